@@ -1,0 +1,23 @@
+package com.fenriro.sdk.veui.di
+
+import com.fenriro.sdk.veui.ui.editing.TextHelper
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object TextHelperDefinition : Definition<TextHelper> {
+    override fun invoke(scope: Scope, it: ParametersHolder): TextHelper {
+        // Passes the application context rather than an activity, so holding it in the helper does
+        // not keep an activity alive.
+        return TextHelper(
+            context = scope.androidApplication().applicationContext,
+            textOnVideoColorProvider = scope.get(),
+            textOnVideoTypefaceProvider = scope.get(),
+            timelineEffectsHelper = scope.get(),
+            config = scope.get(),
+            textColorProvider = scope.get(),
+            textStyles = scope.get(),
+            textRenderManager = scope.get(),
+        )
+    }
+}
