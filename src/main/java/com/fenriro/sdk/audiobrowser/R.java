@@ -8,77 +8,77 @@ public final class R {
         private attr() {
         }
 
-        public static int audioBrowserBottomSheetStyle = 2130968686;
+        public static int audioBrowserBottomSheetStyle = 2130772078;
 
-        public static int audioBrowserCameraTrackContainerStyle = 2130968687;
+        public static int audioBrowserCameraTrackContainerStyle = 2130772079;
 
-        public static int audioBrowserCameraTrackIconViewStyle = 2130968688;
+        public static int audioBrowserCameraTrackIconViewStyle = 2130772080;
 
-        public static int audioBrowserCameraTrackResetBtnStyle = 2130968689;
+        public static int audioBrowserCameraTrackResetBtnStyle = 2130772081;
 
-        public static int audioBrowserCameraTrackTitleViewStyle = 2130968690;
+        public static int audioBrowserCameraTrackTitleViewStyle = 2130772082;
 
-        public static int audioBrowserCategoryImageStyle = 2130968691;
+        public static int audioBrowserCategoryImageStyle = 2130772083;
 
-        public static int audioBrowserCategoryItemDividerDrawable = 2130968692;
+        public static int audioBrowserCategoryItemDividerDrawable = 2130772084;
 
-        public static int audioBrowserCategoryItemStyle = 2130968693;
+        public static int audioBrowserCategoryItemStyle = 2130772085;
 
-        public static int audioBrowserCategoryNameStyle = 2130968694;
+        public static int audioBrowserCategoryNameStyle = 2130772086;
 
-        public static int audioBrowserCloseViewStyle = 2130968695;
+        public static int audioBrowserCloseViewStyle = 2130772087;
 
-        public static int audioBrowserConnectionErrorBtn = 2130968696;
+        public static int audioBrowserConnectionErrorBtn = 2130772088;
 
-        public static int audioBrowserConnectionErrorMessage = 2130968697;
+        public static int audioBrowserConnectionErrorMessage = 2130772089;
 
-        public static int audioBrowserConnectionErrorSpinner = 2130968698;
+        public static int audioBrowserConnectionErrorSpinner = 2130772090;
 
-        public static int audioBrowserConnectionErrorTitle = 2130968699;
+        public static int audioBrowserConnectionErrorTitle = 2130772091;
 
-        public static int audioBrowserDownloadAnimationViewStyle = 2130968700;
+        public static int audioBrowserDownloadAnimationViewStyle = 2130772092;
 
-        public static int audioBrowserDownloadCancelViewStyle = 2130968701;
+        public static int audioBrowserDownloadCancelViewStyle = 2130772093;
 
-        public static int audioBrowserErrorViewStyle = 2130968702;
+        public static int audioBrowserErrorViewStyle = 2130772094;
 
-        public static int audioBrowserLibraryViewStyle = 2130968703;
+        public static int audioBrowserLibraryViewStyle = 2130772095;
 
-        public static int audioBrowserRecyclerViewStyle = 2130968704;
+        public static int audioBrowserRecyclerViewStyle = 2130772096;
 
-        public static int audioBrowserSearchViewStyle = 2130968705;
+        public static int audioBrowserSearchViewStyle = 2130772097;
 
-        public static int audioBrowserSubCategoryImageStyle = 2130968706;
+        public static int audioBrowserSubCategoryImageStyle = 2130772098;
 
-        public static int audioBrowserSubCategoryItemDividerDrawable = 2130968707;
+        public static int audioBrowserSubCategoryItemDividerDrawable = 2130772099;
 
-        public static int audioBrowserSubCategoryItemStyle = 2130968708;
+        public static int audioBrowserSubCategoryItemStyle = 2130772100;
 
-        public static int audioBrowserSubCategoryNameStyle = 2130968709;
+        public static int audioBrowserSubCategoryNameStyle = 2130772101;
 
-        public static int audioBrowserThrobberViewStyle = 2130968710;
+        public static int audioBrowserThrobberViewStyle = 2130772102;
 
-        public static int audioBrowserTitleViewStyle = 2130968711;
+        public static int audioBrowserTitleViewStyle = 2130772103;
 
-        public static int audioBrowserTrackApplyBtnStyle = 2130968712;
+        public static int audioBrowserTrackApplyBtnStyle = 2130772104;
 
-        public static int audioBrowserTrackDurationStyle = 2130968713;
+        public static int audioBrowserTrackDurationStyle = 2130772105;
 
-        public static int audioBrowserTrackErrorImageStyle = 2130968714;
+        public static int audioBrowserTrackErrorImageStyle = 2130772106;
 
-        public static int audioBrowserTrackItemDividerDrawable = 2130968715;
+        public static int audioBrowserTrackItemDividerDrawable = 2130772107;
 
-        public static int audioBrowserTrackItemStyle = 2130968716;
+        public static int audioBrowserTrackItemStyle = 2130772108;
 
-        public static int audioBrowserTrackLoadMoreItemStyle = 2130968717;
+        public static int audioBrowserTrackLoadMoreItemStyle = 2130772109;
 
-        public static int audioBrowserTrackLoadMoreStyle = 2130968718;
+        public static int audioBrowserTrackLoadMoreStyle = 2130772110;
 
-        public static int audioBrowserTrackNameStyle = 2130968719;
+        public static int audioBrowserTrackNameStyle = 2130772111;
 
-        public static int audioBrowserTrackPlaybackBtnStyle = 2130968720;
+        public static int audioBrowserTrackPlaybackBtnStyle = 2130772112;
 
-        public static int audioBrowserTrackSeekBarStyle = 2130968721;
+        public static int audioBrowserTrackSeekBarStyle = 2130772113;
     }
 
     public static final class color {
@@ -845,14 +845,14 @@ public final class R {
         }
 
         public static int[] AudioBrowserStyle = {
-                2130968686, 2130968687, 2130968688, 2130968689, 2130968690,
-                2130968691, 2130968692, 2130968693, 2130968694, 2130968695,
-                2130968696, 2130968697, 2130968698, 2130968699, 2130968700,
-                2130968701, 2130968702, 2130968703, 2130968704, 2130968705,
-                2130968706, 2130968707, 2130968708, 2130968709, 2130968710,
-                2130968711, 2130968712, 2130968713, 2130968714, 2130968715,
-                2130968716, 2130968717, 2130968718, 2130968719, 2130968720,
-                2130968721
+                2130772078, 2130772079, 2130772080, 2130772081, 2130772082,
+                2130772083, 2130772084, 2130772085, 2130772086, 2130772087,
+                2130772088, 2130772089, 2130772090, 2130772091, 2130772092,
+                2130772093, 2130772094, 2130772095, 2130772096, 2130772097,
+                2130772098, 2130772099, 2130772100, 2130772101, 2130772102,
+                2130772103, 2130772104, 2130772105, 2130772106, 2130772107,
+                2130772108, 2130772109, 2130772110, 2130772111, 2130772112,
+                2130772113
         };
 
         public static int AudioBrowserStyle_audioBrowserBottomSheetStyle = 0;

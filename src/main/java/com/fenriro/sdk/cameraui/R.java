@@ -10,123 +10,123 @@ public final class R {
         private attr() {
         }
 
-        public static int alert_camera_delete_video = 2130968650;
-        public static int alert_camera_reset_all = 2130968651;
-        public static int alert_camera_save = 2130968652;
-        public static int alert_pip_use_headphones = 2130968665;
-        public static int alert_use_mask = 2130968666;
-        public static int backgroundEffectContainerStyle = 2130968741;
-        public static int backgroundEffectEmptyViewStyle = 2130968742;
-        public static int backgroundEffectGalleryBorderedImageViewStyle = 2130968743;
-        public static int backgroundEffectGalleryBtnStyle = 2130968744;
-        public static int backgroundEffectGalleryListStyle = 2130968745;
-        public static int backgroundEffectGalleryMainProgressStyle = 2130968746;
-        public static int backgroundEffectGalleryThumbProgressStyle = 2130968747;
-        public static int backgroundEffectGalleryThumbStyle = 2130968748;
-        public static int backgroundEffectGalleryThumbTextStyle = 2130968749;
-        public static int backgroundEffectHintStyle = 2130968750;
-        public static int backgroundEffectPermissionsBtnStyle = 2130968751;
-        public static int background_color = 2130968764;
-        public static int background_radius = 2130968765;
-        public static int cameraActionButtonStyle = 2130968851;
-        public static int cameraBackButtonStyle = 2130968852;
-        public static int cameraCloseEffectBtnStyle = 2130968853;
-        public static int cameraEffectsItemStyle = 2130968854;
-        public static int cameraEffectsLabelStyle = 2130968855;
-        public static int cameraEffectsRecyclerStyle = 2130968856;
-        public static int cameraHideActionsControlStyle = 2130968857;
-        public static int cameraLutIntensitySeekBarStyle = 2130968858;
-        public static int cameraLutIntensityValueStyle = 2130968859;
-        public static int cameraMusicDeleteIconStyle = 2130968860;
-        public static int cameraMusicTitleStyle = 2130968861;
-        public static int cameraMusicTopIconStyle = 2130968862;
-        public static int cameraNextButtonStyle = 2130968863;
-        public static int cameraOverlayStyle = 2130968864;
-        public static int cameraRecordModeTabLayoutStyle = 2130968865;
-        public static int cameraRecorderTimelineStyle = 2130968866;
-        public static int cameraRecordingTimeStyle = 2130968867;
-        public static int cameraRemoveLastPieceButtonStyle = 2130968868;
-        public static int cameraSpeedPickerItemStyle = 2130968869;
-        public static int cameraSpeedPickerLabelStyle = 2130968870;
-        public static int cameraSpeedPickerViewStyle = 2130968871;
-        public static int cameraTimeIntervalButtonStyle = 2130968872;
-        public static int camera_effects_list_background = 2130968874;
-        public static int camera_gradient_bottom = 2130968875;
-        public static int camera_gradient_top = 2130968876;
-        public static int camera_speed_picker_background = 2130968878;
-        public static int corner_radius = 2130969064;
-        public static int delete_color = 2130969098;
-        public static int divider_color = 2130969133;
-        public static int divider_width = 2130969134;
-        public static int galleryImageViewStyle = 2130969406;
-        public static int handsFreeBottomSheetStyle = 2130969425;
-        public static int handsFreeRecordButtonStyle = 2130969426;
-        public static int handsFreeTimelineCurrentDurationStyle = 2130969427;
-        public static int handsFreeTimelineHintStyle = 2130969428;
-        public static int handsFreeTimelineRangeDurationStyle = 2130969429;
-        public static int handsFreeTimelineStyle = 2130969430;
-        public static int handsFreeTimerItemStyle = 2130969431;
-        public static int handsFreeTimerPickerStyle = 2130969432;
-        public static int icon_back = 2130969465;
-        public static int icon_beauty_off = 2130969466;
-        public static int icon_beauty_on = 2130969467;
-        public static int icon_camera_switch_animate = 2130969468;
-        public static int icon_camera_switch_off = 2130969469;
-        public static int icon_camera_switch_on = 2130969470;
-        public static int icon_color_off = 2130969471;
-        public static int icon_color_on = 2130969472;
-        public static int icon_empty_gallery = 2130969475;
-        public static int icon_flashlight_off = 2130969478;
-        public static int icon_flashlight_on = 2130969479;
-        public static int icon_gallery_background = 2130969480;
-        public static int icon_gallery_radius = 2130969481;
-        public static int icon_mask_off = 2130969482;
-        public static int icon_mask_on = 2130969483;
-        public static int icon_music_off = 2130969484;
-        public static int icon_music_on = 2130969485;
-        public static int icon_music_screen_position = 2130969486;
-        public static int icon_music_show_track_name = 2130969487;
-        public static int icon_mute_mic_off = 2130969488;
-        public static int icon_mute_mic_on = 2130969489;
-        public static int icon_pip_off = 2130969490;
-        public static int icon_pip_on = 2130969491;
-        public static int icon_recording_speed_x0_5 = 2130969492;
-        public static int icon_recording_speed_x0_5_selected = 2130969493;
-        public static int icon_recording_speed_x1 = 2130969494;
-        public static int icon_recording_speed_x1_selected = 2130969495;
-        public static int icon_recording_speed_x2 = 2130969496;
-        public static int icon_recording_speed_x2_selected = 2130969497;
-        public static int icon_recording_speed_x3 = 2130969498;
-        public static int icon_recording_speed_x3_selected = 2130969499;
-        public static int icon_remove_last_piece = 2130969500;
-        public static int icon_timer = 2130969501;
-        public static int normal_color = 2130969887;
-        public static int pipActionItemStyle = 2130969962;
-        public static int pipActionRecyclerStyle = 2130969963;
-        public static int pipHeadphonesAlertConfirmationButtonStyle = 2130969964;
-        public static int pipHeadphonesAlertDescriptionTextStyle = 2130969965;
-        public static int pipHeadphonesAlertParentStyle = 2130969966;
-        public static int pipHeadphonesAlertTitleTextStyle = 2130969967;
-        public static int pipLayoutItemImageStyle = 2130969968;
-        public static int pipLayoutItemParentStyle = 2130969969;
-        public static int pipLayoutItemTextStyle = 2130969970;
-        public static int pipLayoutRecyclerStyle = 2130969971;
-        public static int pipParentStyle = 2130969972;
-        public static int pipTitleStyle = 2130969973;
-        public static int recording_speed_first_background = 2130970024;
-        public static int resetDialogDescriptionTextStyle = 2130970035;
-        public static int resetDialogTitleTextStyle = 2130970036;
-        public static int video_duration_timeline_corner_radius = 2130970551;
-        public static int video_duration_timeline_cursor_color = 2130970552;
-        public static int video_duration_timeline_cursor_width = 2130970553;
-        public static int video_duration_timeline_default_background_color = 2130970554;
-        public static int video_duration_timeline_default_lines_color = 2130970555;
-        public static int video_duration_timeline_disabled_alpha = 2130970556;
-        public static int video_duration_timeline_lines_height_percent = 2130970557;
-        public static int video_duration_timeline_lines_interval_ms = 2130970558;
-        public static int video_duration_timeline_lines_width = 2130970559;
-        public static int video_duration_timeline_recorded_background_color = 2130970560;
-        public static int video_duration_timeline_recorded_lines_color = 2130970561;
+        public static int alert_camera_delete_video = 2130772042;
+        public static int alert_camera_reset_all = 2130772043;
+        public static int alert_camera_save = 2130772044;
+        public static int alert_pip_use_headphones = 2130772057;
+        public static int alert_use_mask = 2130772058;
+        public static int backgroundEffectContainerStyle = 2130772133;
+        public static int backgroundEffectEmptyViewStyle = 2130772134;
+        public static int backgroundEffectGalleryBorderedImageViewStyle = 2130772135;
+        public static int backgroundEffectGalleryBtnStyle = 2130772136;
+        public static int backgroundEffectGalleryListStyle = 2130772137;
+        public static int backgroundEffectGalleryMainProgressStyle = 2130772138;
+        public static int backgroundEffectGalleryThumbProgressStyle = 2130772139;
+        public static int backgroundEffectGalleryThumbStyle = 2130772140;
+        public static int backgroundEffectGalleryThumbTextStyle = 2130772141;
+        public static int backgroundEffectHintStyle = 2130772142;
+        public static int backgroundEffectPermissionsBtnStyle = 2130772143;
+        public static int background_color = 2130772156;
+        public static int background_radius = 2130772157;
+        public static int cameraActionButtonStyle = 2130772243;
+        public static int cameraBackButtonStyle = 2130772244;
+        public static int cameraCloseEffectBtnStyle = 2130772245;
+        public static int cameraEffectsItemStyle = 2130772246;
+        public static int cameraEffectsLabelStyle = 2130772247;
+        public static int cameraEffectsRecyclerStyle = 2130772248;
+        public static int cameraHideActionsControlStyle = 2130772249;
+        public static int cameraLutIntensitySeekBarStyle = 2130772250;
+        public static int cameraLutIntensityValueStyle = 2130772251;
+        public static int cameraMusicDeleteIconStyle = 2130772252;
+        public static int cameraMusicTitleStyle = 2130772253;
+        public static int cameraMusicTopIconStyle = 2130772254;
+        public static int cameraNextButtonStyle = 2130772255;
+        public static int cameraOverlayStyle = 2130772256;
+        public static int cameraRecordModeTabLayoutStyle = 2130772257;
+        public static int cameraRecorderTimelineStyle = 2130772258;
+        public static int cameraRecordingTimeStyle = 2130772259;
+        public static int cameraRemoveLastPieceButtonStyle = 2130772260;
+        public static int cameraSpeedPickerItemStyle = 2130772261;
+        public static int cameraSpeedPickerLabelStyle = 2130772262;
+        public static int cameraSpeedPickerViewStyle = 2130772263;
+        public static int cameraTimeIntervalButtonStyle = 2130772264;
+        public static int camera_effects_list_background = 2130772266;
+        public static int camera_gradient_bottom = 2130772267;
+        public static int camera_gradient_top = 2130772268;
+        public static int camera_speed_picker_background = 2130772270;
+        public static int corner_radius = 2130772456;
+        public static int delete_color = 2130772490;
+        public static int divider_color = 2130772525;
+        public static int divider_width = 2130772526;
+        public static int galleryImageViewStyle = 2130772798;
+        public static int handsFreeBottomSheetStyle = 2130772817;
+        public static int handsFreeRecordButtonStyle = 2130772818;
+        public static int handsFreeTimelineCurrentDurationStyle = 2130772819;
+        public static int handsFreeTimelineHintStyle = 2130772820;
+        public static int handsFreeTimelineRangeDurationStyle = 2130772821;
+        public static int handsFreeTimelineStyle = 2130772822;
+        public static int handsFreeTimerItemStyle = 2130772823;
+        public static int handsFreeTimerPickerStyle = 2130772824;
+        public static int icon_back = 2130772857;
+        public static int icon_beauty_off = 2130772858;
+        public static int icon_beauty_on = 2130772859;
+        public static int icon_camera_switch_animate = 2130772860;
+        public static int icon_camera_switch_off = 2130772861;
+        public static int icon_camera_switch_on = 2130772862;
+        public static int icon_color_off = 2130772863;
+        public static int icon_color_on = 2130772864;
+        public static int icon_empty_gallery = 2130772867;
+        public static int icon_flashlight_off = 2130772870;
+        public static int icon_flashlight_on = 2130772871;
+        public static int icon_gallery_background = 2130772872;
+        public static int icon_gallery_radius = 2130772873;
+        public static int icon_mask_off = 2130772874;
+        public static int icon_mask_on = 2130772875;
+        public static int icon_music_off = 2130772876;
+        public static int icon_music_on = 2130772877;
+        public static int icon_music_screen_position = 2130772878;
+        public static int icon_music_show_track_name = 2130772879;
+        public static int icon_mute_mic_off = 2130772880;
+        public static int icon_mute_mic_on = 2130772881;
+        public static int icon_pip_off = 2130772882;
+        public static int icon_pip_on = 2130772883;
+        public static int icon_recording_speed_x0_5 = 2130772884;
+        public static int icon_recording_speed_x0_5_selected = 2130772885;
+        public static int icon_recording_speed_x1 = 2130772886;
+        public static int icon_recording_speed_x1_selected = 2130772887;
+        public static int icon_recording_speed_x2 = 2130772888;
+        public static int icon_recording_speed_x2_selected = 2130772889;
+        public static int icon_recording_speed_x3 = 2130772890;
+        public static int icon_recording_speed_x3_selected = 2130772891;
+        public static int icon_remove_last_piece = 2130772892;
+        public static int icon_timer = 2130772893;
+        public static int normal_color = 2130773279;
+        public static int pipActionItemStyle = 2130773354;
+        public static int pipActionRecyclerStyle = 2130773355;
+        public static int pipHeadphonesAlertConfirmationButtonStyle = 2130773356;
+        public static int pipHeadphonesAlertDescriptionTextStyle = 2130773357;
+        public static int pipHeadphonesAlertParentStyle = 2130773358;
+        public static int pipHeadphonesAlertTitleTextStyle = 2130773359;
+        public static int pipLayoutItemImageStyle = 2130773360;
+        public static int pipLayoutItemParentStyle = 2130773361;
+        public static int pipLayoutItemTextStyle = 2130773362;
+        public static int pipLayoutRecyclerStyle = 2130773363;
+        public static int pipParentStyle = 2130773364;
+        public static int pipTitleStyle = 2130773365;
+        public static int recording_speed_first_background = 2130773416;
+        public static int resetDialogDescriptionTextStyle = 2130773427;
+        public static int resetDialogTitleTextStyle = 2130773428;
+        public static int video_duration_timeline_corner_radius = 2130773943;
+        public static int video_duration_timeline_cursor_color = 2130773944;
+        public static int video_duration_timeline_cursor_width = 2130773945;
+        public static int video_duration_timeline_default_background_color = 2130773946;
+        public static int video_duration_timeline_default_lines_color = 2130773947;
+        public static int video_duration_timeline_disabled_alpha = 2130773948;
+        public static int video_duration_timeline_lines_height_percent = 2130773949;
+        public static int video_duration_timeline_lines_interval_ms = 2130773950;
+        public static int video_duration_timeline_lines_width = 2130773951;
+        public static int video_duration_timeline_recorded_background_color = 2130773952;
+        public static int video_duration_timeline_recorded_lines_color = 2130773953;
     }
 
     public static final class color {
@@ -659,56 +659,56 @@ public final class R {
         public static int VideoDurationTimeline_video_duration_timeline_recorded_background_color = 9;
         public static int VideoDurationTimeline_video_duration_timeline_recorded_lines_color = 10;
         public static int[] BackgroundEffectStyle = {
-                2130968741, 2130968742, 2130968743, 2130968744,
-                2130968745, 2130968746, 2130968747, 2130968748,
-                2130968749, 2130968750, 2130968751
+                2130772133, 2130772134, 2130772135, 2130772136,
+                2130772137, 2130772138, 2130772139, 2130772140,
+                2130772141, 2130772142, 2130772143
         };
         public static int[] CameraOverlayView = {
-                2130968874, 2130968875, 2130968876, 2130968878,
-                2130969465, 2130969466, 2130969467, 2130969468,
-                2130969469, 2130969470, 2130969471, 2130969472,
-                2130969475, 2130969478, 2130969479, 2130969480,
-                2130969481, 2130969482, 2130969483, 2130969484,
-                2130969485, 2130969486, 2130969487, 2130969488,
-                2130969489, 2130969490, 2130969491, 2130969492,
-                2130969493, 2130969494, 2130969495, 2130969496,
-                2130969497, 2130969498, 2130969499, 2130969500,
-                2130969501, 2130970024
+                2130772266, 2130772267, 2130772268, 2130772270,
+                2130772857, 2130772858, 2130772859, 2130772860,
+                2130772861, 2130772862, 2130772863, 2130772864,
+                2130772867, 2130772870, 2130772871, 2130772872,
+                2130772873, 2130772874, 2130772875, 2130772876,
+                2130772877, 2130772878, 2130772879, 2130772880,
+                2130772881, 2130772882, 2130772883, 2130772884,
+                2130772885, 2130772886, 2130772887, 2130772888,
+                2130772889, 2130772890, 2130772891, 2130772892,
+                2130772893, 2130773416
         };
         public static int[] CameraStyle = {
-                2130968650, 2130968651, 2130968652, 2130968665,
-                2130968666, 2130968851, 2130968852, 2130968853,
-                2130968854, 2130968855, 2130968856, 2130968857,
-                2130968858, 2130968859, 2130968860, 2130968861,
-                2130968862, 2130968863, 2130968864, 2130968865,
-                2130968866, 2130968867, 2130968868, 2130968869,
-                2130968870, 2130968871, 2130968872
+                2130772042, 2130772043, 2130772044, 2130772057,
+                2130772058, 2130772243, 2130772244, 2130772245,
+                2130772246, 2130772247, 2130772248, 2130772249,
+                2130772250, 2130772251, 2130772252, 2130772253,
+                2130772254, 2130772255, 2130772256, 2130772257,
+                2130772258, 2130772259, 2130772260, 2130772261,
+                2130772262, 2130772263, 2130772264
         };
         public static int[] GalleryImageViewStyle = {
-                2130969406
+                2130772798
         };
         public static int[] HandsFreeStyle = {
-                2130969425, 2130969426, 2130969427, 2130969428,
-                2130969429, 2130969430, 2130969431, 2130969432
+                2130772817, 2130772818, 2130772819, 2130772820,
+                2130772821, 2130772822, 2130772823, 2130772824
         };
         public static int[] PictureInPictureStyle = {
-                2130969962, 2130969963, 2130969968, 2130969969,
-                2130969970, 2130969971, 2130969972, 2130969973
+                2130773354, 2130773355, 2130773360, 2130773361,
+                2130773362, 2130773363, 2130773364, 2130773365
         };
         public static int[] PipHeadphonesAlertStyle = {
-                2130969964, 2130969965, 2130969966, 2130969967
+                2130773356, 2130773357, 2130773358, 2130773359
         };
         public static int[] ResetDialogStyle = {
-                2130970035, 2130970036
+                2130773427, 2130773428
         };
         public static int[] TimeLineRecorderView = {
-                2130968764, 2130968765, 2130969064, 2130969098,
-                2130969133, 2130969134, 2130969887
+                2130772156, 2130772157, 2130772456, 2130772490,
+                2130772525, 2130772526, 2130773279
         };
         public static int[] VideoDurationTimeline = {
-                2130970551, 2130970552, 2130970553, 2130970554,
-                2130970555, 2130970556, 2130970557, 2130970558,
-                2130970559, 2130970560, 2130970561
+                2130773943, 2130773944, 2130773945, 2130773946,
+                2130773947, 2130773948, 2130773949, 2130773950,
+                2130773951, 2130773952, 2130773953
         };
     }
 }

@@ -10,9 +10,9 @@ public final class R {
      */
     public static final class anim {
 
-        public static int quiz_popup_show = 2130772026;
-        public static int slide_down = 2130772054;
-        public static int slide_up = 2130772061;
+        public static int quiz_popup_show = 2130968634;
+        public static int slide_down = 2130968662;
+        public static int slide_up = 2130968669;
 
         private anim() {
         }
@@ -45,375 +45,375 @@ public final class R {
 
     public static final class attr {
 
-        public static int actionableEffectTitleStyle = 2130968613;
-        public static int actionableProgressIndicatorStyle = 2130968614;
-        public static int actionable_effect_border_drawable = 2130968615;
-        public static int actionable_effect_corner_radius = 2130968616;
-        public static int actionable_effect_download_icon = 2130968617;
-        public static int actionable_effect_scale_checked = 2130968618;
-        public static int actionable_effect_scale_unchecked = 2130968619;
-        public static int actionable_effect_title_visible = 2130968620;
-        public static int adjustAudioCancelButtonStyle = 2130968632;
-        public static int adjustAudioDescriptionTextViewStyle = 2130968633;
-        public static int adjustAudioSaveButtonStyle = 2130968634;
-        public static int adjustAudioTitleTextViewStyle = 2130968635;
-        public static int adjustTrackLengthTextViewStyle = 2130968636;
-        public static int advancedAudioVolumeBackgroundStyle = 2130968637;
-        public static int alert_editor_adjust_clips = 2130968657;
-        public static int alert_editor_create_new_captions = 2130968658;
-        public static int alert_editor_discard_auto_cut = 2130968659;
-        public static int alert_editor_export_interrupted = 2130968660;
-        public static int alert_editor_import_failed = 2130968661;
-        public static int alert_editor_reset_all = 2130968662;
-        public static int alert_editor_reset_effects = 2130968663;
-        public static int alert_editor_reset_single_video = 2130968664;
-        public static int autoCutDialogCircularProgress = 2130968724;
-        public static int block_color = 2130968801;
-        public static int block_sec_duration = 2130968802;
-        public static int block_width = 2130968803;
-        public static int blurEffectViewStyle = 2130968804;
-        public static int blur_editor_icon_circle = 2130968805;
-        public static int blur_editor_icon_delete = 2130968806;
-        public static int blur_editor_icon_square = 2130968807;
-        public static int blur_scale_icon = 2130968809;
-        public static int cameraTimerAnimationStyle = 2130968873;
-        public static int camera_progress_color = 2130968877;
-        public static int captionsCircularProgress = 2130968879;
-        public static int captionsLanguageItemBg = 2130968880;
-        public static int description_bottom_padding = 2130969112;
-        public static int description_start_padding = 2130969113;
-        public static int description_text_color = 2130969114;
-        public static int description_text_font_family = 2130969115;
-        public static int description_text_size = 2130969116;
-        public static int description_text_visibility = 2130969117;
-        public static int description_top_padding = 2130969118;
-        public static int display_mode = 2130969124;
-        public static int draftColumnsNumber = 2130969137;
-        public static int draftItemDurationStyle = 2130969138;
-        public static int draftItemNameStyle = 2130969139;
-        public static int draftItemOptionsButtonStyle = 2130969140;
-        public static int draftItemParentStyle = 2130969141;
-        public static int draftItemThumbnailStyle = 2130969142;
-        public static int draftOptionsDeleteButtonStyle = 2130969143;
-        public static int draftOptionsEditButtonStyle = 2130969144;
-        public static int draftOptionsPopupStyle = 2130969145;
-        public static int draftsBackButtonStyle = 2130969146;
-        public static int draftsEmptyTextStyle = 2130969147;
-        public static int draftsParentStyle = 2130969148;
-        public static int draftsRecyclerViewStyle = 2130969149;
-        public static int draftsTitleStyle = 2130969150;
-        public static int editVolumeCancelButtonStyle = 2130969181;
-        public static int editVolumeDescriptionTextViewStyle = 2130969182;
-        public static int editVolumeSaveButtonStyle = 2130969183;
-        public static int editVolumeTitleTextViewStyle = 2130969184;
-        public static int editVolumeValueTextViewStyle = 2130969185;
-        public static int editorActionButtonStyle = 2130969186;
-        public static int editorActionsStyle = 2130969187;
-        public static int editorApplyEffectHintStyle = 2130969188;
-        public static int editorBackButtonStyle = 2130969189;
-        public static int editorBackPopupStyle = 2130969190;
-        public static int editorBoardStyle = 2130969191;
-        public static int editorCircleIndicatorAnimator = 2130969192;
-        public static int editorColorEffectsLabelStyle = 2130969193;
-        public static int editorColorEffectsRecyclerStyle = 2130969194;
-        public static int editorDiscardChangesButtonStyle = 2130969195;
-        public static int editorEffectLutItemStyle = 2130969196;
-        public static int editorEffectMaskStyle = 2130969197;
-        public static int editorEffectTimeStyle = 2130969198;
-        public static int editorEffectVisualStyle = 2130969199;
-        public static int editorLutIntensitySeekBarStyle = 2130969200;
-        public static int editorLutIntensityValueStyle = 2130969201;
-        public static int editorNextButtonStyle = 2130969202;
-        public static int editorOverlayStyle = 2130969203;
-        public static int editorPlaybackControllerCancelStyle = 2130969204;
-        public static int editorPlaybackControllerDoneStyle = 2130969205;
-        public static int editorPlaybackControllerParentStyle = 2130969206;
-        public static int editorPlaybackControllerPlayStyle = 2130969207;
-        public static int editorTextActionsStyle = 2130969208;
-        public static int editorTextColorBackground = 2130969209;
-        public static int editorTextColorItemBackground = 2130969210;
-        public static int editorTextColorLabelStyle = 2130969211;
-        public static int editorTextDoneStyle = 2130969212;
-        public static int editorTextEditorInputStyle = 2130969213;
-        public static int editorTextTypefaceItemBackground = 2130969214;
-        public static int editorTextTypefaceLabelStyle = 2130969215;
-        public static int editorTimelineStyle = 2130969216;
-        public static int editorTopMusicButtonStyle = 2130969217;
-        public static int editorTrimButtonStyle = 2130969218;
-        public static int editorTypefaceSwitcherStyle = 2130969219;
-        public static int editorUndoButtonStyle = 2130969220;
-        public static int editorUpdateDraftButtonStyle = 2130969221;
-        public static int editorVisualAndTimeEffectsRecyclerStyle = 2130969222;
-        public static int editor_act_icon_auto_cut_off = 2130969223;
-        public static int editor_act_icon_auto_cut_on = 2130969224;
-        public static int editor_act_icon_blur_off = 2130969225;
-        public static int editor_act_icon_blur_on = 2130969226;
-        public static int editor_act_icon_color_effect_off = 2130969227;
-        public static int editor_act_icon_color_effect_on = 2130969228;
-        public static int editor_act_icon_interactions_off = 2130969229;
-        public static int editor_act_icon_interactions_on = 2130969230;
-        public static int editor_act_icon_masks_off = 2130969231;
-        public static int editor_act_icon_masks_on = 2130969232;
-        public static int editor_act_icon_music_effect_off = 2130969233;
-        public static int editor_act_icon_music_effect_on = 2130969234;
-        public static int editor_act_icon_sticker_off = 2130969235;
-        public static int editor_act_icon_sticker_on = 2130969236;
-        public static int editor_act_icon_text_off = 2130969237;
-        public static int editor_act_icon_text_on = 2130969238;
-        public static int editor_act_icon_time_effect_off = 2130969239;
-        public static int editor_act_icon_time_effect_on = 2130969240;
-        public static int editor_act_icon_visual_effect_off = 2130969241;
-        public static int editor_act_icon_visual_effect_on = 2130969242;
-        public static int editor_board_background_color_active = 2130969243;
-        public static int editor_board_background_color_inactive = 2130969244;
-        public static int editor_board_delete_button_color_active = 2130969245;
-        public static int editor_board_delete_button_color_inactive = 2130969246;
-        public static int editor_board_delete_visible = 2130969247;
-        public static int editor_board_icon_delete = 2130969248;
-        public static int editor_effects_parent_view_background = 2130969249;
-        public static int editor_gradient_bottom = 2130969250;
-        public static int editor_gradient_top = 2130969251;
-        public static int editor_icon_back = 2130969252;
-        public static int editor_icon_close = 2130969253;
-        public static int editor_icon_trim = 2130969254;
-        public static int extendedCoverBottomViewStyle = 2130969306;
-        public static int extendedCoverCancelButtonStyle = 2130969307;
-        public static int extendedCoverDescriptionStyle = 2130969308;
-        public static int extendedCoverDividerStyle = 2130969309;
-        public static int extendedCoverExternalPhotoChooseStyle = 2130969310;
-        public static int extendedCoverExternalPhotoDeleteBackgroundStyle = 2130969311;
-        public static int extendedCoverExternalPhotoDeleteStyle = 2130969312;
-        public static int extendedCoverExternalPhotoStyle = 2130969313;
-        public static int extendedCoverNextButtonStyle = 2130969314;
-        public static int extendedCoverParentStyle = 2130969315;
-        public static int extendedCoverPreviewParentStyle = 2130969316;
-        public static int extendedCoverThumbnailPickerStyle = 2130969317;
-        public static int extendedCoverTitleStyle = 2130969318;
-        public static int icon_edit_color = 2130969473;
-        public static int icon_edit_font = 2130969474;
-        public static int icon_fill_background_off = 2130969476;
-        public static int icon_fill_background_on = 2130969477;
-        public static int icon_music_off = 2130969484;
-        public static int icon_music_on = 2130969485;
-        public static int interactionsCancelStyle = 2130969517;
-        public static int interactionsCloseIconStyle = 2130969518;
-        public static int interactionsDescriptionStyle = 2130969519;
-        public static int interactionsDrawableStyle = 2130969520;
-        public static int interactionsListStyle = 2130969521;
-        public static int interactionsNextButtonStyle = 2130969522;
-        public static int interactionsTitleStyle = 2130969523;
-        public static int interactions_list_interest = 2130969524;
-        public static int interactions_list_poll = 2130969525;
-        public static int interactions_list_question = 2130969526;
-        public static int interactions_list_quiz = 2130969527;
-        public static int interestOnVideoMainStyle = 2130969528;
-        public static int interestOnVideoSuggestedStyle = 2130969529;
-        public static int is_done_button_visible = 2130969535;
-        public static int loadingScreenCancelBtnStyle = 2130969670;
-        public static int loadingScreenDescStyle = 2130969671;
-        public static int loadingScreenParentViewStyle = 2130969672;
-        public static int loadingScreenProgressStyle = 2130969673;
-        public static int loadingScreenShadowDegree = 2130969674;
-        public static int loadingScreenTitleStyle = 2130969675;
-        public static int musicEditorActionButtonParentStyle = 2130969818;
-        public static int musicEditorActionButtonStyle = 2130969819;
-        public static int musicEditorActionButtonTextStyle = 2130969820;
-        public static int musicEditorAdvancedVolumeProgressBarStyle = 2130969821;
-        public static int musicEditorAdvancedVolumeValueStyle = 2130969822;
-        public static int musicEditorEqualizerItemStyle = 2130969823;
-        public static int musicEditorEqualizerRecyclerStyle = 2130969824;
-        public static int musicEditorPlaybackControllerParentStyle = 2130969825;
-        public static int musicEditorRecordedVideoVolumeTitleStyle = 2130969826;
-        public static int musicEditorRecordingButtonStyle = 2130969827;
-        public static int musicEditorTimelineSoundWaveStyle = 2130969828;
-        public static int musicEditorTimelineStyle = 2130969829;
-        public static int musicEditorTrimViewStyle = 2130969830;
-        public static int musicEditorTrimmerSoundWaveStyle = 2130969831;
-        public static int musicEditorTrimmerStyle = 2130969832;
-        public static int musicEditorVideoVolumeContainerStyle = 2130969833;
-        public static int musicEditorVideoVolumeProgressBarStyle = 2130969834;
-        public static int musicEditorVideoVolumeTitleStyle = 2130969835;
-        public static int musicEditorVideoVolumeValueStyle = 2130969836;
-        public static int musicEditorVoiceRecordingControllerParentStyle = 2130969837;
-        public static int musicEditorVoiceRecordingControllerResetStyle = 2130969838;
-        public static int musicEditorVoiceRecordingTimerAnimationStyle = 2130969839;
-        public static int music_editor_action_container_bg = 2130969840;
-        public static int music_editor_icon_effects = 2130969841;
-        public static int music_editor_icon_track_delete = 2130969842;
-        public static int music_editor_icon_track_edit = 2130969843;
-        public static int music_editor_icon_track_effects = 2130969844;
-        public static int music_editor_icon_track_recording = 2130969845;
-        public static int music_editor_icon_track_volume = 2130969846;
-        public static int music_editor_icon_tracks = 2130969847;
-        public static int music_editor_playback_controller_bg = 2130969848;
-        public static int music_editor_surface_background = 2130969849;
-        public static int music_editor_timeline_background = 2130969850;
-        public static int music_editor_trimmer_background_color = 2130969851;
-        public static int music_editor_trimmer_done_icon = 2130969852;
-        public static int music_editor_trimmer_duration_font = 2130969853;
-        public static int music_editor_trimmer_duration_text_size = 2130969854;
-        public static int music_editor_trimmer_duration_title_color = 2130969855;
-        public static int music_editor_trimmer_duration_value_color = 2130969856;
-        public static int music_editor_trimmer_position_value_color = 2130969857;
-        public static int music_editor_trimmer_title_color = 2130969858;
-        public static int music_editor_trimmer_title_font = 2130969859;
-        public static int music_editor_trimmer_title_size = 2130969860;
-        public static int music_editor_trimmer_volume_progress_background_tint = 2130969861;
-        public static int music_editor_trimmer_volume_progress_tint = 2130969862;
-        public static int music_editor_trimmer_volume_thumb_tint = 2130969863;
-        public static int music_editor_trimmer_volume_title_color = 2130969864;
-        public static int music_editor_trimmer_volume_title_text_font = 2130969865;
-        public static int music_editor_trimmer_volume_title_text_size = 2130969866;
-        public static int music_editor_trimmer_volume_value_color = 2130969867;
-        public static int music_editor_trimmer_volume_value_text_font = 2130969868;
-        public static int music_editor_trimmer_volume_value_text_size = 2130969869;
-        public static int music_editor_voice_recording_background = 2130969870;
-        public static int music_trimmer_border_line = 2130969871;
-        public static int music_trimmer_left_pointer = 2130969872;
-        public static int music_trimmer_right_pointer = 2130969873;
-        public static int music_trimmer_volume_color = 2130969874;
-        public static int object_editor_icon_delete = 2130969919;
-        public static int object_editor_icon_edit = 2130969920;
-        public static int object_editor_icon_recreate_captions = 2130969921;
-        public static int object_editor_icon_sticker = 2130969922;
-        public static int object_editor_icon_style = 2130969923;
-        public static int object_editor_icon_text = 2130969924;
-        public static int playback_controller_icons_chain = 2130969984;
-        public static int stickersEmptyTextStyle = 2130970184;
-        public static int stickersRetryBtnStyle = 2130970185;
-        public static int stickersRetryMessageTextStyle = 2130970186;
-        public static int stickersRetryTitleTextStyle = 2130970187;
-        public static int stickersSearchViewStyle = 2130970188;
-        public static int text_align_center = 2130970305;
-        public static int text_align_end = 2130970306;
-        public static int text_align_start = 2130970307;
-        public static int thumbnail_corner_radius = 2130970329;
-        public static int thumbnail_picker_image_height = 2130970330;
-        public static int thumbnail_picker_pointer = 2130970331;
-        public static int timelineAddVideoButtonStyle = 2130970342;
-        public static int timelineBottomIncrementIndicatorStyle = 2130970343;
-        public static int timelineBottomShadowStyle = 2130970344;
-        public static int timelineContentParentStyle = 2130970345;
-        public static int timelineCornerRadius = 2130970346;
-        public static int timelineEditorBoardStyle = 2130970347;
-        public static int timelineEffectLeftPointer = 2130970348;
-        public static int timelineEffectRightPointer = 2130970349;
-        public static int timelineEffectsContainerStyle = 2130970350;
-        public static int timelineEffectsViewAlpha = 2130970351;
-        public static int timelineEffectsViewHeight = 2130970352;
-        public static int timelinePlayerLineStyle = 2130970353;
-        public static int timelineSingleTimelineStyle = 2130970354;
-        public static int timelineSoundEffectStyle = 2130970355;
-        public static int timelineTextViewStyle = 2130970356;
-        public static int timelineThumbHeight = 2130970357;
-        public static int timelineThumbWidth = 2130970358;
-        public static int timelineThumbnailsViewHeight = 2130970359;
-        public static int timelineTimeCurrentTextStyle = 2130970360;
-        public static int timelineTimeTotalTextStyle = 2130970361;
-        public static int timelineTopIncrementIndicatorStyle = 2130970362;
-        public static int timelineTopShadowStyle = 2130970363;
-        public static int timelineTransitionIconBg = 2130970364;
-        public static int timelineTransitionIconImageSize = 2130970365;
-        public static int timelineTransitionIconViewSize = 2130970366;
-        public static int timelineVideoContainerStyle = 2130970367;
-        public static int timelineVideoRangeLeftPointer = 2130970368;
-        public static int timelineVideoRangeRightPointer = 2130970369;
-        public static int timelineVideoTimeLabelStyle = 2130970370;
-        public static int timelineVideoViewBgColor = 2130970371;
-        public static int timelineVolumeStyle = 2130970372;
-        public static int timeline_applying_effect_color = 2130970373;
-        public static int timeline_audio_effect_height = 2130970374;
-        public static int timeline_duration_background_color = 2130970375;
-        public static int timeline_duration_corner_radius = 2130970376;
-        public static int timeline_duration_divider_color = 2130970377;
-        public static int timeline_duration_divider_width = 2130970378;
-        public static int timeline_duration_fit_color = 2130970379;
-        public static int timeline_duration_limit_color = 2130970380;
-        public static int timeline_duration_stable_color = 2130970381;
-        public static int timeline_editor_seekbar_thumb = 2130970382;
-        public static int timeline_editor_seekbar_thumb_color = 2130970383;
-        public static int timeline_effect_default_alpha = 2130970384;
-        public static int timeline_effect_drag_alpha = 2130970385;
-        public static int timeline_effect_drag_invalid_color = 2130970386;
-        public static int timeline_effect_height = 2130970387;
-        public static int timeline_effect_padding = 2130970388;
-        public static int timeline_scroll_initial_offset = 2130970389;
-        public static int timeline_scroll_speed_multiplier = 2130970390;
-        public static int timeline_scrollable_area_percent = 2130970391;
-        public static int timeline_single_line_vertical_margin = 2130970392;
-        public static int timeline_supports_add_new_video = 2130970393;
-        public static int timeline_video_corner_radius = 2130970394;
-        public static int timeline_video_timeline_height = 2130970395;
-        public static int timeline_video_volume_background = 2130970396;
-        public static int timeline_video_volume_color = 2130970397;
-        public static int timeline_video_volume_icon = 2130970398;
-        public static int timeline_video_volume_text_size_factor = 2130970399;
-        public static int trimmerActionCancelButtonStyle = 2130970459;
-        public static int trimmerActionDoneButtonStyle = 2130970460;
-        public static int trimmerAspectsButtonStyle = 2130970461;
-        public static int trimmerAspectsItemDescriptionStyle = 2130970462;
-        public static int trimmerAspectsItemImageStyle = 2130970463;
-        public static int trimmerAspectsItemParentStyle = 2130970464;
-        public static int trimmerAspectsRecyclerViewStyle = 2130970465;
-        public static int trimmerContentBackgroundStyle = 2130970466;
-        public static int trimmerEditVolumeApplyStyle = 2130970467;
-        public static int trimmerEditVolumeDismissStyle = 2130970468;
-        public static int trimmerParentStyle = 2130970469;
-        public static int trimmerPlayButtonStyle = 2130970470;
-        public static int trimmerSingleTrimCurrentTimeTextStyle = 2130970471;
-        public static int trimmerSingleTrimTotalTimeTextStyle = 2130970472;
-        public static int trimmerStyle = 2130970473;
-        public static int trimmerThumbsHintTextStyle = 2130970474;
-        public static int trimmerThumbsItemImageStyle = 2130970475;
-        public static int trimmerThumbsItemParentStyle = 2130970476;
-        public static int trimmerThumbsItemTimeTextStyle = 2130970477;
-        public static int trimmerThumbsRecyclerViewStyle = 2130970478;
-        public static int trimmerTimelineActionButtonsRecyclerStyle = 2130970479;
-        public static int trimmerTimelineActionImageStyle = 2130970480;
-        public static int trimmerTimelineActionParentStyle = 2130970481;
-        public static int trimmerTimelineActionTextStyle = 2130970482;
-        public static int trimmerTimelineStyle = 2130970483;
-        public static int trimmerTransitionsItemImageStyle = 2130970484;
-        public static int trimmerTransitionsItemParentStyle = 2130970485;
-        public static int trimmerTransitionsItemThumbStyle = 2130970486;
-        public static int trimmerTransitionsItemTitleStyle = 2130970487;
-        public static int trimmerTransitionsRecyclerViewStyle = 2130970488;
-        public static int trimmerVideoContainerStyle = 2130970489;
-        public static int trimmer_base_line = 2130970490;
-        public static int trimmer_black_line_height = 2130970491;
-        public static int trimmer_border_line = 2130970492;
-        public static int trimmer_borders_margin = 2130970493;
-        public static int trimmer_corner_radius = 2130970494;
-        public static int trimmer_default_color = 2130970495;
-        public static int trimmer_icon_pause = 2130970496;
-        public static int trimmer_icon_pause_with_effect = 2130970497;
-        public static int trimmer_icon_play = 2130970498;
-        public static int trimmer_left_pointer = 2130970499;
-        public static int trimmer_play_control_visible = 2130970500;
-        public static int trimmer_player_line_height = 2130970501;
-        public static int trimmer_player_pointer_color = 2130970502;
-        public static int trimmer_player_pointer_width = 2130970503;
-        public static int trimmer_pointer_center_line_color = 2130970504;
-        public static int trimmer_pointer_width = 2130970505;
-        public static int trimmer_right_pointer = 2130970506;
-        public static int trimmer_shadow_color = 2130970507;
-        public static int trimmer_shadow_offset = 2130970508;
-        public static int trimmer_side_rect_width = 2130970509;
-        public static int trimmer_thumb_height = 2130970510;
-        public static int trimmer_time_visible = 2130970511;
-        public static int trimmer_wrong_color = 2130970512;
-        public static int videoEditorBackButtonStyle = 2130970541;
-        public static int videoEditorNextButtonStyle = 2130970542;
-        public static int videoEditorPlayButtonStyle = 2130970543;
-        public static int videoEditorTimelineStyle = 2130970544;
-        public static int videoSharingCloseButtonStyle = 2130970545;
-        public static int videoSharingSubTitleTextAppearance = 2130970546;
-        public static int videoSharingTitleTextStyle = 2130970547;
-        public static int videoTimelineCheckedIconStyle = 2130970548;
-        public static int videoTimelineCheckedStyle = 2130970549;
-        public static int videoTimelineUncheckedStyle = 2130970550;
-        public static int video_sharing_background = 2130970562;
-        public static int video_trimmer_player_pointer_color = 2130970563;
+        public static int actionableEffectTitleStyle = 2130772005;
+        public static int actionableProgressIndicatorStyle = 2130772006;
+        public static int actionable_effect_border_drawable = 2130772007;
+        public static int actionable_effect_corner_radius = 2130772008;
+        public static int actionable_effect_download_icon = 2130772009;
+        public static int actionable_effect_scale_checked = 2130772010;
+        public static int actionable_effect_scale_unchecked = 2130772011;
+        public static int actionable_effect_title_visible = 2130772012;
+        public static int adjustAudioCancelButtonStyle = 2130772024;
+        public static int adjustAudioDescriptionTextViewStyle = 2130772025;
+        public static int adjustAudioSaveButtonStyle = 2130772026;
+        public static int adjustAudioTitleTextViewStyle = 2130772027;
+        public static int adjustTrackLengthTextViewStyle = 2130772028;
+        public static int advancedAudioVolumeBackgroundStyle = 2130772029;
+        public static int alert_editor_adjust_clips = 2130772049;
+        public static int alert_editor_create_new_captions = 2130772050;
+        public static int alert_editor_discard_auto_cut = 2130772051;
+        public static int alert_editor_export_interrupted = 2130772052;
+        public static int alert_editor_import_failed = 2130772053;
+        public static int alert_editor_reset_all = 2130772054;
+        public static int alert_editor_reset_effects = 2130772055;
+        public static int alert_editor_reset_single_video = 2130772056;
+        public static int autoCutDialogCircularProgress = 2130772116;
+        public static int block_color = 2130772193;
+        public static int block_sec_duration = 2130772194;
+        public static int block_width = 2130772195;
+        public static int blurEffectViewStyle = 2130772196;
+        public static int blur_editor_icon_circle = 2130772197;
+        public static int blur_editor_icon_delete = 2130772198;
+        public static int blur_editor_icon_square = 2130772199;
+        public static int blur_scale_icon = 2130772201;
+        public static int cameraTimerAnimationStyle = 2130772265;
+        public static int camera_progress_color = 2130772269;
+        public static int captionsCircularProgress = 2130772271;
+        public static int captionsLanguageItemBg = 2130772272;
+        public static int description_bottom_padding = 2130772504;
+        public static int description_start_padding = 2130772505;
+        public static int description_text_color = 2130772506;
+        public static int description_text_font_family = 2130772507;
+        public static int description_text_size = 2130772508;
+        public static int description_text_visibility = 2130772509;
+        public static int description_top_padding = 2130772510;
+        public static int display_mode = 2130772516;
+        public static int draftColumnsNumber = 2130772529;
+        public static int draftItemDurationStyle = 2130772530;
+        public static int draftItemNameStyle = 2130772531;
+        public static int draftItemOptionsButtonStyle = 2130772532;
+        public static int draftItemParentStyle = 2130772533;
+        public static int draftItemThumbnailStyle = 2130772534;
+        public static int draftOptionsDeleteButtonStyle = 2130772535;
+        public static int draftOptionsEditButtonStyle = 2130772536;
+        public static int draftOptionsPopupStyle = 2130772537;
+        public static int draftsBackButtonStyle = 2130772538;
+        public static int draftsEmptyTextStyle = 2130772539;
+        public static int draftsParentStyle = 2130772540;
+        public static int draftsRecyclerViewStyle = 2130772541;
+        public static int draftsTitleStyle = 2130772542;
+        public static int editVolumeCancelButtonStyle = 2130772573;
+        public static int editVolumeDescriptionTextViewStyle = 2130772574;
+        public static int editVolumeSaveButtonStyle = 2130772575;
+        public static int editVolumeTitleTextViewStyle = 2130772576;
+        public static int editVolumeValueTextViewStyle = 2130772577;
+        public static int editorActionButtonStyle = 2130772578;
+        public static int editorActionsStyle = 2130772579;
+        public static int editorApplyEffectHintStyle = 2130772580;
+        public static int editorBackButtonStyle = 2130772581;
+        public static int editorBackPopupStyle = 2130772582;
+        public static int editorBoardStyle = 2130772583;
+        public static int editorCircleIndicatorAnimator = 2130772584;
+        public static int editorColorEffectsLabelStyle = 2130772585;
+        public static int editorColorEffectsRecyclerStyle = 2130772586;
+        public static int editorDiscardChangesButtonStyle = 2130772587;
+        public static int editorEffectLutItemStyle = 2130772588;
+        public static int editorEffectMaskStyle = 2130772589;
+        public static int editorEffectTimeStyle = 2130772590;
+        public static int editorEffectVisualStyle = 2130772591;
+        public static int editorLutIntensitySeekBarStyle = 2130772592;
+        public static int editorLutIntensityValueStyle = 2130772593;
+        public static int editorNextButtonStyle = 2130772594;
+        public static int editorOverlayStyle = 2130772595;
+        public static int editorPlaybackControllerCancelStyle = 2130772596;
+        public static int editorPlaybackControllerDoneStyle = 2130772597;
+        public static int editorPlaybackControllerParentStyle = 2130772598;
+        public static int editorPlaybackControllerPlayStyle = 2130772599;
+        public static int editorTextActionsStyle = 2130772600;
+        public static int editorTextColorBackground = 2130772601;
+        public static int editorTextColorItemBackground = 2130772602;
+        public static int editorTextColorLabelStyle = 2130772603;
+        public static int editorTextDoneStyle = 2130772604;
+        public static int editorTextEditorInputStyle = 2130772605;
+        public static int editorTextTypefaceItemBackground = 2130772606;
+        public static int editorTextTypefaceLabelStyle = 2130772607;
+        public static int editorTimelineStyle = 2130772608;
+        public static int editorTopMusicButtonStyle = 2130772609;
+        public static int editorTrimButtonStyle = 2130772610;
+        public static int editorTypefaceSwitcherStyle = 2130772611;
+        public static int editorUndoButtonStyle = 2130772612;
+        public static int editorUpdateDraftButtonStyle = 2130772613;
+        public static int editorVisualAndTimeEffectsRecyclerStyle = 2130772614;
+        public static int editor_act_icon_auto_cut_off = 2130772615;
+        public static int editor_act_icon_auto_cut_on = 2130772616;
+        public static int editor_act_icon_blur_off = 2130772617;
+        public static int editor_act_icon_blur_on = 2130772618;
+        public static int editor_act_icon_color_effect_off = 2130772619;
+        public static int editor_act_icon_color_effect_on = 2130772620;
+        public static int editor_act_icon_interactions_off = 2130772621;
+        public static int editor_act_icon_interactions_on = 2130772622;
+        public static int editor_act_icon_masks_off = 2130772623;
+        public static int editor_act_icon_masks_on = 2130772624;
+        public static int editor_act_icon_music_effect_off = 2130772625;
+        public static int editor_act_icon_music_effect_on = 2130772626;
+        public static int editor_act_icon_sticker_off = 2130772627;
+        public static int editor_act_icon_sticker_on = 2130772628;
+        public static int editor_act_icon_text_off = 2130772629;
+        public static int editor_act_icon_text_on = 2130772630;
+        public static int editor_act_icon_time_effect_off = 2130772631;
+        public static int editor_act_icon_time_effect_on = 2130772632;
+        public static int editor_act_icon_visual_effect_off = 2130772633;
+        public static int editor_act_icon_visual_effect_on = 2130772634;
+        public static int editor_board_background_color_active = 2130772635;
+        public static int editor_board_background_color_inactive = 2130772636;
+        public static int editor_board_delete_button_color_active = 2130772637;
+        public static int editor_board_delete_button_color_inactive = 2130772638;
+        public static int editor_board_delete_visible = 2130772639;
+        public static int editor_board_icon_delete = 2130772640;
+        public static int editor_effects_parent_view_background = 2130772641;
+        public static int editor_gradient_bottom = 2130772642;
+        public static int editor_gradient_top = 2130772643;
+        public static int editor_icon_back = 2130772644;
+        public static int editor_icon_close = 2130772645;
+        public static int editor_icon_trim = 2130772646;
+        public static int extendedCoverBottomViewStyle = 2130772698;
+        public static int extendedCoverCancelButtonStyle = 2130772699;
+        public static int extendedCoverDescriptionStyle = 2130772700;
+        public static int extendedCoverDividerStyle = 2130772701;
+        public static int extendedCoverExternalPhotoChooseStyle = 2130772702;
+        public static int extendedCoverExternalPhotoDeleteBackgroundStyle = 2130772703;
+        public static int extendedCoverExternalPhotoDeleteStyle = 2130772704;
+        public static int extendedCoverExternalPhotoStyle = 2130772705;
+        public static int extendedCoverNextButtonStyle = 2130772706;
+        public static int extendedCoverParentStyle = 2130772707;
+        public static int extendedCoverPreviewParentStyle = 2130772708;
+        public static int extendedCoverThumbnailPickerStyle = 2130772709;
+        public static int extendedCoverTitleStyle = 2130772710;
+        public static int icon_edit_color = 2130772865;
+        public static int icon_edit_font = 2130772866;
+        public static int icon_fill_background_off = 2130772868;
+        public static int icon_fill_background_on = 2130772869;
+        public static int icon_music_off = 2130772876;
+        public static int icon_music_on = 2130772877;
+        public static int interactionsCancelStyle = 2130772909;
+        public static int interactionsCloseIconStyle = 2130772910;
+        public static int interactionsDescriptionStyle = 2130772911;
+        public static int interactionsDrawableStyle = 2130772912;
+        public static int interactionsListStyle = 2130772913;
+        public static int interactionsNextButtonStyle = 2130772914;
+        public static int interactionsTitleStyle = 2130772915;
+        public static int interactions_list_interest = 2130772916;
+        public static int interactions_list_poll = 2130772917;
+        public static int interactions_list_question = 2130772918;
+        public static int interactions_list_quiz = 2130772919;
+        public static int interestOnVideoMainStyle = 2130772920;
+        public static int interestOnVideoSuggestedStyle = 2130772921;
+        public static int is_done_button_visible = 2130772927;
+        public static int loadingScreenCancelBtnStyle = 2130773062;
+        public static int loadingScreenDescStyle = 2130773063;
+        public static int loadingScreenParentViewStyle = 2130773064;
+        public static int loadingScreenProgressStyle = 2130773065;
+        public static int loadingScreenShadowDegree = 2130773066;
+        public static int loadingScreenTitleStyle = 2130773067;
+        public static int musicEditorActionButtonParentStyle = 2130773210;
+        public static int musicEditorActionButtonStyle = 2130773211;
+        public static int musicEditorActionButtonTextStyle = 2130773212;
+        public static int musicEditorAdvancedVolumeProgressBarStyle = 2130773213;
+        public static int musicEditorAdvancedVolumeValueStyle = 2130773214;
+        public static int musicEditorEqualizerItemStyle = 2130773215;
+        public static int musicEditorEqualizerRecyclerStyle = 2130773216;
+        public static int musicEditorPlaybackControllerParentStyle = 2130773217;
+        public static int musicEditorRecordedVideoVolumeTitleStyle = 2130773218;
+        public static int musicEditorRecordingButtonStyle = 2130773219;
+        public static int musicEditorTimelineSoundWaveStyle = 2130773220;
+        public static int musicEditorTimelineStyle = 2130773221;
+        public static int musicEditorTrimViewStyle = 2130773222;
+        public static int musicEditorTrimmerSoundWaveStyle = 2130773223;
+        public static int musicEditorTrimmerStyle = 2130773224;
+        public static int musicEditorVideoVolumeContainerStyle = 2130773225;
+        public static int musicEditorVideoVolumeProgressBarStyle = 2130773226;
+        public static int musicEditorVideoVolumeTitleStyle = 2130773227;
+        public static int musicEditorVideoVolumeValueStyle = 2130773228;
+        public static int musicEditorVoiceRecordingControllerParentStyle = 2130773229;
+        public static int musicEditorVoiceRecordingControllerResetStyle = 2130773230;
+        public static int musicEditorVoiceRecordingTimerAnimationStyle = 2130773231;
+        public static int music_editor_action_container_bg = 2130773232;
+        public static int music_editor_icon_effects = 2130773233;
+        public static int music_editor_icon_track_delete = 2130773234;
+        public static int music_editor_icon_track_edit = 2130773235;
+        public static int music_editor_icon_track_effects = 2130773236;
+        public static int music_editor_icon_track_recording = 2130773237;
+        public static int music_editor_icon_track_volume = 2130773238;
+        public static int music_editor_icon_tracks = 2130773239;
+        public static int music_editor_playback_controller_bg = 2130773240;
+        public static int music_editor_surface_background = 2130773241;
+        public static int music_editor_timeline_background = 2130773242;
+        public static int music_editor_trimmer_background_color = 2130773243;
+        public static int music_editor_trimmer_done_icon = 2130773244;
+        public static int music_editor_trimmer_duration_font = 2130773245;
+        public static int music_editor_trimmer_duration_text_size = 2130773246;
+        public static int music_editor_trimmer_duration_title_color = 2130773247;
+        public static int music_editor_trimmer_duration_value_color = 2130773248;
+        public static int music_editor_trimmer_position_value_color = 2130773249;
+        public static int music_editor_trimmer_title_color = 2130773250;
+        public static int music_editor_trimmer_title_font = 2130773251;
+        public static int music_editor_trimmer_title_size = 2130773252;
+        public static int music_editor_trimmer_volume_progress_background_tint = 2130773253;
+        public static int music_editor_trimmer_volume_progress_tint = 2130773254;
+        public static int music_editor_trimmer_volume_thumb_tint = 2130773255;
+        public static int music_editor_trimmer_volume_title_color = 2130773256;
+        public static int music_editor_trimmer_volume_title_text_font = 2130773257;
+        public static int music_editor_trimmer_volume_title_text_size = 2130773258;
+        public static int music_editor_trimmer_volume_value_color = 2130773259;
+        public static int music_editor_trimmer_volume_value_text_font = 2130773260;
+        public static int music_editor_trimmer_volume_value_text_size = 2130773261;
+        public static int music_editor_voice_recording_background = 2130773262;
+        public static int music_trimmer_border_line = 2130773263;
+        public static int music_trimmer_left_pointer = 2130773264;
+        public static int music_trimmer_right_pointer = 2130773265;
+        public static int music_trimmer_volume_color = 2130773266;
+        public static int object_editor_icon_delete = 2130773311;
+        public static int object_editor_icon_edit = 2130773312;
+        public static int object_editor_icon_recreate_captions = 2130773313;
+        public static int object_editor_icon_sticker = 2130773314;
+        public static int object_editor_icon_style = 2130773315;
+        public static int object_editor_icon_text = 2130773316;
+        public static int playback_controller_icons_chain = 2130773376;
+        public static int stickersEmptyTextStyle = 2130773576;
+        public static int stickersRetryBtnStyle = 2130773577;
+        public static int stickersRetryMessageTextStyle = 2130773578;
+        public static int stickersRetryTitleTextStyle = 2130773579;
+        public static int stickersSearchViewStyle = 2130773580;
+        public static int text_align_center = 2130773697;
+        public static int text_align_end = 2130773698;
+        public static int text_align_start = 2130773699;
+        public static int thumbnail_corner_radius = 2130773721;
+        public static int thumbnail_picker_image_height = 2130773722;
+        public static int thumbnail_picker_pointer = 2130773723;
+        public static int timelineAddVideoButtonStyle = 2130773734;
+        public static int timelineBottomIncrementIndicatorStyle = 2130773735;
+        public static int timelineBottomShadowStyle = 2130773736;
+        public static int timelineContentParentStyle = 2130773737;
+        public static int timelineCornerRadius = 2130773738;
+        public static int timelineEditorBoardStyle = 2130773739;
+        public static int timelineEffectLeftPointer = 2130773740;
+        public static int timelineEffectRightPointer = 2130773741;
+        public static int timelineEffectsContainerStyle = 2130773742;
+        public static int timelineEffectsViewAlpha = 2130773743;
+        public static int timelineEffectsViewHeight = 2130773744;
+        public static int timelinePlayerLineStyle = 2130773745;
+        public static int timelineSingleTimelineStyle = 2130773746;
+        public static int timelineSoundEffectStyle = 2130773747;
+        public static int timelineTextViewStyle = 2130773748;
+        public static int timelineThumbHeight = 2130773749;
+        public static int timelineThumbWidth = 2130773750;
+        public static int timelineThumbnailsViewHeight = 2130773751;
+        public static int timelineTimeCurrentTextStyle = 2130773752;
+        public static int timelineTimeTotalTextStyle = 2130773753;
+        public static int timelineTopIncrementIndicatorStyle = 2130773754;
+        public static int timelineTopShadowStyle = 2130773755;
+        public static int timelineTransitionIconBg = 2130773756;
+        public static int timelineTransitionIconImageSize = 2130773757;
+        public static int timelineTransitionIconViewSize = 2130773758;
+        public static int timelineVideoContainerStyle = 2130773759;
+        public static int timelineVideoRangeLeftPointer = 2130773760;
+        public static int timelineVideoRangeRightPointer = 2130773761;
+        public static int timelineVideoTimeLabelStyle = 2130773762;
+        public static int timelineVideoViewBgColor = 2130773763;
+        public static int timelineVolumeStyle = 2130773764;
+        public static int timeline_applying_effect_color = 2130773765;
+        public static int timeline_audio_effect_height = 2130773766;
+        public static int timeline_duration_background_color = 2130773767;
+        public static int timeline_duration_corner_radius = 2130773768;
+        public static int timeline_duration_divider_color = 2130773769;
+        public static int timeline_duration_divider_width = 2130773770;
+        public static int timeline_duration_fit_color = 2130773771;
+        public static int timeline_duration_limit_color = 2130773772;
+        public static int timeline_duration_stable_color = 2130773773;
+        public static int timeline_editor_seekbar_thumb = 2130773774;
+        public static int timeline_editor_seekbar_thumb_color = 2130773775;
+        public static int timeline_effect_default_alpha = 2130773776;
+        public static int timeline_effect_drag_alpha = 2130773777;
+        public static int timeline_effect_drag_invalid_color = 2130773778;
+        public static int timeline_effect_height = 2130773779;
+        public static int timeline_effect_padding = 2130773780;
+        public static int timeline_scroll_initial_offset = 2130773781;
+        public static int timeline_scroll_speed_multiplier = 2130773782;
+        public static int timeline_scrollable_area_percent = 2130773783;
+        public static int timeline_single_line_vertical_margin = 2130773784;
+        public static int timeline_supports_add_new_video = 2130773785;
+        public static int timeline_video_corner_radius = 2130773786;
+        public static int timeline_video_timeline_height = 2130773787;
+        public static int timeline_video_volume_background = 2130773788;
+        public static int timeline_video_volume_color = 2130773789;
+        public static int timeline_video_volume_icon = 2130773790;
+        public static int timeline_video_volume_text_size_factor = 2130773791;
+        public static int trimmerActionCancelButtonStyle = 2130773851;
+        public static int trimmerActionDoneButtonStyle = 2130773852;
+        public static int trimmerAspectsButtonStyle = 2130773853;
+        public static int trimmerAspectsItemDescriptionStyle = 2130773854;
+        public static int trimmerAspectsItemImageStyle = 2130773855;
+        public static int trimmerAspectsItemParentStyle = 2130773856;
+        public static int trimmerAspectsRecyclerViewStyle = 2130773857;
+        public static int trimmerContentBackgroundStyle = 2130773858;
+        public static int trimmerEditVolumeApplyStyle = 2130773859;
+        public static int trimmerEditVolumeDismissStyle = 2130773860;
+        public static int trimmerParentStyle = 2130773861;
+        public static int trimmerPlayButtonStyle = 2130773862;
+        public static int trimmerSingleTrimCurrentTimeTextStyle = 2130773863;
+        public static int trimmerSingleTrimTotalTimeTextStyle = 2130773864;
+        public static int trimmerStyle = 2130773865;
+        public static int trimmerThumbsHintTextStyle = 2130773866;
+        public static int trimmerThumbsItemImageStyle = 2130773867;
+        public static int trimmerThumbsItemParentStyle = 2130773868;
+        public static int trimmerThumbsItemTimeTextStyle = 2130773869;
+        public static int trimmerThumbsRecyclerViewStyle = 2130773870;
+        public static int trimmerTimelineActionButtonsRecyclerStyle = 2130773871;
+        public static int trimmerTimelineActionImageStyle = 2130773872;
+        public static int trimmerTimelineActionParentStyle = 2130773873;
+        public static int trimmerTimelineActionTextStyle = 2130773874;
+        public static int trimmerTimelineStyle = 2130773875;
+        public static int trimmerTransitionsItemImageStyle = 2130773876;
+        public static int trimmerTransitionsItemParentStyle = 2130773877;
+        public static int trimmerTransitionsItemThumbStyle = 2130773878;
+        public static int trimmerTransitionsItemTitleStyle = 2130773879;
+        public static int trimmerTransitionsRecyclerViewStyle = 2130773880;
+        public static int trimmerVideoContainerStyle = 2130773881;
+        public static int trimmer_base_line = 2130773882;
+        public static int trimmer_black_line_height = 2130773883;
+        public static int trimmer_border_line = 2130773884;
+        public static int trimmer_borders_margin = 2130773885;
+        public static int trimmer_corner_radius = 2130773886;
+        public static int trimmer_default_color = 2130773887;
+        public static int trimmer_icon_pause = 2130773888;
+        public static int trimmer_icon_pause_with_effect = 2130773889;
+        public static int trimmer_icon_play = 2130773890;
+        public static int trimmer_left_pointer = 2130773891;
+        public static int trimmer_play_control_visible = 2130773892;
+        public static int trimmer_player_line_height = 2130773893;
+        public static int trimmer_player_pointer_color = 2130773894;
+        public static int trimmer_player_pointer_width = 2130773895;
+        public static int trimmer_pointer_center_line_color = 2130773896;
+        public static int trimmer_pointer_width = 2130773897;
+        public static int trimmer_right_pointer = 2130773898;
+        public static int trimmer_shadow_color = 2130773899;
+        public static int trimmer_shadow_offset = 2130773900;
+        public static int trimmer_side_rect_width = 2130773901;
+        public static int trimmer_thumb_height = 2130773902;
+        public static int trimmer_time_visible = 2130773903;
+        public static int trimmer_wrong_color = 2130773904;
+        public static int videoEditorBackButtonStyle = 2130773933;
+        public static int videoEditorNextButtonStyle = 2130773934;
+        public static int videoEditorPlayButtonStyle = 2130773935;
+        public static int videoEditorTimelineStyle = 2130773936;
+        public static int videoSharingCloseButtonStyle = 2130773937;
+        public static int videoSharingSubTitleTextAppearance = 2130773938;
+        public static int videoSharingTitleTextStyle = 2130773939;
+        public static int videoTimelineCheckedIconStyle = 2130773940;
+        public static int videoTimelineCheckedStyle = 2130773941;
+        public static int videoTimelineUncheckedStyle = 2130773942;
+        public static int video_sharing_background = 2130773954;
+        public static int video_trimmer_player_pointer_color = 2130773955;
 
         private attr() {
         }
@@ -1879,7 +1879,7 @@ public final class R {
 
         public static int ActionableEffectTitleStyle_actionableEffectTitleStyle = 0;
         public static int[] ActionableEffectTitleStyle = {
-                2130968613
+                2130772005
         };
         public static int ActionableEffectView_actionable_effect_border_drawable = 0;
         public static int ActionableEffectView_actionable_effect_corner_radius = 1;
@@ -1888,12 +1888,12 @@ public final class R {
         public static int ActionableEffectView_actionable_effect_scale_unchecked = 4;
         public static int ActionableEffectView_actionable_effect_title_visible = 5;
         public static int[] ActionableEffectView = {
-                2130968615, 2130968616, 2130968617,
-                2130968618, 2130968619, 2130968620
+                2130772007, 2130772008, 2130772009,
+                2130772010, 2130772011, 2130772012
         };
         public static int ActionableProgressIndicatorStyle_actionableProgressIndicatorStyle = 0;
         public static int[] ActionableProgressIndicatorStyle = {
-                2130968614
+                2130772006
         };
         public static int AdjustAudioBottomSheetStyle_adjustAudioCancelButtonStyle = 0;
         public static int AdjustAudioBottomSheetStyle_adjustAudioDescriptionTextViewStyle = 1;
@@ -1901,16 +1901,16 @@ public final class R {
         public static int AdjustAudioBottomSheetStyle_adjustAudioTitleTextViewStyle = 3;
         public static int AdjustAudioBottomSheetStyle_adjustTrackLengthTextViewStyle = 4;
         public static int[] AdjustAudioBottomSheetStyle = {
-                2130968632, 2130968633, 2130968634,
-                2130968635, 2130968636
+                2130772024, 2130772025, 2130772026,
+                2130772027, 2130772028
         };
         public static int AutoCutAttributes_autoCutDialogCircularProgress = 0;
         public static int[] AutoCutAttributes = {
-                2130968724
+                2130772116
         };
         public static int BlurEffectView_blur_scale_icon = 0;
         public static int[] BlurEffectView = {
-                2130968809
+                2130772201
         };
         public static int BoardView_editor_board_background_color_active = 0;
         public static int BoardView_editor_board_background_color_inactive = 1;
@@ -1919,13 +1919,13 @@ public final class R {
         public static int BoardView_editor_board_delete_visible = 4;
         public static int BoardView_editor_board_icon_delete = 5;
         public static int[] BoardView = {
-                2130969243, 2130969244, 2130969245,
-                2130969246, 2130969247, 2130969248
+                2130772635, 2130772636, 2130772637,
+                2130772638, 2130772639, 2130772640
         };
         public static int CaptionsAttributes_captionsCircularProgress = 0;
         public static int CaptionsAttributes_captionsLanguageItemBg = 1;
         public static int[] CaptionsAttributes = {
-                2130968879, 2130968880
+                2130772271, 2130772272
         };
         public static int DraftStyle_draftColumnsNumber = 0;
         public static int DraftStyle_draftItemDurationStyle = 1;
@@ -1942,11 +1942,11 @@ public final class R {
         public static int DraftStyle_draftsRecyclerViewStyle = 12;
         public static int DraftStyle_draftsTitleStyle = 13;
         public static int[] DraftStyle = {
-                2130969137, 2130969138, 2130969139,
-                2130969140, 2130969141, 2130969142,
-                2130969143, 2130969144, 2130969145,
-                2130969146, 2130969147, 2130969148,
-                2130969149, 2130969150
+                2130772529, 2130772530, 2130772531,
+                2130772532, 2130772533, 2130772534,
+                2130772535, 2130772536, 2130772537,
+                2130772538, 2130772539, 2130772540,
+                2130772541, 2130772542
         };
         public static int DurationTimeLineView_timeline_duration_background_color = 0;
         public static int DurationTimeLineView_timeline_duration_corner_radius = 1;
@@ -1956,9 +1956,9 @@ public final class R {
         public static int DurationTimeLineView_timeline_duration_limit_color = 5;
         public static int DurationTimeLineView_timeline_duration_stable_color = 6;
         public static int[] DurationTimeLineView = {
-                2130970375, 2130970376, 2130970377,
-                2130970378, 2130970379, 2130970380,
-                2130970381
+                2130773767, 2130773768, 2130773769,
+                2130773770, 2130773771, 2130773772,
+                2130773773
         };
         public static int EditVolumeBottomSheetStyle_editVolumeCancelButtonStyle = 0;
         public static int EditVolumeBottomSheetStyle_editVolumeDescriptionTextViewStyle = 1;
@@ -1966,8 +1966,8 @@ public final class R {
         public static int EditVolumeBottomSheetStyle_editVolumeTitleTextViewStyle = 3;
         public static int EditVolumeBottomSheetStyle_editVolumeValueTextViewStyle = 4;
         public static int[] EditVolumeBottomSheetStyle = {
-                2130969181, 2130969182, 2130969183,
-                2130969184, 2130969185
+                2130772573, 2130772574, 2130772575,
+                2130772576, 2130772577
         };
         public static int EditorActionsView_editor_act_icon_auto_cut_off = 0;
         public static int EditorActionsView_editor_act_icon_auto_cut_on = 1;
@@ -1990,13 +1990,13 @@ public final class R {
         public static int EditorActionsView_editor_act_icon_visual_effect_off = 18;
         public static int EditorActionsView_editor_act_icon_visual_effect_on = 19;
         public static int[] EditorActionsView = {
-                2130969223, 2130969224, 2130969225,
-                2130969226, 2130969227, 2130969228,
-                2130969229, 2130969230, 2130969231,
-                2130969232, 2130969233, 2130969234,
-                2130969235, 2130969236, 2130969237,
-                2130969238, 2130969239, 2130969240,
-                2130969241, 2130969242
+                2130772615, 2130772616, 2130772617,
+                2130772618, 2130772619, 2130772620,
+                2130772621, 2130772622, 2130772623,
+                2130772624, 2130772625, 2130772626,
+                2130772627, 2130772628, 2130772629,
+                2130772630, 2130772631, 2130772632,
+                2130772633, 2130772634
         };
         public static int EditorOverlayView_editor_effects_parent_view_background = 0;
         public static int EditorOverlayView_editor_gradient_bottom = 1;
@@ -2007,9 +2007,9 @@ public final class R {
         public static int EditorOverlayView_icon_music_off = 6;
         public static int EditorOverlayView_icon_music_on = 7;
         public static int[] EditorOverlayView = {
-                2130969249, 2130969250, 2130969251,
-                2130969252, 2130969253, 2130969254,
-                2130969484, 2130969485
+                2130772641, 2130772642, 2130772643,
+                2130772644, 2130772645, 2130772646,
+                2130772876, 2130772877
         };
         public static int EditorTextActionsView_icon_edit_color = 0;
         public static int EditorTextActionsView_icon_edit_font = 1;
@@ -2020,9 +2020,9 @@ public final class R {
         public static int EditorTextActionsView_text_align_end = 6;
         public static int EditorTextActionsView_text_align_start = 7;
         public static int[] EditorTextActionsView = {
-                2130969473, 2130969474, 2130969476,
-                2130969477, 2130969535, 2130970305,
-                2130970306, 2130970307
+                2130772865, 2130772866, 2130772868,
+                2130772869, 2130772927, 2130773697,
+                2130773698, 2130773699
         };
         public static int MediaTrimmerView_music_trimmer_border_line = 0;
         public static int MediaTrimmerView_music_trimmer_left_pointer = 1;
@@ -2033,14 +2033,14 @@ public final class R {
         public static int MediaTrimmerView_trimmer_pointer_width = 6;
         public static int MediaTrimmerView_trimmer_shadow_color = 7;
         public static int[] MediaTrimmerView = {
-                2130969871, 2130969872, 2130969873,
-                2130969874, 2130970502, 2130970503,
-                2130970505, 2130970507
+                2130773263, 2130773264, 2130773265,
+                2130773266, 2130773894, 2130773895,
+                2130773897, 2130773899
         };
         public static int[] NewTimelineContainerView = {};
         public static int PlaybackControllerView_playback_controller_icons_chain = 0;
         public static int[] PlaybackControllerView = {
-                2130969984
+                2130773376
         };
         public static int SoundWaveView_block_color = 0;
         public static int SoundWaveView_block_sec_duration = 1;
@@ -2054,16 +2054,16 @@ public final class R {
         public static int SoundWaveView_description_top_padding = 9;
         public static int SoundWaveView_display_mode = 10;
         public static int[] SoundWaveView = {
-                2130968801, 2130968802, 2130968803,
-                2130969112, 2130969113, 2130969114,
-                2130969115, 2130969116, 2130969117,
-                2130969118, 2130969124
+                2130772193, 2130772194, 2130772195,
+                2130772504, 2130772505, 2130772506,
+                2130772507, 2130772508, 2130772509,
+                2130772510, 2130772516
         };
         public static int ThumbnailPickerView_thumbnail_corner_radius = 0;
         public static int ThumbnailPickerView_thumbnail_picker_image_height = 1;
         public static int ThumbnailPickerView_thumbnail_picker_pointer = 2;
         public static int[] ThumbnailPickerView = {
-                2130970329, 2130970330, 2130970331
+                2130773721, 2130773722, 2130773723
         };
         public static int TimeLineEditorView_timelineCornerRadius = 0;
         public static int TimeLineEditorView_timelineEffectsViewAlpha = 1;
@@ -2074,9 +2074,9 @@ public final class R {
         public static int TimeLineEditorView_timeline_editor_seekbar_thumb = 6;
         public static int TimeLineEditorView_timeline_editor_seekbar_thumb_color = 7;
         public static int[] TimeLineEditorView = {
-                2130970346, 2130970351, 2130970352,
-                2130970357, 2130970358, 2130970359,
-                2130970382, 2130970383
+                2130773738, 2130773743, 2130773744,
+                2130773749, 2130773750, 2130773751,
+                2130773774, 2130773775
         };
         public static int TimelineContainerView_timelineAddVideoButtonStyle = 0;
         public static int TimelineContainerView_timelineBottomIncrementIndicatorStyle = 1;
@@ -2107,16 +2107,16 @@ public final class R {
         public static int TimelineContainerView_timeline_video_corner_radius = 26;
         public static int TimelineContainerView_timeline_video_timeline_height = 27;
         public static int[] TimelineContainerView = {
-                2130970342, 2130970343, 2130970344,
-                2130970345, 2130970348, 2130970349,
-                2130970350, 2130970353, 2130970354,
-                2130970360, 2130970361, 2130970362,
-                2130970363, 2130970364, 2130970365,
-                2130970366, 2130970367, 2130970368,
-                2130970369, 2130970370, 2130970371,
-                2130970372, 2130970389, 2130970390,
-                2130970391, 2130970393, 2130970394,
-                2130970395
+                2130773734, 2130773735, 2130773736,
+                2130773737, 2130773740, 2130773741,
+                2130773742, 2130773745, 2130773746,
+                2130773752, 2130773753, 2130773754,
+                2130773755, 2130773756, 2130773757,
+                2130773758, 2130773759, 2130773760,
+                2130773761, 2130773762, 2130773763,
+                2130773764, 2130773781, 2130773782,
+                2130773783, 2130773785, 2130773786,
+                2130773787
         };
         public static int TimelineEffectsContainerView_timeline_audio_effect_height = 0;
         public static int TimelineEffectsContainerView_timeline_effect_default_alpha = 1;
@@ -2126,13 +2126,13 @@ public final class R {
         public static int TimelineEffectsContainerView_timeline_effect_padding = 5;
         public static int TimelineEffectsContainerView_timeline_single_line_vertical_margin = 6;
         public static int[] TimelineEffectsContainerView = {
-                2130970374, 2130970384, 2130970385,
-                2130970386, 2130970387, 2130970388,
-                2130970392
+                2130773766, 2130773776, 2130773777,
+                2130773778, 2130773779, 2130773780,
+                2130773784
         };
         public static int TimelineSingleView_timeline_applying_effect_color = 0;
         public static int[] TimelineSingleView = {
-                2130970373
+                2130773765
         };
         public static int TrimmerView_trimmer_base_line = 0;
         public static int TrimmerView_trimmer_black_line_height = 1;
@@ -2152,12 +2152,12 @@ public final class R {
         public static int TrimmerView_trimmer_wrong_color = 15;
         public static int TrimmerView_video_trimmer_player_pointer_color = 16;
         public static int[] TrimmerView = {
-                2130970490, 2130970491, 2130970492,
-                2130970493, 2130970494, 2130970495,
-                2130970499, 2130970500, 2130970501,
-                2130970504, 2130970506, 2130970508,
-                2130970509, 2130970510, 2130970511,
-                2130970512, 2130970563
+                2130773882, 2130773883, 2130773884,
+                2130773885, 2130773886, 2130773887,
+                2130773891, 2130773892, 2130773893,
+                2130773896, 2130773898, 2130773900,
+                2130773901, 2130773902, 2130773903,
+                2130773904, 2130773955
         };
         public static int VideoEditorStyle_advancedAudioVolumeBackgroundStyle = 0;
         public static int VideoEditorStyle_alert_editor_adjust_clips = 1;
@@ -2355,39 +2355,39 @@ public final class R {
         public static int VideoEditorStyle_videoTimelineUncheckedStyle = 193;
         public static int VideoEditorStyle_video_sharing_background = 194;
         public static int[] VideoEditorStyle = {
-                2130968637, 2130968657, 2130968658, 2130968659, 2130968660, 2130968661,
-                2130968662, 2130968663, 2130968664, 2130968805, 2130968806, 2130968807, 2130968873, 2130968877,
-                2130969186, 2130969187, 2130969188, 2130969189, 2130969190, 2130969191, 2130969192, 2130969193,
-                2130969194, 2130969195, 2130969196, 2130969197, 2130969198, 2130969199, 2130969200, 2130969201,
-                2130969202, 2130969203, 2130969204, 2130969205, 2130969206, 2130969207, 2130969208, 2130969209,
-                2130969210, 2130969211, 2130969212, 2130969213, 2130969214, 2130969215, 2130969216, 2130969217,
-                2130969218, 2130969219, 2130969220, 2130969221, 2130969222, 2130969306, 2130969307, 2130969308,
-                2130969309, 2130969310, 2130969311, 2130969312, 2130969313, 2130969314, 2130969315, 2130969316,
-                2130969317, 2130969318, 2130969517, 2130969518, 2130969519, 2130969520, 2130969521, 2130969522,
-                2130969523, 2130969524, 2130969525, 2130969526, 2130969527, 2130969528, 2130969529, 2130969670,
-                2130969671, 2130969672, 2130969673, 2130969674, 2130969675, 2130969818, 2130969819, 2130969820,
-                2130969821, 2130969822, 2130969823, 2130969824, 2130969825, 2130969826, 2130969827, 2130969828,
-                2130969829, 2130969830, 2130969831, 2130969832, 2130969833, 2130969834, 2130969835, 2130969836,
-                2130969837, 2130969838, 2130969839, 2130969840, 2130969841, 2130969842, 2130969843, 2130969844,
-                2130969845, 2130969846, 2130969847, 2130969848, 2130969849, 2130969850, 2130969851, 2130969852,
-                2130969853, 2130969854, 2130969855, 2130969856, 2130969857, 2130969858, 2130969859, 2130969860,
-                2130969861, 2130969862, 2130969863, 2130969864, 2130969865, 2130969866, 2130969867, 2130969868,
-                2130969869, 2130969870, 2130969919, 2130969920, 2130969921, 2130969922, 2130969923, 2130969924,
-                2130970184, 2130970185, 2130970186, 2130970187, 2130970188, 2130970347, 2130970355, 2130970356,
-                2130970459, 2130970460, 2130970461, 2130970462, 2130970463, 2130970464, 2130970465, 2130970466,
-                2130970467, 2130970468, 2130970469, 2130970470, 2130970471, 2130970472, 2130970473, 2130970474,
-                2130970475, 2130970476, 2130970477, 2130970478, 2130970479, 2130970480, 2130970481, 2130970482,
-                2130970483, 2130970484, 2130970485, 2130970486, 2130970487, 2130970488, 2130970489, 2130970496,
-                2130970497, 2130970498, 2130970541, 2130970542, 2130970543, 2130970544, 2130970545, 2130970546,
-                2130970547, 2130970548, 2130970549, 2130970550, 2130970562
+                2130772029, 2130772049, 2130772050, 2130772051, 2130772052, 2130772053,
+                2130772054, 2130772055, 2130772056, 2130772197, 2130772198, 2130772199, 2130772265, 2130772269,
+                2130772578, 2130772579, 2130772580, 2130772581, 2130772582, 2130772583, 2130772584, 2130772585,
+                2130772586, 2130772587, 2130772588, 2130772589, 2130772590, 2130772591, 2130772592, 2130772593,
+                2130772594, 2130772595, 2130772596, 2130772597, 2130772598, 2130772599, 2130772600, 2130772601,
+                2130772602, 2130772603, 2130772604, 2130772605, 2130772606, 2130772607, 2130772608, 2130772609,
+                2130772610, 2130772611, 2130772612, 2130772613, 2130772614, 2130772698, 2130772699, 2130772700,
+                2130772701, 2130772702, 2130772703, 2130772704, 2130772705, 2130772706, 2130772707, 2130772708,
+                2130772709, 2130772710, 2130772909, 2130772910, 2130772911, 2130772912, 2130772913, 2130772914,
+                2130772915, 2130772916, 2130772917, 2130772918, 2130772919, 2130772920, 2130772921, 2130773062,
+                2130773063, 2130773064, 2130773065, 2130773066, 2130773067, 2130773210, 2130773211, 2130773212,
+                2130773213, 2130773214, 2130773215, 2130773216, 2130773217, 2130773218, 2130773219, 2130773220,
+                2130773221, 2130773222, 2130773223, 2130773224, 2130773225, 2130773226, 2130773227, 2130773228,
+                2130773229, 2130773230, 2130773231, 2130773232, 2130773233, 2130773234, 2130773235, 2130773236,
+                2130773237, 2130773238, 2130773239, 2130773240, 2130773241, 2130773242, 2130773243, 2130773244,
+                2130773245, 2130773246, 2130773247, 2130773248, 2130773249, 2130773250, 2130773251, 2130773252,
+                2130773253, 2130773254, 2130773255, 2130773256, 2130773257, 2130773258, 2130773259, 2130773260,
+                2130773261, 2130773262, 2130773311, 2130773312, 2130773313, 2130773314, 2130773315, 2130773316,
+                2130773576, 2130773577, 2130773578, 2130773579, 2130773580, 2130773739, 2130773747, 2130773748,
+                2130773851, 2130773852, 2130773853, 2130773854, 2130773855, 2130773856, 2130773857, 2130773858,
+                2130773859, 2130773860, 2130773861, 2130773862, 2130773863, 2130773864, 2130773865, 2130773866,
+                2130773867, 2130773868, 2130773869, 2130773870, 2130773871, 2130773872, 2130773873, 2130773874,
+                2130773875, 2130773876, 2130773877, 2130773878, 2130773879, 2130773880, 2130773881, 2130773888,
+                2130773889, 2130773890, 2130773933, 2130773934, 2130773935, 2130773936, 2130773937, 2130773938,
+                2130773939, 2130773940, 2130773941, 2130773942, 2130773954
         };
         public static int VideoVolumeView_timeline_video_volume_background = 0;
         public static int VideoVolumeView_timeline_video_volume_color = 1;
         public static int VideoVolumeView_timeline_video_volume_icon = 2;
         public static int VideoVolumeView_timeline_video_volume_text_size_factor = 3;
         public static int[] VideoVolumeView = {
-                2130970396, 2130970397, 2130970398,
-                2130970399
+                2130773788, 2130773789, 2130773790,
+                2130773791
         };
 
         private styleable() {

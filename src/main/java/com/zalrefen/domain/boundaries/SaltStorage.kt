@@ -10,6 +10,6 @@ interface SaltStorage {
     @Throws(FileNotFoundException::class)
     fun save(salt: ByteArray)
     @Throws(IOException::class)
-    fun read(): ByteArray
+    fun read(): ByteArray?
     fun clear()
 }

@@ -8,6 +8,6 @@ import java.io.FileNotFoundException
 interface SessionIdStorage {
     @Throws(FileNotFoundException::class)
     fun save(sessionId: String)
-    fun read(): String
+    fun read(): String?
     fun clear()
 }

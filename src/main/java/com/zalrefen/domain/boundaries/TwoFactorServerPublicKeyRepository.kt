@@ -6,5 +6,5 @@ import com.zalrefen.domain.entities.TwoFactorServerPublicKey
  * Returns every known server public key as an array, which may hold more than one.
  */
 interface TwoFactorServerPublicKeyRepository {
-    fun getServerPublicKeys() : Array<TwoFactorServerPublicKey>
+    val serverPublicKeys: Array<TwoFactorServerPublicKey>
 }

@@ -5,29 +5,29 @@ public final class R {
     }
 
     public static final class attr {
-        public static int editTrackFadeInSeekBarStyle = 2130969175;
-        public static int editTrackFadeInTitleStyle = 2130969176;
-        public static int editTrackFadeInValueStyle = 2130969177;
-        public static int editTrackFadeOutSeekBarStyle = 2130969178;
-        public static int editTrackFadeOutTitleStyle = 2130969179;
-        public static int editTrackFadeOutValueStyle = 2130969180;
-        public static int video_volume_icon_done = 2130970564;
-        public static int video_volume_progress_background_tint = 2130970565;
-        public static int video_volume_progress_tint = 2130970566;
-        public static int video_volume_title_color = 2130970567;
-        public static int video_volume_title_text_font = 2130970568;
-        public static int video_volume_title_text_size = 2130970569;
-        public static int video_volume_value_color = 2130970570;
-        public static int video_volume_value_text_font = 2130970571;
-        public static int video_volume_value_text_size = 2130970572;
-        public static int video_volume_volume_thumb_tint = 2130970573;
-        public static int voice_recording_btn_bg_start = 2130970578;
-        public static int voice_recording_btn_bg_stop = 2130970579;
-        public static int voice_recording_btn_icon_start = 2130970580;
-        public static int voice_recording_btn_icon_stop = 2130970581;
-        public static int voice_recording_controller_icons_chain = 2130970582;
-        public static int voice_recording_icon_height = 2130970583;
-        public static int voice_recording_icon_width = 2130970584;
+        public static int editTrackFadeInSeekBarStyle = 2130772567;
+        public static int editTrackFadeInTitleStyle = 2130772568;
+        public static int editTrackFadeInValueStyle = 2130772569;
+        public static int editTrackFadeOutSeekBarStyle = 2130772570;
+        public static int editTrackFadeOutTitleStyle = 2130772571;
+        public static int editTrackFadeOutValueStyle = 2130772572;
+        public static int video_volume_icon_done = 2130773956;
+        public static int video_volume_progress_background_tint = 2130773957;
+        public static int video_volume_progress_tint = 2130773958;
+        public static int video_volume_title_color = 2130773959;
+        public static int video_volume_title_text_font = 2130773960;
+        public static int video_volume_title_text_size = 2130773961;
+        public static int video_volume_value_color = 2130773962;
+        public static int video_volume_value_text_font = 2130773963;
+        public static int video_volume_value_text_size = 2130773964;
+        public static int video_volume_volume_thumb_tint = 2130773965;
+        public static int voice_recording_btn_bg_start = 2130773970;
+        public static int voice_recording_btn_bg_stop = 2130773971;
+        public static int voice_recording_btn_icon_start = 2130773972;
+        public static int voice_recording_btn_icon_stop = 2130773973;
+        public static int voice_recording_controller_icons_chain = 2130773974;
+        public static int voice_recording_icon_height = 2130773975;
+        public static int voice_recording_icon_width = 2130773976;
 
         private attr() {
         }
@@ -255,14 +255,14 @@ public final class R {
     }
 
     public static final class styleable {
-        public static int[] EditTrackAttributes = {2130969175, 2130969176, 2130969177, 2130969178, 2130969179, 2130969180};
+        public static int[] EditTrackAttributes = {2130772567, 2130772568, 2130772569, 2130772570, 2130772571, 2130772572};
         public static int EditTrackAttributes_editTrackFadeInSeekBarStyle = 0;
         public static int EditTrackAttributes_editTrackFadeInTitleStyle = 1;
         public static int EditTrackAttributes_editTrackFadeInValueStyle = 2;
         public static int EditTrackAttributes_editTrackFadeOutSeekBarStyle = 3;
         public static int EditTrackAttributes_editTrackFadeOutTitleStyle = 4;
         public static int EditTrackAttributes_editTrackFadeOutValueStyle = 5;
-        public static int[] VideoVolumeControllerView = {2130970564, 2130970565, 2130970566, 2130970567, 2130970568, 2130970569, 2130970570, 2130970571, 2130970572, 2130970573};
+        public static int[] VideoVolumeControllerView = {2130773956, 2130773957, 2130773958, 2130773959, 2130773960, 2130773961, 2130773962, 2130773963, 2130773964, 2130773965};
         public static int VideoVolumeControllerView_video_volume_icon_done = 0;
         public static int VideoVolumeControllerView_video_volume_progress_background_tint = 1;
         public static int VideoVolumeControllerView_video_volume_progress_tint = 2;
@@ -273,14 +273,14 @@ public final class R {
         public static int VideoVolumeControllerView_video_volume_value_text_font = 7;
         public static int VideoVolumeControllerView_video_volume_value_text_size = 8;
         public static int VideoVolumeControllerView_video_volume_volume_thumb_tint = 9;
-        public static int[] VoiceRecordingButton = {2130970578, 2130970579, 2130970580, 2130970581, 2130970583, 2130970584};
+        public static int[] VoiceRecordingButton = {2130773970, 2130773971, 2130773972, 2130773973, 2130773975, 2130773976};
         public static int VoiceRecordingButton_voice_recording_btn_bg_start = 0;
         public static int VoiceRecordingButton_voice_recording_btn_bg_stop = 1;
         public static int VoiceRecordingButton_voice_recording_btn_icon_start = 2;
         public static int VoiceRecordingButton_voice_recording_btn_icon_stop = 3;
         public static int VoiceRecordingButton_voice_recording_icon_height = 4;
         public static int VoiceRecordingButton_voice_recording_icon_width = 5;
-        public static int[] VoiceRecordingControllerView = {2130970582};
+        public static int[] VoiceRecordingControllerView = {2130773974};
         public static int VoiceRecordingControllerView_voice_recording_controller_icons_chain = 0;
 
         private styleable() {

@@ -8,7 +8,7 @@ import com.zalrefen.domain.entities.Money
  */
 fun Money.Companion.fromReadableMap(map: ReadableMap): Money {
     return Money(
-        scaled = map.getString("scaled") ?: throw IllegalArgumentException("scaled cannot be found for mapping Money"),
+        value = map.getString("scaled") ?: throw IllegalArgumentException("scaled cannot be found for mapping Money"),
         currency = map.getString("currency") ?: throw IllegalArgumentException("currency cannot be found for mapping Money")
     )
 }
