@@ -101,9 +101,23 @@ def aapt(folders, extra, apk, gen):
     subprocess.check_call(args)
 
 
+def inputs_stamp():
+    """Sizes and times of what the resources are made from, to skip aapt when nothing changed."""
+    entries = []
+    for top in [RES, MANIFEST, AAR_RES] + [os.path.join(SRC, rel) for rel in R_FILES]:
+        paths = [top] if os.path.isfile(top) else [os.path.join(r, n) for r, _, fs in os.walk(top) for n in fs]
+        for path in sorted(paths):
+            entries.append("%s %d %d" % (path, os.path.getsize(path), os.path.getmtime(path)))
+    return "\n".join(entries)
+
+
 def main():
     os.makedirs(T, exist_ok=True)
     copy_sources()
+    stamp_file = os.path.join(T, "res.stamp")
+    stamp = inputs_stamp()
+    if os.path.exists(stamp_file) and open(stamp_file).read() == stamp:
+        return
     aar_folders, packages = sanitized_aar_res()
     pinned = os.path.join(T, "pinned-res")
     shutil.rmtree(pinned, ignore_errors=True)
@@ -134,6 +148,7 @@ def main():
         generated = os.path.join(gen, rel)
         if os.path.exists(generated):
             os.remove(generated)
+    open(stamp_file, "w").write(stamp)
 
 
 if __name__ == "__main__":
