@@ -1,0 +1,5 @@
+package com.fenriro.sdk.core.media
+
+import android.content.Context
+
+class DurationExtractor(private val context: Context)
