@@ -1,6 +1,11 @@
 package com.fenriro.sdk.ve.di
 
+import com.fenriro.sdk.core.data.DurationFormatter
+import com.fenriro.sdk.core.domain.ImageLoader
+import com.fenriro.sdk.ve.flow.di.formatMinutesSeconds
+import com.fenriro.sdk.ve.flow.di.veFlowKoinModule
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
@@ -9,7 +14,16 @@ import org.koin.dsl.module
 internal val veSdkKoinModule = module(moduleDeclaration = VeSdkKoinModuleModule1)
 
 /**
+ * What the screens ask Koin for that neither module body binds.
+ */
+internal val veScreensKoinModule = module {
+    // The camera screen hands in the context to load with.
+    factory { ImageLoader(it.get()) }
+    factory(named("galleryDurationFormatter")) { DurationFormatter(::formatMinutesSeconds) }
+}
+
+/**
  * Every module of the SDK, in loading order. The host's own configuration module goes after them.
  */
 internal val videoEditorKoinModules: List<Module>
-    get() = listOf(veSdkKoinModule)
+    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule)

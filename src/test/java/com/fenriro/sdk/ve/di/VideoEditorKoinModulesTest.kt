@@ -1,7 +1,19 @@
 package com.fenriro.sdk.ve.di
 
-import org.robolectric.RuntimeEnvironment
+import android.os.Bundle
+import com.fenriro.sdk.cameraui.data.CameraConfig
+import com.fenriro.sdk.cameraui.data.CameraExposureAnimationProvider
+import com.fenriro.sdk.cameraui.data.CameraRecordingAnimationProvider
+import com.fenriro.sdk.cameraui.data.CameraTimerAnimationProvider
+import com.fenriro.sdk.cameraui.data.CameraTimerUpdateProvider
+import com.fenriro.sdk.cameraui.ui.CameraViewModel
 import com.fenriro.sdk.core.HardwareClassProvider
+import com.fenriro.sdk.core.data.DraftManager
+import com.fenriro.sdk.core.data.DurationFormatter
+import com.fenriro.sdk.core.domain.ActionHandler
+import com.fenriro.sdk.core.domain.ImageLoader
+import com.fenriro.sdk.core.domain.MediaNavigationProcessor
+import com.fenriro.sdk.core.pip.PictureInPictureSourceParams
 import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -9,8 +21,10 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class VideoEditorKoinModulesTest {
@@ -28,6 +42,27 @@ class VideoEditorKoinModulesTest {
             modules(videoEditorKoinModules)
         }.koin
         koin.get<HardwareClassProvider>()
+        koin.get<DraftManager>()
         assertSame(app, koin.get<Pair<*, *>>(named("cacheRegistryInitializer")).first)
+    }
+
+    @Test
+    fun whatTheCameraScreenTakesResolves() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startKoin {
+            androidContext(app)
+            modules(videoEditorKoinModules)
+        }.koin
+        koin.get<CameraViewModel> { parametersOf(PictureInPictureSourceParams.EMPTY, Bundle()) }
+        koin.get<ImageLoader> { parametersOf(app) }
+        listOf("cameraTimelineDurationFormatter", "galleryDurationFormatter", "videoTimeIntervalFormatter")
+            .forEach { koin.get<DurationFormatter>(named(it)) }
+        koin.get<MediaNavigationProcessor>()
+        koin.get<ActionHandler>()
+        koin.get<CameraExposureAnimationProvider>()
+        koin.get<CameraRecordingAnimationProvider>()
+        koin.get<CameraTimerAnimationProvider>()
+        koin.get<CameraTimerUpdateProvider>()
+        koin.get<CameraConfig>()
     }
 }

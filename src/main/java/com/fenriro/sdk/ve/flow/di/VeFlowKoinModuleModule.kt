@@ -731,7 +731,7 @@ internal object VeFlowKoinModuleModule : Function1<Module, Unit> {
     // This is reachable only by the "draftsContentProvider" name, and each request runs its
     // definition again.
     val draftsContentProviderFactory = FactoryInstanceFactory(
-        BeanDefinition<ContentFeatureProvider>(ScopeRegistry.rootScopeQualifier,
+        BeanDefinition<ContentFeatureProvider<*, *>>(ScopeRegistry.rootScopeQualifier,
         ContentFeatureProvider::class, named("draftsContentProvider"),
         DraftsContentProviderDefinition, Kind.Factory, emptyList()))
     module.indexPrimaryType(draftsContentProviderFactory)

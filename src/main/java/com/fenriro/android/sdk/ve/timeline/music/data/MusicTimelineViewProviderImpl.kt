@@ -13,7 +13,7 @@ import com.fenriro.sdk.veui.domain.TimelineViewProvider
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.domain.effects.TimedEffect
-import com.fenriro.sdk.veui.domain.effects.getExtendedName
+import com.fenriro.sdk.veui.domain.effects.extendedName
 
 class MusicTimelineViewProviderImpl : TimelineViewProvider {
 
@@ -30,7 +30,7 @@ class MusicTimelineViewProviderImpl : TimelineViewProvider {
                 context.getResIdFromAttr(R.attr.musicEditorTimelineSoundWaveStyle)
             )
         ).apply {
-            descriptionText = info.getExtendedName()
+            descriptionText = info.extendedName
             blockDurationMs = blockWidth / timeMsPerPixel.toFloat()
             setSoundData(
                 info.waveData,
@@ -69,7 +69,7 @@ class MusicTimelineViewProviderImpl : TimelineViewProvider {
      */
     override fun provideBackgroundColor(context: Context, timedEffect: TimedEffect, alpha: Int): Int {
         val color = if (timedEffect is EditorMusicEffect) {
-            when (timedEffect.type) {
+            when (timedEffect.sourceType) {
                 MusicEffectType.VOICE -> R.color.effectVoice
                 else -> R.color.effectAudio
             }

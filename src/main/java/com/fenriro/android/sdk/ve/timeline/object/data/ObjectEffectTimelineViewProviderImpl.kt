@@ -124,7 +124,7 @@ class ObjectEffectTimelineViewProviderImpl : TimelineViewProvider {
         return when {
             // Caption effects are also TextEffects, so this branch must stay above the plain text
             // branch or captions get the text color.
-            timedEffect is ObjectEffect.TextEffect && isCaptionEffect(timedEffect as ObjectEffect) -> ContextCompat.getColor(context, R.color.effectCaption)
+            timedEffect is ObjectEffect.TextEffect && timedEffect.isCaptionEffect -> ContextCompat.getColor(context, R.color.effectCaption)
             timedEffect is ObjectEffect.TextEffect -> ContextCompat.getColor(context, R.color.effectText)
             timedEffect is ObjectEffect.StickerEffect -> ContextCompat.getColor(context, R.color.effectStickers)
             timedEffect is ObjectEffect.BlurEffect -> ContextCompat.getColor(context, R.color.effectPixelation)

@@ -1,0 +1,5 @@
+package com.fenriro.android.sdk.ve.timeline.music
+
+import androidx.lifecycle.ViewModel
+
+class MusicEditorViewModel : ViewModel()

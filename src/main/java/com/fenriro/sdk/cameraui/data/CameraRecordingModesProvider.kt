@@ -1,0 +1,3 @@
+package com.fenriro.sdk.cameraui.data
+
+class CameraRecordingModesProvider

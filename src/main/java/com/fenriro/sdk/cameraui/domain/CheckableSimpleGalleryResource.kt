@@ -1,0 +1,9 @@
+package com.fenriro.sdk.cameraui.domain
+
+import com.fenriro.sdk.core.media.gallery.SimpleGalleryResource
+
+data class CheckableSimpleGalleryResource(
+    val data: SimpleGalleryResource,
+    val isSelected: Boolean,
+    val isUnselectAbleElement: Boolean
+)

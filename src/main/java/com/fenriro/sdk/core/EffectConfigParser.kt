@@ -1,0 +1,16 @@
+package com.fenriro.sdk.core
+
+import android.net.Uri
+
+import java.io.File
+
+/**
+ * Reads an effect's config.json in its folder.
+ */
+class EffectConfigParser {
+
+    fun isEffectSupportsIntensity(effectUri: String): Boolean {
+        val config = File(Uri.parse(effectUri).path ?: return false, "config.json")
+        return config.isFile && config.readText().contains("\"intensity\"")
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenriro.sdk.core
+
+interface OnEffectActivatedListener {
+
+    fun onEffectActivated(path: String)
+}

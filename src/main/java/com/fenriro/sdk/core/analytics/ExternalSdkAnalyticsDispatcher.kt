@@ -1,0 +1,8 @@
+package com.fenriro.sdk.core.analytics
+
+class ExternalSdkAnalyticsDispatcher(private val receiver: ExternalSdkAnalyticsReceiver) {
+
+    fun dispatch(event: String, params: Map<String, String>) {
+        receiver.receive(event, params)
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenriro.sdk.core.data
+
+class MediaDataGalleryValidationWrapper(
+    private val videoDataValidator: MediaDataGalleryValidator,
+    private val imageDataValidator: MediaDataGalleryValidator
+)

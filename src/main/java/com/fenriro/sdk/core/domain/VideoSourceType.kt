@@ -1,0 +1,6 @@
+package com.fenriro.sdk.core.domain
+
+enum class VideoSourceType {
+    CAMERA,
+    GALLERY
+}

@@ -1,0 +1,6 @@
+package com.fenriro.sdk.core.effects
+
+/**
+ * What an effect loaded in the effect player declares about itself.
+ */
+data class ArEffectInfo(val usesTouches: Boolean = false)

@@ -1,0 +1,9 @@
+package com.fenriro.sdk.core.effects
+
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+
+data class CheckableArEffect(
+    val arEffect: ArEffect,
+    val checked: Boolean,
+    val isDownloading: Boolean = false
+)

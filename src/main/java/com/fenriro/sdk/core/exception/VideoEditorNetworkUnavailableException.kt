@@ -1,0 +1,5 @@
+package com.fenriro.sdk.core.exception
+
+import java.io.IOException
+
+class VideoEditorNetworkUnavailableException : IOException("No network connection")

@@ -1,0 +1,5 @@
+package com.fenriro.sdk.core.media.gallery
+
+import android.net.Uri
+
+class Empty : SimpleGalleryResource(Uri.EMPTY)

@@ -1,0 +1,5 @@
+package com.fenriro.sdk.core.pip
+
+import android.content.Context
+
+class PictureInPictureProvider(private val context: Context)

@@ -1,0 +1,3 @@
+package com.fenriro.sdk.export.data
+
+class ExportSessionHelper

@@ -1,0 +1,3 @@
+package com.fenriro.sdk.ve.flow
+
+class ExternalDraftInterceptor

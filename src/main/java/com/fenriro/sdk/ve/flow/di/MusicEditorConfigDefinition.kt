@@ -1,0 +1,10 @@
+package com.fenriro.sdk.ve.flow.di
+
+import com.fenriro.android.sdk.ve.timeline.music.data.MusicEditorConfig
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object MusicEditorConfigDefinition : (Scope, ParametersHolder) -> MusicEditorConfig {
+    override fun invoke(scope: Scope, it: ParametersHolder): MusicEditorConfig =
+        MusicEditorConfig()
+}

@@ -1,0 +1,10 @@
+package com.fenriro.sdk.ve.flow.di
+
+import com.fenriro.sdk.core.data.SessionExportManager
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object SessionExportManagerDefinition : (Scope, ParametersHolder) -> SessionExportManager {
+    override fun invoke(scope: Scope, it: ParametersHolder): SessionExportManager =
+        SessionExportManager()
+}

@@ -1,0 +1,3 @@
+package com.fenriro.sdk.veui.data.captions
+
+class CaptionsProcessor

@@ -1,0 +1,3 @@
+package com.fenriro.sdk.veui.ui.sharing
+
+class SharingActionHandler
