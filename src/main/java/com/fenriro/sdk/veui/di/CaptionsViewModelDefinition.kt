@@ -11,15 +11,15 @@ import org.koin.core.scope.Scope
 internal object CaptionsViewModelDefinition : Definition<CaptionsViewModel> {
     override fun invoke(scope: Scope, it: ParametersHolder): CaptionsViewModel {
         return CaptionsViewModel(
-            config = scope.get(),
-            editorSessionHelper = scope.get(),
+            editorConfig = scope.get(),
+            sessionHelper = scope.get(),
             captionsProcess = scope.get(),
             videoTimelineHelper = scope.get(),
             connectionManager = scope.get(),
             videoPlayerHelper = scope.get(),
             textStyles = scope.get(),
-            textOnVideoTypefaceProvider = scope.get(),
-            textOnVideoColorProvider = scope.get(),
+            typefaceProvider = scope.get(),
+            colorProvider = scope.get(),
             textHelper = scope.get(),
             mediaResolutionProvider = scope.get(),
             mediaSizeResolver = scope.get(),

@@ -27,14 +27,14 @@ internal object ExportHelperFactory : (Scope, ParametersHolder) -> ExportHelper 
         // Dependencies are resolved in this order; named arguments map them onto the constructor
         return ExportHelper(
             context = scope.androidContext(),
-            editorSessionHelper = scope.get<EditorSessionHelper>(),
-            editorSessionProvider = scope.get<EditorSessionProvider>(),
+            sessionHelper = scope.get<EditorSessionHelper>(),
+            sessionProvider = scope.get<EditorSessionProvider>(),
             draftConfig = scope.get<DraftConfig>(),
             draftManager = scope.get<DraftManager>(),
             exportParamsHolder = scope.get<ExportParamsHolder>(),
             effectsRepository = scope.get<EffectsRepository>(),
             mediaResolutionProvider = scope.get<MediaResolutionProvider>(),
-            mediaResolutionResolver = scope.get<MediaSizeResolver>(),
+            mediaSizeResolver = scope.get<MediaSizeResolver>(),
             editorConfig = scope.get<EditorConfig>()
         )
     }

@@ -12,10 +12,10 @@ internal object TextHelperDefinition : Definition<TextHelper> {
         return TextHelper(
             context = scope.androidApplication().applicationContext,
             textOnVideoColorProvider = scope.get(),
-            textOnVideoTypefaceProvider = scope.get(),
+            typefaceProvider = scope.get(),
             timelineEffectsHelper = scope.get(),
-            config = scope.get(),
-            textColorProvider = scope.get(),
+            editorConfig = scope.get(),
+            colorProvider = scope.get(),
             textStyles = scope.get(),
             textRenderManager = scope.get(),
         )

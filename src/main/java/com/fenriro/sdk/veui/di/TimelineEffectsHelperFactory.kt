@@ -18,14 +18,14 @@ import org.koin.core.scope.Scope
  */
 internal object TimelineEffectsHelperFactory : (Scope, ParametersHolder) -> TimelineEffectsHelper {
     override fun invoke(scope: Scope, params: ParametersHolder): TimelineEffectsHelper {
-        // MediaSizeResolver goes into the mediaResolutionResolver argument. Named arguments keep
+        // MediaSizeResolver goes into the mediaSizeResolver argument. Named arguments keep
         // this mapping correct even if the constructor parameters are reordered.
         return TimelineEffectsHelper(
-            editorSessionHelper = scope.get<EditorSessionHelper>(),
+            sessionHelper = scope.get<EditorSessionHelper>(),
             stickerLoader = scope.get<StickerLoader>(),
             videoPlayerHelper = scope.get<VideoPlayerHelper>(),
             mediaResolutionProvider = scope.get<MediaResolutionProvider>(),
-            mediaResolutionResolver = scope.get<MediaSizeResolver>(),
+            mediaSizeResolver = scope.get<MediaSizeResolver>(),
             videoTimelineHelper = scope.get<VideoTimelineHelper>(),
             musicDataExtractor = scope.get<MusicDataExtractor>(),
             effectsRepository = scope.get<EffectsRepository>()

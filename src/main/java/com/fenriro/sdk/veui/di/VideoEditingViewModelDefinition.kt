@@ -23,7 +23,7 @@ internal object VideoEditingViewModelDefinition : Definition<VideoEditingViewMod
             mediaSizeResolver = scope.get(),
             confirmationDialogProvider = scope.get(),
             application = scope.androidApplication(),
-            config = scope.get(),
+            editorConfig = scope.get(),
             thumbAspectProvider = scope.get(),
             aspectsProvider = scope.get(),
             timelineDurationFormatter = scope.get(named("timelineDurationFormatter")),
@@ -31,7 +31,7 @@ internal object VideoEditingViewModelDefinition : Definition<VideoEditingViewMod
             exportHelper = scope.get(),
             thumbsHelper = scope.get(),
             videoTimelineHelper = scope.get(),
-            mediaDataProvider = scope.get(named("mediaDataProvider")) {
+            mediaContentProvider = scope.get(named("mediaDataProvider")) {
                 // Hands the mediaDataProvider definition an empty parameter holder, so it gets no
                 // caller arguments.
                 parametersOf()
@@ -44,7 +44,7 @@ internal object VideoEditingViewModelDefinition : Definition<VideoEditingViewMod
             audioVolumeEditorHelper = scope.get(),
             adjustTrackHelper = scope.get(),
             captionsProcess = scope.get(),
-            editorSessionHelper = scope.get(),
+            sessionHelper = scope.get(),
             voiceRecorderHelper = scope.get(),
             timelineEffectsCalculationHelper = scope.get(),
         )

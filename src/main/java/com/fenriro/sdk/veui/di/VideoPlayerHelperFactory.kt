@@ -16,7 +16,7 @@ internal object VideoPlayerHelperFactory : (Scope, ParametersHolder) -> VideoPla
         return VideoPlayerHelper(
             videoPlayerProvider = scope.get<VideoPlayerProvider>(),
             mediaResolutionProvider = scope.get<MediaResolutionProvider>(),
-            mediaResolutionResolver = scope.get<MediaSizeResolver>()
+            mediaSizeResolver = scope.get<MediaSizeResolver>()
         )
     }
 

@@ -43,7 +43,7 @@ internal class FenriroExtras() {
 
     // Bound under a qualifier, so consumers must ask for ContentFeatureProvider named
     // "musicTrackProvider" to get it.
-    single<ContentFeatureProvider>(
+    single<ContentFeatureProvider<*, *>>(
         named("musicTrackProvider")
     ) { (AudioBrowserContentProvider()) }
   }
