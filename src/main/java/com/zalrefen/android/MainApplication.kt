@@ -1,6 +1,6 @@
 /*
  * Prepares process-wide services before any activity runs. These are a React Native host with the
- * autolinked packages plus four added by hand, the native library loader, a forced light theme,
+ * autolinked packages plus five added by hand, the native library loader, the app's Koin, a forced light theme,
  * MoEngage push and notification setup, and a device performance handle. The host is built when
  * the application object is constructed. onCreate runs the remaining setup in a fixed order and
  * ends by notifying Expo's lifecycle dispatcher. Configuration changes go to the same dispatcher.
@@ -22,6 +22,8 @@ import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.moengage.core.DataCenter
+import com.zalrefen.android.events.Events
+import com.zalrefen.android.react.events.AppEventPackage
 import com.moengage.core.MoEngage
 import com.moengage.core.config.LogConfig
 import com.moengage.core.config.NotificationConfig
@@ -33,6 +35,9 @@ import com.zalrefen.android.react.VideoFeed.VideoFeedPackage
 import com.zalrefen.android.react.performance.PerformancePackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 
 class MainApplication : Application(), ReactApplication {
  /**
@@ -50,6 +55,7 @@ class MainApplication : Application(), ReactApplication {
              add(FenriroSdkReactPackage())
              add(CustomSplashScreenPackage())
              add(VideoFeedPackage())
+             add(AppEventPackage())
            }
 
        override fun getJSMainModuleName(): String = "index"
@@ -74,6 +80,11 @@ class MainApplication : Application(), ReactApplication {
    // Must run before any React code loads native libraries, which is why it directly follows
    // super.onCreate.
    SoLoader.init(this, OpenSourceMergedSoMapping)
+   // The app's Koin, which the React modules inject from and the SDK loads its modules into.
+   startKoin {
+     androidContext(this@MainApplication)
+     modules(module { single { Events(androidContext()) } })
+   }
    // Keeps the app in light mode whatever the system dark-mode setting is.
    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
    // MoEngage configuration

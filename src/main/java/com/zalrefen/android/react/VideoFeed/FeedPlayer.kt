@@ -74,7 +74,7 @@ class FeedPlayer @JvmOverloads constructor(
   init {
     playerView = PlayerView(context).apply {
       useController = false
-      setShutterBackgroundColor(android.R.color.black)
+      setShutterBackgroundColor(context.getColor(android.R.color.black))
       layoutParams = LayoutParams(
         LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT
