@@ -14,13 +14,12 @@ import com.fenriro.sdk.core.domain.ActionHandler
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.core.domain.MediaNavigationProcessor
 import com.fenriro.sdk.core.pip.PictureInPictureSourceParams
-import org.junit.After
+import com.zalrefen.android.JsSide
+import com.zalrefen.android.MainApplication
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
@@ -28,31 +27,26 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class VideoEditorKoinModulesTest {
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
 
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+    /** Starts the SDK as React Native does when it makes the module. */
+    private fun startSdk() = JsSide(app).modules.getValue("FenriroSdk").initialize()
 
     @Test
-    fun sdkModulesLoadWithTheirEagerSingletons() {
-        val app = RuntimeEnvironment.getApplication()
-        val koin = startKoin {
-            androidContext(app)
-            modules(videoEditorKoinModules)
-        }.koin
+    fun sdkModulesLoadIntoTheAppsKoinOnceWithTheirEagerSingletons() {
+        startSdk()
+        val koin = GlobalContext.get()
+        val draftManager = koin.get<DraftManager>()
         koin.get<HardwareClassProvider>()
-        koin.get<DraftManager>()
         assertSame(app, koin.get<Pair<*, *>>(named("cacheRegistryInitializer")).first)
+        startSdk()
+        assertSame(draftManager, koin.get<DraftManager>())
     }
 
     @Test
     fun whatTheCameraScreenTakesResolves() {
-        val app = RuntimeEnvironment.getApplication()
-        val koin = startKoin {
-            androidContext(app)
-            modules(videoEditorKoinModules)
-        }.koin
+        startSdk()
+        val koin = GlobalContext.get()
         koin.get<CameraViewModel> { parametersOf(PictureInPictureSourceParams.EMPTY, Bundle()) }
         koin.get<ImageLoader> { parametersOf(app) }
         listOf("cameraTimelineDurationFormatter", "galleryDurationFormatter", "videoTimeIntervalFormatter")

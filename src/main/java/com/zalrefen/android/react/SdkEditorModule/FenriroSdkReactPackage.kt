@@ -1,0 +1,54 @@
+package com.zalrefen.android.react.SdkEditorModule
+
+import android.view.View
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.uimanager.ReactShadowNode
+import com.facebook.react.uimanager.ViewManager
+import com.fenriro.sdk.ve.di.videoEditorKoinModules
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+
+/**
+ * The video editor SDK as seen from JavaScript, module "FenriroSdk".
+ */
+class FenriroSdkReactModule(reactApplicationContext: ReactApplicationContext) :
+    ReactContextBaseJavaModule(reactApplicationContext) {
+
+    override fun getName(): String {
+        return "FenriroSdk"
+    }
+
+    override fun initialize() {
+        super.initialize()
+        startSdk()
+    }
+
+    /**
+     * Loads the SDK's modules into the Koin that the app runs, once, building their eager
+     * singletons.
+     */
+    private fun startSdk() = synchronized(FenriroSdkReactModule) {
+        val koin = GlobalContext.get()
+        if (sdkLoadedInto !== koin) {
+            GlobalContext.loadKoinModules(videoEditorKoinModules, createEagerInstances = true)
+            sdkLoadedInto = koin
+        }
+    }
+
+    private companion object {
+        var sdkLoadedInto: Koin? = null
+    }
+}
+
+class FenriroSdkReactPackage : ReactPackage {
+    override fun createNativeModules(reactContext: ReactApplicationContext): MutableList<NativeModule> {
+        return mutableListOf(FenriroSdkReactModule(reactContext))
+    }
+
+    override fun createViewManagers(reactContext: ReactApplicationContext): MutableList<ViewManager<View, ReactShadowNode<*>>> {
+        return mutableListOf()
+    }
+}
