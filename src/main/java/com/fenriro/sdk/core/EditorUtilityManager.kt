@@ -1,7 +1,7 @@
 package com.fenriro.sdk.core
 
 /**
- * The effect engine's utility manager, initialized before effects are used in the editor.
+ * Prepares and releases the effect engine's shared resources.
  */
 interface EditorUtilityManager {
 

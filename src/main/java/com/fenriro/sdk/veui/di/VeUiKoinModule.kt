@@ -3,6 +3,8 @@ package com.fenriro.sdk.veui.di
 import com.fenriro.sdk.veui.data.EditorSessionHelper
 import com.fenriro.sdk.veui.data.InternalEditorSessionHelper
 import com.fenriro.sdk.veui.domain.TimelineViewProvider
+import com.fenriro.sdk.veui.ui.autocut.AutoCutViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
@@ -17,6 +19,21 @@ internal val veUiKoinModule = module {
     viewModel { VideoEditingViewModelDefinition(this, it) }
     viewModel { CaptionsViewModelDefinition(this, it) }
     viewModel { EditingPreviewViewModelDefinition(this, it) }
+    viewModel {
+        AutoCutViewModel(
+            application = androidApplication(),
+            videoPlayerProvider = get(),
+            mediaResolutionProvider = get(),
+            mediaSizeResolver = get(),
+            effectsRepository = get(),
+            autoCutThemesRepository = get(),
+            sessionHelper = get(),
+            aspectRatioProvider = get(),
+            editorSessionHelper = get(),
+            editorEffects = get(),
+            confirmationDialogProvider = get()
+        )
+    }
     single { AdjustTrackHelperFactory(this, it) }
     single { AudioVolumeEditorHelperDefinition(this, it) }
     single { ExportHelperFactory(this, it) }
