@@ -1,6 +1,6 @@
 /*
  * Prepares process-wide services before any activity runs. These are a React Native host with the
- * autolinked packages plus five added by hand, the native library loader, the app's Koin, a forced light theme,
+ * autolinked packages plus six added by hand, the native library loader, the app's Koin, a forced light theme,
  * MoEngage push and notification setup, and a device performance handle. The host is built when
  * the application object is constructed. onCreate runs the remaining setup in a fixed order and
  * ends by notifying Expo's lifecycle dispatcher. Configuration changes go to the same dispatcher.
@@ -33,6 +33,7 @@ import com.zalrefen.android.react.CustomSplashScreenPackage
 import com.zalrefen.android.react.SdkEditorModule.FenriroSdkReactPackage
 import com.zalrefen.android.react.VideoFeed.VideoFeedPackage
 import com.zalrefen.android.react.performance.PerformancePackage
+import com.zalrefen.android.react.twoFactor.TwoFactorSessionPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import org.koin.android.ext.koin.androidContext
@@ -56,6 +57,7 @@ class MainApplication : Application(), ReactApplication {
              add(CustomSplashScreenPackage())
              add(VideoFeedPackage())
              add(AppEventPackage())
+             add(TwoFactorSessionPackage())
            }
 
        override fun getJSMainModuleName(): String = "index"

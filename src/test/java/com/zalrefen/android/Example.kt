@@ -6,7 +6,12 @@ import com.zalrefen.android.react.VideoFeed.FeedPlayer
 import com.zalrefen.android.react.VideoFeed.FeedPlayerManager
 import com.zalrefen.android.react.events.AppEventModule
 import com.zalrefen.android.react.performance.PerformanceModule
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableMap
+import com.zalrefen.android.react.twoFactor.TwoFactorSessionModule
+import com.zalrefen.infra.JavaXCryptoOperations
 import java.io.File
+import java.util.Base64
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +53,27 @@ class Example {
     manager.setIsVisible(player, false)
     println("FeedPlayer invisible -> playing: ${player.player?.playWhenReady}")
     println("Events to JS: ${js.events}")
+  }
+
+  @Test
+  fun twoFactor() {
+    val js = JsSide(RuntimeEnvironment.getApplication() as MainApplication)
+    val module = js.modules.getValue("TwoFactorSession") as TwoFactorSessionModule
+    val base64 = Base64.getEncoder()
+    val challenge = base64.encodeToString("challenge-from-server".toByteArray())
+    println("TwoFactorSession.freshNonce -> " + js.promised { module.freshNonce(it) })
+    val confirmed = js.promised { module.confirmNewSalt("123456", challenge, "user-1", null, null, null, it) }.single() as ReadableMap
+    println("TwoFactorSession.confirmNewSalt -> " + confirmed.toHashMap())
+    println("TwoFactorSession.commit -> " + js.promised { module.commit("session-42", it) })
+    println("TwoFactorSession.isEstablished -> " + js.promised { module.isEstablished(it) })
+    val amount = JavaOnlyMap.of("scaled", "2500", "currency", "USD")
+    val withdrawal = js.promised { module.authorizeWithdrawal("123456", amount, "account-7", challenge, it) }.single() as ReadableMap
+    println("TwoFactorSession.authorizeWithdrawal -> " + withdrawal.toHashMap())
+    val key = confirmed.getMap("publicKey")!!
+    val decoder = Base64.getDecoder()
+    val message = "USD".toByteArray() + "2500".toByteArray() + "account-7".toByteArray() + decoder.decode(challenge)
+    println("Signature verifies with confirmNewSalt's public key: " + JavaXCryptoOperations().verifySignature(
+      decoder.decode(withdrawal.getString("signature")), message, decoder.decode(key.getString("x")) + decoder.decode(key.getString("y"))))
+    println("TwoFactorSession.reset -> " + js.promised { module.reset(it) } + ", isEstablished -> " + js.promised { module.isEstablished(it) })
   }
 }

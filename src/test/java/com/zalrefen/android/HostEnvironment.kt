@@ -1,5 +1,11 @@
 package com.zalrefen.android
 
+import com.facebook.jni.HybridData
+import com.facebook.react.bridge.ReadableNativeArray
+import com.facebook.react.bridge.ReadableNativeMap
+import com.facebook.react.bridge.ReadableType
+import com.facebook.react.bridge.WritableNativeArray
+import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
 import com.facebook.soloader.SoLoader
 import org.koin.core.context.stopKoin
@@ -29,4 +35,87 @@ class HostEnvironment : TestEnvironmentLifecyclePlugin {
 class ShadowMergedSoMapping {
   @Implementation
   fun invokeJniOnload(libraryName: String) {}
+}
+
+/**
+ * The bridge's native maps keep their entries in React Native's JNI library, which can't load
+ * here: the host keeps them on the JVM side, so that maps made for JS can be read back.
+ */
+@Implements(ReadableNativeMap::class)
+open class ShadowReadableNativeMap {
+  val entries = LinkedHashMap<String, Any?>()
+
+  @Implementation
+  protected fun importKeys(): Array<String> = entries.keys.toTypedArray()
+
+  @Implementation
+  protected fun importValues(): Array<Any?> = entries.values.toTypedArray()
+
+  @Implementation
+  protected fun importTypes(): Array<Any> = entries.values.map { readableType(it) }.toTypedArray()
+}
+
+@Implements(WritableNativeMap::class)
+class ShadowWritableNativeMap : ShadowReadableNativeMap() {
+  @Implementation
+  fun putString(key: String, value: String?) { entries[key] = value }
+
+  @Implementation
+  fun putNull(key: String) { entries[key] = null }
+
+  @Implementation
+  fun putBoolean(key: String, value: Boolean) { entries[key] = value }
+
+  @Implementation
+  fun putDouble(key: String, value: Double) { entries[key] = value }
+
+  @Implementation
+  fun putInt(key: String, value: Int) { entries[key] = value.toDouble() }
+
+  @Implementation
+  protected fun putNativeMap(key: String, value: ReadableNativeMap?) { entries[key] = value }
+
+  @Implementation
+  protected fun putNativeArray(key: String, value: ReadableNativeArray?) { entries[key] = value }
+
+  companion object {
+    @JvmStatic
+    @Implementation
+    protected fun initHybrid(): HybridData? = null
+  }
+}
+
+@Implements(ReadableNativeArray::class)
+open class ShadowReadableNativeArray {
+  val items = ArrayList<Any?>()
+
+  @Implementation
+  protected fun importArray(): Array<Any?> = items.toTypedArray()
+
+  @Implementation
+  protected fun importTypeArray(): Array<Any> = items.map { readableType(it) }.toTypedArray()
+}
+
+@Implements(WritableNativeArray::class)
+class ShadowWritableNativeArray : ShadowReadableNativeArray() {
+  @Implementation
+  fun pushString(value: String?) { items.add(value) }
+
+  @Implementation
+  protected fun pushNativeMap(value: ReadableNativeMap?) { items.add(value) }
+
+  companion object {
+    @JvmStatic
+    @Implementation
+    protected fun initHybrid(): HybridData? = null
+  }
+}
+
+private fun readableType(value: Any?): ReadableType = when (value) {
+  null -> ReadableType.Null
+  is String -> ReadableType.String
+  is ReadableNativeMap -> ReadableType.Map
+  is ReadableNativeArray -> ReadableType.Array
+  is Boolean -> ReadableType.Boolean
+  else -> ReadableType.Number
 }
