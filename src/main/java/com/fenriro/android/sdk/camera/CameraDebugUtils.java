@@ -163,7 +163,7 @@ final class CameraDebugUtils {
     private static String decodeAfMode(Object obj) {
         int afmode = (int) obj;
         switch (afmode) {
-            case CaptureRequest.CONTROL_AE_MODE_OFF:
+            case CaptureRequest.CONTROL_AF_MODE_OFF:
                 return "CONTROL_AF_MODE_OFF";
             case CaptureRequest.CONTROL_AF_MODE_AUTO:
                 return "CONTROL_AF_MODE_AUTO";
@@ -176,7 +176,7 @@ final class CameraDebugUtils {
             case CaptureRequest.CONTROL_AF_MODE_EDOF:
                 return "CONTROL_AF_MODE_EDOF";
             default:
-                return "UNKNOWN_AE_CONSTANT[" + obj + "]";
+                return "UNKNOWN_AF_CONSTANT[" + obj + "]";
         }
     }
 
@@ -200,7 +200,7 @@ final class CameraDebugUtils {
             case CaptureRequest.CONTROL_AE_MODE_ON_EXTERNAL_FLASH:
                 return "CONTROL_AE_MODE_ON_EXTERNAL_FLASH";
             default:
-                return "UNKNOWN_AF_CONSTANT[" + obj + "]";
+                return "UNKNOWN_AE_CONSTANT[" + obj + "]";
         }
     }
 
@@ -277,7 +277,7 @@ final class CameraDebugUtils {
     static String decodeAfState(Integer state) {
         switch (state) {
             case CaptureRequest.CONTROL_AF_STATE_INACTIVE:
-                return "CONTROL_AE_STATE_SEARCHING";
+                return "CONTROL_AF_STATE_INACTIVE";
             case CaptureRequest.CONTROL_AF_STATE_PASSIVE_SCAN:
                 return "CONTROL_AF_STATE_PASSIVE_SCAN";
             case CaptureRequest.CONTROL_AF_STATE_PASSIVE_FOCUSED:

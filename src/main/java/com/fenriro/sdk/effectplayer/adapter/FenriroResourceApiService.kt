@@ -15,7 +15,7 @@ class FenriroResourceApiService(
 ) {
     private val loggingInterceptor by lazy(LazyThreadSafetyMode.NONE) {
         HttpLoggingInterceptor().also {
-            it.level(HttpLoggingInterceptor.Level.BODY)
+            it.level = HttpLoggingInterceptor.Level.BODY
         }
     }
 

@@ -1,0 +1,17 @@
+// Stand-in for the native effect player: the real engine is a native library that cannot be had
+// here, so this plain Java class lets the SDK code that calls it compile and run.
+package com.fenriro.sdk.effect_player;
+
+public class EffectPlayerConfiguration {
+    final int mWidth;
+    final int mHeight;
+
+    private EffectPlayerConfiguration(int width, int height) {
+        mWidth = width;
+        mHeight = height;
+    }
+
+    public static EffectPlayerConfiguration create(int width, int height) {
+        return new EffectPlayerConfiguration(width, height);
+    }
+}

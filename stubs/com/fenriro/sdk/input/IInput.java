@@ -1,0 +1,18 @@
+// Stand-in for the native effect player: the real engine is a native library that cannot be had
+// here, so this plain Java class lets the SDK code that calls it compile and run.
+package com.fenriro.sdk.input;
+
+import com.fenriro.sdk.effect_player.FrameProcessor;
+
+/**
+ * A source of frames for the player.
+ */
+public interface IInput {
+    void attach();
+
+    void detach();
+
+    FrameProcessor frameProcessor();
+
+    long getFrameTimeNanos();
+}

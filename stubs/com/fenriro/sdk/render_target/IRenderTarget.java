@@ -1,0 +1,13 @@
+// Stand-in for the native effect player: the real engine is a native library that cannot be had
+// here, so this plain Java class lets the SDK code that calls it compile and run.
+package com.fenriro.sdk.render_target;
+
+public interface IRenderTarget {
+    void activate();
+
+    void setFrameTimeNanos(long frameTimeNanos);
+
+    void resize();
+
+    void destroy();
+}

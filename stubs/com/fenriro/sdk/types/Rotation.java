@@ -1,0 +1,5 @@
+// Stand-in for the native effect player: the real engine is a native library that cannot be had
+// here, so this plain Java class lets the SDK code that calls it compile and run.
+package com.fenriro.sdk.types;
+
+public enum Rotation {DEG_0, DEG_90, DEG_180, DEG_270}
