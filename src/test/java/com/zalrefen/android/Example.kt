@@ -1,6 +1,12 @@
 package com.zalrefen.android
 
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.MotionEvent
+import com.fenriro.sdk.cameraui.ui.CameraScreen
+import com.fenriro.sdk.cameraui.ui.CameraSpeed
+import java.time.Duration
+import androidx.appcompat.app.AlertDialog
 import com.zalrefen.android.react.CustomSplashScreenModule
 import com.zalrefen.android.react.VideoFeed.FeedPlayer
 import com.zalrefen.android.react.VideoFeed.FeedPlayerManager
@@ -53,6 +59,45 @@ class Example {
     manager.setIsVisible(player, false)
     println("FeedPlayer invisible -> playing: ${player.player?.playWhenReady}")
     println("Events to JS: ${js.events}")
+  }
+
+  /**
+   * JS opens the video editor; a user then records two clips, deletes the last, switches the
+   * camera, sets the timer and the speed, takes a photo and presses next.
+   */
+  @Test
+  fun videoEditor() {
+    val screen = CameraScreen()
+    val overlay = screen.overlay
+    println("FenriroSdk.openVideoEditor -> promise kept: ${screen.editorCall}, host: ${screen.host.javaClass.simpleName}")
+    println("Camera screen: ${screen.fragment.javaClass.simpleName}, record mode tabs: ${overlay.recordModeTabLayout.tabCount}")
+    println(Start.screenshot(screen.fragment.requireView(), "camera-start"))
+    screen.recordClip(Duration.ofSeconds(4))
+    screen.recordClip(Duration.ofSeconds(2))
+    println("Two clips recorded -> timeline: ${overlay.cameraOverlayTimeLineRecorderView.entries} ms")
+    println(Start.screenshot(screen.fragment.requireView(), "camera-two-clips"))
+    screen.tap(overlay.cameraOverlayDeleteLastBtn)
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    screen.idle()
+    println("Delete last -> timeline: ${overlay.cameraOverlayTimeLineRecorderView.entries} ms")
+    screen.tap(overlay.cameraOverlaySwitchBtn)
+    println("Switch camera -> ${overlay.cameraOverlaySwitchBtn.contentDescription}")
+    screen.tap(overlay.cameraOverlayTimerBtn)
+    screen.tap(overlay.cameraOverlayCloseView)
+    screen.tap(overlay.cameraOverlaySpeedBtn)
+    val x2 = (0 until overlay.cameraOverlaySpeedPickerView.childCount).map { overlay.cameraOverlaySpeedPickerView.getChildAt(it) }
+      .first { it.tag == CameraSpeed.X2 }
+    screen.tap(x2)
+    println("Timer and speed set -> timer button active: ${overlay.cameraOverlayTimerBtn.isActivated}, speed x2 selected: ${x2.isSelected}")
+    overlay.recordModeTabLayout.getTabAt(1)!!.select()
+    screen.idle()
+    screen.touch(MotionEvent.ACTION_UP)
+    screen.idle(Duration.ofSeconds(4))
+    println("Photo taken after the timer -> timeline: ${overlay.cameraOverlayTimeLineRecorderView.entries} ms")
+    println(Start.screenshot(screen.fragment.requireView(), "camera-photo"))
+    screen.tap(overlay.cameraOverlayNextBtn)
+    val handed = screen.host.videoCreationViewModel.cameraResult.value!!.videos
+    println("Next -> the host holds ${handed.size} clips: ${handed.map { "${it.type} ${it.durationMs} ms ${File(it.sourceUri.path!!).name}" }}")
   }
 
   @Test

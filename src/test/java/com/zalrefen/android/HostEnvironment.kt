@@ -119,3 +119,28 @@ private fun readableType(value: Any?): ReadableType = when (value) {
   is Boolean -> ReadableType.Boolean
   else -> ReadableType.Number
 }
+
+/**
+ * Android's media framework reads a video's length from its container; Robolectric's retriever
+ * knows only what a test registers. Here it reads the MP4's movie header (mvhd), as the
+ * framework would.
+ */
+@Implements(android.media.MediaMetadataRetriever::class)
+class ShadowMp4MetadataRetriever {
+  private var file: java.io.File? = null
+
+  @Implementation
+  fun setDataSource(context: android.content.Context, uri: android.net.Uri) {
+    file = uri.path?.let { java.io.File(it) }?.takeIf { uri.scheme == "file" && it.isFile }
+      ?: throw IllegalArgumentException("Can't read $uri")
+  }
+
+  @Implementation
+  fun extractMetadata(keyCode: Int): String? =
+    if (keyCode == android.media.MediaMetadataRetriever.METADATA_KEY_DURATION) {
+      file?.let { com.fenriro.android.sdk.camera.Mp4File.readDurationMs(it) }?.toString()
+    } else null
+
+  @Implementation
+  fun release() = Unit
+}

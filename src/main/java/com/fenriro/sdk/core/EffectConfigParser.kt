@@ -13,4 +13,7 @@ class EffectConfigParser {
         val config = File(Uri.parse(effectUri).path ?: return false, "config.json")
         return config.isFile && config.readText().contains("\"intensity\"")
     }
+
+    /** A slider's 0..100 progress as the effect's 0..1 intensity. */
+    fun calculateIntensityValue(progress: Int): Float = progress.coerceIn(0, 100) / 100f
 }

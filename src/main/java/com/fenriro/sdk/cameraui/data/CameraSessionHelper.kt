@@ -20,11 +20,11 @@ interface CameraSessionHelper {
 	fun saveMaxCameraVideoDuration(maxCameraVideoDuration: Long)
 
 	fun saveRecording(
-		uri: Uri,
-		effects: List<String>,
-		pipApplied: Boolean,
-		type: VideoSourceType,
-		containsAudio: Boolean,
+		recordedFileUri: Uri,
+		recordingEffects: List<String>,
+		isPipRecording: Boolean,
+		videoType: VideoSourceType,
+		isAudioPresented: Boolean,
 		additionalAudioSourceUri: Uri?
 	)
 

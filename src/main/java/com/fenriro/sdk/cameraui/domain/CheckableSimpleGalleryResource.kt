@@ -6,4 +6,10 @@ data class CheckableSimpleGalleryResource(
     val data: SimpleGalleryResource,
     val isSelected: Boolean,
     val isUnselectAbleElement: Boolean
-)
+) {
+    val checked: Boolean
+        get() = isSelected
+
+    val uncheckable: Boolean
+        get() = isUnselectAbleElement
+}

@@ -412,6 +412,7 @@ class CameraFragment :
             cameraViewModel.cameraRecordingFinishedData.observe(viewLifecycleOwner) { event ->
                 event?.getContentIfNotHandled()?.let { durations ->
                     cameraOverlayView.setVideoDurations(durations)
+                    cameraOverlayView.onVideoRecordingFinished(durations)
                 }
             }
 
@@ -439,13 +440,13 @@ class CameraFragment :
                 cameraOverlayView.setCameraFps(it)
             }
             cameraViewModel.debugMessageInfoData.nonNull().observe(viewLifecycleOwner) { message ->
-                cameraOverlayView.setDebugMessage(message)
+                cameraOverlayView.setCameraInfoText(message)
             }
             cameraViewModel.captureInfoData.nonNull().observe(viewLifecycleOwner) { captureInfo ->
-                cameraOverlayView.setCaptureInfo(captureInfo)
+                cameraOverlayView.setExposureInfo(captureInfo.first, captureInfo.second)
             }
             cameraViewModel.videoRecordingChangedData.nonNull().observe(viewLifecycleOwner) { isRecording ->
-                cameraOverlayView.setVideoRecording(isRecording)
+                if (isRecording) cameraOverlayView.startRecordingAnimation()
             }
 
             cameraViewModel.videoRecordingLengthData.nonNull().observe(viewLifecycleOwner) { recordedLength ->
@@ -454,12 +455,12 @@ class CameraFragment :
                 // Remaining time is the available duration minus the current recording. For
                 // example, 30000 ms available with 12000 ms recorded gives 18000 ms.
                 cameraOverlayView.remainingTimeListener.invoke(cameraViewModel.getAvailableDurationMs() - recordedLength)
-                cameraOverlayView.setVideoRecordingProgress(recordedLength)
+                cameraOverlayView.videoRecordingProgress = recordedLength
             }
 
             cameraViewModel.cameraRecordMode.observe(viewLifecycleOwner) { event ->
                 event?.getContentIfNotHandled()?.let { recordMode ->
-                    cameraOverlayView.setRecordMode(recordMode)
+                    cameraOverlayView.recordMode = recordMode
                 }
             }
 
@@ -471,7 +472,7 @@ class CameraFragment :
                 }
 
             cameraViewModel.galleryThumbs.nonNull().observe(viewLifecycleOwner) { galleryResources ->
-                cameraOverlayView.setGalleryThumbs(galleryResources)
+                cameraOverlayView.setBackgroundMaskThumbs(galleryResources)
             }
 
             cameraViewModel.recordingLengthLimitReached.observe(viewLifecycleOwner) { event ->
@@ -502,7 +503,7 @@ class CameraFragment :
                 else -> Unit
             }
 
-            cameraOverlayView.speed = CameraSpeed.fromSpeed(cameraViewModel.getVideoRecordingSpeedValue())
+            cameraOverlayView.setSpeed(CameraSpeed.fromSpeed(cameraViewModel.getVideoRecordingSpeedValue()))
             cameraOverlayView.setCameraGestureCallback(cameraGestureCallback)
             cameraViewModel.cameraOpening.observe(viewLifecycleOwner) { isOpening ->
                 actionCallback?.onCameraOpening(isOpening)
@@ -578,9 +579,9 @@ class CameraFragment :
     }
 
     private val overlayViewCallback = object : CameraOverlayView.OnActionCallback {
-        override fun getMaxDurationMs(): Long = cameraViewModel.maxRecordedTotalVideoDurationsMs
-        override fun getMinChunkDurationMs(): Long = cameraViewModel.minRecordedChunkVideoDurationMs
-        override fun getAvailableDurationMs(): Long = cameraViewModel.getAvailableDurationMs()
+        override val maxDurationMs: Long get() = cameraViewModel.maxRecordedTotalVideoDurationsMs
+        override val minChunkDurationMs: Long get() = cameraViewModel.minRecordedChunkVideoDurationMs
+        override val availableDurationMs: Long get() = cameraViewModel.getAvailableDurationMs()
         override fun onStartRecording() {
             try {
                 cameraViewModel.startVideoRecording()
@@ -589,7 +590,7 @@ class CameraFragment :
             }
         }
 
-        override fun isNextAvailable(): Boolean = cameraViewModel.videoRecordingTimeline.isPrepared()
+        override val isNextAvailable: Boolean get() = cameraViewModel.videoRecordingTimeline.isPrepared()
 
         override fun onRequestResourcesForBackground() {
             cameraViewModel.prepareResourcesForBackground()
@@ -785,7 +786,7 @@ class CameraFragment :
     /**
      * Branches are checked in priority order: stop an active recording, swallow back during photo
      * capture, leave any non-normal overlay state, end a gallery session, ask about discarding
-     * changes, or close. Every branch returns true.
+     * changes; otherwise false: nothing is handled, and the caller closes.
      */
     fun handleBackPressed(): Boolean {
         when {
@@ -804,7 +805,7 @@ class CameraFragment :
             } else if (cameraViewModel.containsChanges()) {
                 showDiscardAllChangesDialog()
             } else {
-                handleClose()
+                return false
             }
         }
 
@@ -849,12 +850,12 @@ class CameraFragment :
             SdkLogger.debug(TAG, "CameraFragment - onPause")
             surfaceView.visibility = View.GONE
             cameraOverlayView.visibility = View.GONE
-            // The camera is closed on every pause. A recording is stopped only in video record
-            // mode.
-            cameraViewModel.closeCamera()
+            // A recording is stopped only in video record mode, before the camera is closed, which
+            // happens on every pause.
             if (cameraViewModel.cameraRecordMode.value?.peekContent() == RecordMode.Video) {
                 stopRecording()
             }
+            cameraViewModel.closeCamera()
         }
     }
 
@@ -947,21 +948,22 @@ class CameraFragment :
     private fun initOverlay() {
         with(binding.cameraOverlayView) {
             with(this@CameraFragment.cameraViewModel) {
-                setSupportsAllRecordingMode(supportsAllRecordingMode)
-                setSupportsFlashlight(cameraConfig.supportsFlashlight)
-                setSupportsMuteMic(cameraConfig.supportsMuteMic)
-                setSupportsPip(pipApplied)
-                setSupportsMultiRecords(cameraConfig.supportsMultiRecords)
-                setSupportsSpeedRecording(cameraConfig.supportsSpeedRecording)
-                setSupportsSwitchFacing(cameraConfig.supportsSwitchFacing)
-                setSupportsExternalMusic(supportsExternalMusic)
-                setSupportsAudioForPhoto(supportsAudioForPhoto)
-                setSupportsGallery(sessionSupportsGallery(this@CameraFragment.sessionType))
-                setSupportsMaxDurationSwitcher(cameraConfig.supportsVideoDurationSwitcher)
-                setLutIntensityEnabled(false)
+                val overlay = binding.cameraOverlayView
+                overlay.supportsAllRecordingMode = supportsAllRecordingMode
+                overlay.supportsFlashlight = cameraConfig.supportsFlashlight
+                overlay.supportsMuteMic = cameraConfig.supportsMuteMic
+                overlay.supportsPip = pipApplied
+                overlay.supportsMultiRecords = cameraConfig.supportsMultiRecords
+                overlay.supportsSpeedRecording = cameraConfig.supportsSpeedRecording
+                overlay.supportsSwitchFacing = cameraConfig.supportsSwitchFacing
+                overlay.supportsExternalMusic = supportsExternalMusic
+                overlay.supportsAudioForPhoto = supportsAudioForPhoto
+                overlay.supportsGallery = sessionSupportsGallery(this@CameraFragment.sessionType)
+                overlay.supportsMaxDurationSwitcher = cameraConfig.supportsVideoDurationSwitcher
+                overlay.isLutIntensityEnabled = false
             }
             val lazyActionHandler = inject<ActionHandler>()
-            actionPerIntervalHandler = lazyActionHandler.value
+            setActionPerIntervalHandler(lazyActionHandler.value)
             with(cameraOverlayBinding) {
                 cameraOverlaySwitchBtn.handleOneActionPerInterval(lazyActionHandler.value) {
                     this@CameraFragment.cameraViewModel.toggleCameraFacing()
@@ -1064,7 +1066,7 @@ class CameraFragment :
                         (requireActivity() as GalleryPermissionRequestHandler).onGalleryPermissionsRequest()
                     }
                 }
-                LayoutBgEffectBinding.bind(root).run {
+                layoutBgEffect.run {
                     bgEffectOpenGalleryBtn.setOneFirePerIntervalClickListener {
                         if (requireActivity().permissionsGranted(permissionsForStorage)) {
                             openGallery(OpenGalleryMode.FEATURE_BACKGROUND)
@@ -1137,7 +1139,7 @@ class CameraFragment :
                     context.getString(R.string.control_description_camera_normal_close)
                 )
 
-                setActionCallback(overlayViewCallback)
+                actionCallback = overlayViewCallback
 
                 // The PIP settings dialog opens right away when the view model says the config
                 // requires it.
@@ -1166,7 +1168,7 @@ class CameraFragment :
 
     private fun onCancelEffect() {
         // The type comes from the effect list shown in the overlay, not from the tapped effect.
-        when (binding.cameraOverlayView.effectTypeId) {
+        when (binding.cameraOverlayView.getEffectTypeId()) {
             LUT_EFFECT_TYPE -> cameraViewModel.cancelLut()
             MASK_EFFECT_TYPE -> cameraViewModel.cancelMask()
         }
@@ -1184,22 +1186,24 @@ class CameraFragment :
         cameraOverlayView.clearEffects()
         when (type) {
             LUT_EFFECT_TYPE -> {
-                val lutEffects = cameraViewModel.checkableLutsData.nonNull()
+                val lutEffects = cameraViewModel.checkableLutsData
+                lutEffects.removeObservers(viewLifecycleOwner)
                 lutEffects.observe(viewLifecycleOwner) { effects ->
-                    cameraOverlayView.setEffects(effects, cameraViewState)
+                    cameraOverlayView.showEffects(effects, cameraOverlayView.cameraViewState !== cameraViewState)
                 }
             }
 
             MASK_EFFECT_TYPE -> {
                 // Mask effects are prepared before their list is observed.
                 cameraViewModel.prepareMaskEffects()
-                val maskEffects = cameraViewModel.checkableMasksData.nonNull()
+                val maskEffects = cameraViewModel.checkableMasksData
+                maskEffects.removeObservers(viewLifecycleOwner)
                 maskEffects.observe(viewLifecycleOwner) { effects ->
-                    cameraOverlayView.setEffects(effects, cameraViewState)
+                    cameraOverlayView.showEffects(effects, cameraOverlayView.cameraViewState !== cameraViewState)
                 }
             }
         }
-        cameraOverlayView.setCameraViewState(cameraViewState)
+        cameraOverlayView.cameraViewState = cameraViewState
     }
 
     private fun shouldGoToTrimmer(): Boolean {
@@ -1267,15 +1271,6 @@ class CameraFragment :
         moveNextScreen()
     }
 
-    private fun handleClose() {
-        // An empty timeline closes without asking.
-        if (cameraViewModel.videoRecordingTimeline.isEmpty()) {
-            finishInternal()
-        } else {
-            showDiscardAllChangesDialog()
-        }
-    }
-
     /**
      * With close = true, the back callback is disabled and the session is cleared; once
      * clearSessionData emits, back is dispatched and now reaches the next handler, which leaves
@@ -1287,6 +1282,7 @@ class CameraFragment :
         // the press back into this fragment's own callback.
         backPressedCallback.isEnabled = !close
         cameraViewModel.clearLastSession()
+        cameraViewModel.clearSessionData.removeObservers(viewLifecycleOwner)
         cameraViewModel.clearSessionData.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let {
                 if (close) {
@@ -1300,7 +1296,7 @@ class CameraFragment :
         cameraViewModel.stopVideoRecording()
     }
 
-    private fun deleteLastRecord() {
+    internal fun deleteLastRecord() {
         // The overlay entry is removed before the timeline record. onVideoListChange() then pushes
         // the remaining durations to the overlay.
         binding.cameraOverlayView.deleteLast()
@@ -1322,13 +1318,13 @@ class CameraFragment :
             cameraViewModel.maskEffectAppliedData
                 .nonNull()
                 .observe(viewLifecycleOwner) { isApplied ->
-                    cameraOverlayView.setMaskEffectApplied(isApplied)
+                    cameraOverlayView.setMaskApplied(isApplied)
                 }
 
             cameraViewModel.lutEffectAppliedData
                 .nonNull()
                 .observe(viewLifecycleOwner) { isApplied ->
-                    cameraOverlayView.setLutEffectApplied(isApplied)
+                    cameraOverlayView.setColorEffectApplied(isApplied)
                 }
 
             cameraViewModel.cameraViewState.nonNull().observe(viewLifecycleOwner) { cameraViewState ->
@@ -1346,12 +1342,12 @@ class CameraFragment :
                     is CameraViewState.Normal -> {
                         cameraWaitDialog.visibility = View.GONE
                         this@CameraFragment.setMasksVisible(false)
-                        cameraOverlayView.setCameraViewState(cameraViewState)
+                        cameraOverlayView.cameraViewState = cameraViewState
                     }
 
                     else -> {
                         this@CameraFragment.setMasksVisible(false)
-                        cameraOverlayView.setCameraViewState(cameraViewState)
+                        cameraOverlayView.cameraViewState = cameraViewState
                     }
                 }
             }
@@ -1398,11 +1394,11 @@ class CameraFragment :
             }
 
             cameraViewModel.videoRecordSpeed.nonNull().observe(viewLifecycleOwner) {
-                cameraOverlayView.speed = CameraSpeed.fromSpeed(it)
+                cameraOverlayView.setSpeed(CameraSpeed.fromSpeed(it))
             }
 
             cameraViewModel.flashlightEnabled.nonNull().observe(viewLifecycleOwner) { enabled ->
-                cameraOverlayView.setFlashlightEnabled(enabled)
+                cameraOverlayView.enableFlashlight(enabled)
             }
 
             cameraViewModel.muteMicEnabled.nonNull().observe(viewLifecycleOwner) { enabled ->

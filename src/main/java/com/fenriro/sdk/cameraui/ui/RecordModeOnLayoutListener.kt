@@ -12,6 +12,6 @@ internal class RecordModeOnLayoutListener(
         // Removing itself first keeps this one-shot, so the mode is set only on the first layout
         // change after registration.
         v.removeOnLayoutChangeListener(this)
-        binding.cameraOverlayView.setRecordMode(newRecordMode)
+        binding.cameraOverlayView.recordMode = newRecordMode
     }
 }

@@ -1,3 +1,6 @@
 package com.fenriro.sdk.core.data
 
-class Session
+import com.fenriro.sdk.core.media.VideoDetails
+
+/** A video-creation session: the clips recorded or picked so far. */
+data class Session(val videoRecords: List<VideoDetails> = emptyList())

@@ -12,8 +12,11 @@ class EffectPlayerActionDataManager {
     fun isEffectAvailable(effect: ArEffect): Boolean =
         !effect.isBackgroundMask || FenriroLicenseManager.license.supportsBgSeparation
 
-    fun createProvider(effectInfo: ArEffectInfo): EffectPlayerActionDataProvider =
-        DefaultActionDataProvider(effectInfo)
+    fun createProvider(effectInfo: ArEffectInfo): EffectPlayerActionDataProvider = when {
+        effectInfo.usesBackgroundSeparation -> BackgroundSeparationActionDataProvider(effectInfo)
+        effectInfo.isScanner -> ScannerActionDataProvider(effectInfo)
+        else -> DefaultActionDataProvider(effectInfo)
+    }
 
     fun release() = Unit
 }

@@ -8,4 +8,7 @@ import com.fenriro.sdk.core.effects.ArEffectInfo
 interface EffectPlayerActionDataProvider {
 
     val effectInfo: ArEffectInfo
+
+    /** The calls to make each time the effect is activated. */
+    fun doOnActivate(): List<String> = emptyList()
 }

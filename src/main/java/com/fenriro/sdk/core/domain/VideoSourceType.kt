@@ -2,5 +2,7 @@ package com.fenriro.sdk.core.domain
 
 enum class VideoSourceType {
     CAMERA,
-    GALLERY
+    GALLERY,
+    PIP_CAMERA,
+    PHOTO
 }

@@ -6,4 +6,7 @@ data class CheckableArEffect(
     val arEffect: ArEffect,
     val checked: Boolean,
     val isDownloading: Boolean = false
-)
+) {
+    /** Set when the user starts this effect's download. */
+    var downloading: Boolean = isDownloading
+}

@@ -2,4 +2,7 @@ package com.fenriro.sdk.core.pip
 
 import android.content.Context
 
-class PictureInPictureProvider(private val context: Context)
+/** Holds the picture-in-picture source of the recording, if any. */
+class PictureInPictureProvider(private val context: Context) {
+    var params: PictureInPictureSourceParams? = null
+}

@@ -7,6 +7,9 @@ import android.net.Uri
  */
 data class PictureInPictureSourceParams(val video: Uri?) {
 
+    val uri: Uri?
+        get() = video
+
     companion object {
         val EMPTY = PictureInPictureSourceParams(null)
     }

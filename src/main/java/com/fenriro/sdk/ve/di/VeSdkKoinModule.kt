@@ -1,9 +1,14 @@
 package com.fenriro.sdk.ve.di
 
+import com.fenriro.sdk.arcloud.data.source.ArEffectsRepository
+import com.fenriro.sdk.arcloud.data.source.LocalArEffectsRepository
 import com.fenriro.sdk.core.data.DurationFormatter
+import com.fenriro.sdk.core.data.TrackDataValidator
+import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.ve.flow.di.formatMinutesSeconds
 import com.fenriro.sdk.ve.flow.di.veFlowKoinModule
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -20,6 +25,9 @@ internal val veScreensKoinModule = module {
     // The camera screen hands in the context to load with.
     factory { ImageLoader(it.get()) }
     factory(named("galleryDurationFormatter")) { DurationFormatter(::formatMinutesSeconds) }
+    single<ArEffectsRepository> { LocalArEffectsRepository(androidContext()) }
+    factory { TrackDataValidator(get(named("audioDurationExtractor"))) }
+    factory { ConfirmationDialogProvider() }
 }
 
 /**

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.fenriro.sdk.cameraui.ui.CameraViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -22,10 +23,11 @@ internal class PipSettingsDialogViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<ViewModel> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // When no extras producer is given, the extras fall back to the fragment's defaults.
         return resolveViewModel(
-            viewModelClass = CameraViewModel::class,
+            vmClass = CameraViewModel::class,
             viewModelStore = owner().viewModelStore,
             key = null,
             extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,

@@ -145,8 +145,8 @@ class CameraOverlayView @JvmOverloads constructor(
                 }
                 is CameraViewState.RecordingVideo -> {
                     // Repeated RecordingVideo states start the record-button animation only once
-                    // per recording. onStartRecording and the overlay refresh still run on every
-                    // assignment.
+                    // per recording, and the recording only when the state changes to it; the
+                    // overlay refresh runs on every assignment.
                     if (!isVideoRecording) {
                         isVideoRecording = true
                         recordingAnimationProvider?.setRecordingVideoState(
@@ -156,7 +156,7 @@ class CameraOverlayView @JvmOverloads constructor(
                             )
                         )
                     }
-                    actionCallback?.onStartRecording()
+                    if (field !is CameraViewState.RecordingVideo) actionCallback?.onStartRecording()
                     invalidateOverlayViews(newState.states)
                 }
                 is CameraViewState.RecordingWithTimerVideo -> {
@@ -328,7 +328,7 @@ class CameraOverlayView @JvmOverloads constructor(
         // built, and setupWithContent attaches it.
         return layoutBgEffectBinding.bgEffectGalleryListView.adapter as? CheckableGalleryAdapter
             ?: CheckableGalleryAdapter(imageLoader, durationFormatter) { resource ->
-                actionCallback?.onGalleryThumbSelected(resource)
+                actionCallback?.onGalleryThumbSelected(resource.data)
             }
     }
     /**
@@ -1142,6 +1142,11 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun getEffectTypeId(): Int? = effectsAdapter.typeId
+
+    /** The recording stopped at the length limit: the record button ends its recording. */
+    fun handleRecordingLengthLimitReached() {
+        recordingAnimationProvider?.setRecordingVideoState(CameraRecordingAnimationProvider.VideoState.StopRecord)
+    }
 
     fun clearEffects() {
         effectsAdapter.clear()

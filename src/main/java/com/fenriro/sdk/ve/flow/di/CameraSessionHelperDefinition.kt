@@ -1,13 +1,14 @@
 package com.fenriro.sdk.ve.flow.di
 
 import com.fenriro.sdk.cameraui.data.CameraSessionHelper
+import com.fenriro.sdk.ve.flow.session.SessionManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Keeps the camera's recordings in its session; its implementation comes with the camera screen.
+ * Keeps the camera's recordings in the flow's session: the SessionManager.
  */
 internal object CameraSessionHelperDefinition : (Scope, ParametersHolder) -> CameraSessionHelper {
     override fun invoke(scope: Scope, it: ParametersHolder): CameraSessionHelper =
-        TODO("the camera session helper joins here with the camera screen")
+        scope.get<SessionManager>()
 }
