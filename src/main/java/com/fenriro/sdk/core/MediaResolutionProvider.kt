@@ -1,3 +1,13 @@
 package com.fenriro.sdk.core
 
-class MediaResolutionProvider
+import android.util.Size
+
+/**
+ * The sizes the editor and the trimmer render their preview in.
+ */
+class MediaResolutionProvider {
+
+    fun provideOptimalEditorVideoSize(): Size = Size(720, 1280)
+
+    fun provideOptimalTrimmerVideoSize(): Size = Size(720, 1280)
+}

@@ -1,3 +1,14 @@
 package com.fenriro.sdk.core
 
-class MediaSizeResolver
+import android.util.Size
+
+/**
+ * Fits a size to an aspect ratio: the width is kept and the height follows, both even.
+ */
+class MediaSizeResolver {
+
+    fun resolveSize(size: Size, aspectRatio: AspectRatio): Size {
+        val height = (size.width / aspectRatio.aspect).toInt()
+        return Size(size.width / 2 * 2, height / 2 * 2)
+    }
+}

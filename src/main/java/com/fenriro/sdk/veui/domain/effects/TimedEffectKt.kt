@@ -60,3 +60,8 @@ internal fun TimedEffect.changeTimelineIndex(
         else -> this
     }
 }
+
+/** The same change, as the range calculations call it: [duration] off, start moved by [positionOnTimeline]. */
+@JvmName("changeEffectDurationAndPositionOf")
+internal fun changeEffectDurationAndPosition(effect: TimedEffect, duration: Long, positionOnTimeline: Long) =
+    effect.changeEffectDurationAndPosition(duration, positionOnTimeline)

@@ -2,6 +2,15 @@ package com.fenriro.sdk.veui.domain.textonvideo
 
 data class TextOnVideoAppearanceParams(
     val text: String,
-    val link: String? = null,
-    val isCaptionEffect: Boolean = false
+    val textLink: String? = null,
+    val isCaption: Boolean = false,
+    val alignmentType: Int = 0,
+    val textFontSize: Float = 0f,
+    val textSegments: IntArray = intArrayOf(),
+    val foregroundColorRes: Int = 0,
+    val backgroundColorRes: Int = 0,
+    val textFontIndex: Int = 0,
+    val isTextFillBackground: Boolean = false,
+    val textFontName: String = "",
+    val textStyleId: Int = 0
 )

@@ -15,6 +15,7 @@ import com.fenriro.sdk.core.CoroutineDispatcherProvider
 import com.fenriro.sdk.core.MediaResolutionProvider
 import com.fenriro.sdk.core.MediaSizeResolver
 import com.fenriro.sdk.core.data.TrackData
+import com.fenriro.sdk.core.data.hasRightBorder
 import com.fenriro.sdk.core.domain.MusicDataExtractor
 import com.fenriro.sdk.core.effects.FadeEffect
 import com.fenriro.sdk.core.effects.RectParams
@@ -78,7 +79,7 @@ internal class TimelineEffectsHelper(
     val selectedEffect: LiveData<TimedEffect?>
         get() = _selectedEffect
     val effectListData: LiveData<List<TimedEffect>> get() = mutableEffectListData
-    fun getCurrentEffects(): List<TimedEffect> = effectListData.value ?: emptyList()
+    val currentEffects: List<TimedEffect> get() = effectListData.value ?: emptyList()
 
     private val selectedEffectValue
         get() = selectedEffect.value
@@ -90,11 +91,11 @@ internal class TimelineEffectsHelper(
             }
 
     fun containsCaptionEffects(): Boolean {
-        return getCurrentEffects().any { it.isCaptionEffect() }
+        return currentEffects.any { it.isCaptionEffect() }
     }
 
     fun calculateTimelineIndexForCaptions(): Int =
-        calculateTimelineIndexForCaptions(getCurrentEffects())
+        calculateTimelineIndexForCaptions(currentEffects)
 
 
     private fun calculateTimelineIndexForCaptions(currentEffects: List<TimedEffect>): Int {
@@ -137,7 +138,7 @@ internal class TimelineEffectsHelper(
     }
 
     fun updateIndices() {
-        val currentEffects = getCurrentEffects()
+        val currentEffects = currentEffects
         currentEffects.groupBy { it.timelineIndex }
             .values.map { line ->
                 line.sortedByDescending { it.startOnTimelineMs }.toMutableList()
@@ -154,7 +155,7 @@ internal class TimelineEffectsHelper(
                         updateEffect(
                             effect.changeTimelineIndex(
                                 calculateTimelineIndex(
-                                    getCurrentEffects(),
+                                    currentEffects,
                                     startPositionMs = effect.startOnTimelineMs,
                                     minDurationMs = effect.effectDurationMs
                                 )
@@ -170,7 +171,7 @@ internal class TimelineEffectsHelper(
             }
         // groupBy keeps the order in which lines first appear in the list. Lines are renumbered
         // 0..n-1 in that order, which also closes gaps.
-        val effects = getCurrentEffects().groupBy { it.timelineIndex }
+        val effects = currentEffects.groupBy { it.timelineIndex }
             .values.flatMapIndexed { index, list ->
                 list.map { e ->
                     e.changeTimelineIndex(index)
@@ -191,7 +192,7 @@ internal class TimelineEffectsHelper(
         scale: Float,
     ) {
         val startTimeMs = videoPlayerHelper.playerPositionData.value
-        val timelineIndex = calculateTimelineIndex(getCurrentEffects(), startTimeMs, newEffectMinDurationMs)
+        val timelineIndex = calculateTimelineIndex(currentEffects, startTimeMs, newEffectMinDurationMs)
         val videoSize = preferredVideoSize
         val coordinatesParams = getCenterEffectCoordinatesParams(
             width = bitmap.width,
@@ -224,7 +225,7 @@ internal class TimelineEffectsHelper(
 
     suspend fun putStickerEffect(stickerEffectCreationParams: StickerEffectCreationParams) {
         val startTimeMs = videoPlayerHelper.playerPositionData.value
-        val timelineIndex = calculateTimelineIndex(getCurrentEffects(), startTimeMs, newEffectMinDurationMs)
+        val timelineIndex = calculateTimelineIndex(currentEffects, startTimeMs, newEffectMinDurationMs)
         val coordinatesParams = getCenterEffectCoordinatesParams(
             width = stickerEffectCreationParams.width,
             height = stickerEffectCreationParams.height,
@@ -238,10 +239,7 @@ internal class TimelineEffectsHelper(
             effectDurationMs = newEffectMinDurationMs,
             timelineIndex = timelineIndex,
             coordinatesParams = coordinatesParams,
-            sourceUri = sessionHelper.saveGif(
-                stickerEffect = stickerEffectCreationParams.stickerBuffer,
-                fileName = uuid.toString()
-            ) ?: return,
+            sourceUri = sessionHelper.saveGif(uuid.toString(), stickerEffectCreationParams.stickerBuffer),
             hiResLoaded = false,
             title = stickerEffectCreationParams.title,
             hiResUrl = stickerEffectCreationParams.hiResUrl
@@ -287,10 +285,7 @@ internal class TimelineEffectsHelper(
         // A fresh uuid gives the new GIF its own file. Start, line and coordinates come from the
         // replaced effect.
         val uuid = ParcelUuid(UUID.randomUUID())
-        val sourceUri = sessionHelper.saveGif(
-            stickerEffect = stickerEffectCreationParams.stickerBuffer,
-            fileName = uuid.toString()
-        ) ?: return
+        val sourceUri = sessionHelper.saveGif(uuid.toString(), stickerEffectCreationParams.stickerBuffer)
 
         val rectParams = RectParams()
         val newEffect = VideoEffectsHelper.createGifEffect(uuid.uuid, sourceUri, rectParams)
@@ -358,23 +353,23 @@ internal class TimelineEffectsHelper(
         updateEffect(effect.copy(hiResLoaded = true))
     }
 
-    private fun findEffectByUuid(uuid: ParcelUuid) = getCurrentEffects().firstOrNull { it.uuid == uuid }
+    private fun findEffectByUuid(uuid: ParcelUuid) = currentEffects.firstOrNull { it.uuid == uuid }
 
     private fun addObjectEffect(effect: ObjectEffect) {
-        setEffectListInternal(getCurrentEffects() + effect)
+        setEffectListInternal(currentEffects + effect)
         selectEffect(effect)
     }
 
     fun addCaptionsEffects(effects: List<ObjectEffect.TextEffect>) {
-        setEffectListInternal(getCurrentEffects() + effects)
+        setEffectListInternal(currentEffects + effects)
     }
 
     fun deleteAllCaptionsEffects() {
-        setEffectListInternal(getCurrentEffects().filter { !it.isCaptionEffect() })
+        setEffectListInternal(currentEffects.filter { !it.isCaptionEffect() })
     }
 
     fun updateAllCaptionsEffects(newCaptions: List<ObjectEffect.TextEffect>) {
-        setEffectListInternal(getCurrentEffects().filter { !it.isCaptionEffect() } + newCaptions)
+        setEffectListInternal(currentEffects.filter { !it.isCaptionEffect() } + newCaptions)
     }
 
     private fun updateTimelineCount(effects: List<TimedEffect>, withNewTimeline: Boolean = false): ExcessLines {
@@ -422,7 +417,7 @@ internal class TimelineEffectsHelper(
 
     fun updateEffects(effects: List<TimedEffect>) {
         // Effects whose uuid is not in the current list are ignored.
-        val updatedEffects = getCurrentEffects().map { effect ->
+        val updatedEffects = currentEffects.map { effect ->
             effects.firstOrNull { it.uuid == effect.uuid } ?: effect
         }
         setEffectListInternal(updatedEffects)
@@ -440,7 +435,7 @@ internal class TimelineEffectsHelper(
 
     fun updateEffect(effect: TimedEffect): Boolean {
         var updated = false
-        val updatedEffects = getCurrentEffects().map { current ->
+        val updatedEffects = currentEffects.map { current ->
             if (current.uuid == effect.uuid) {
                 updated = true
                 // The selection is set synchronously here, unlike selectEffect, so it matches the
@@ -463,6 +458,7 @@ internal class TimelineEffectsHelper(
 
                     effectsRepository.updateEffect(rectParams)
                 }
+                if (effect is EditorMusicEffect) effectsRepository.addMusicEffect(effect)
                 effect
             } else {
                 current
@@ -522,7 +518,7 @@ internal class TimelineEffectsHelper(
 
     fun hasChanges(): Boolean {
         // Any effect counts as a change, including the add-audio button.
-        return getCurrentEffects().isNotEmpty()
+        return currentEffects.isNotEmpty()
     }
 
     fun clear() {
@@ -533,19 +529,19 @@ internal class TimelineEffectsHelper(
     }
 
     private fun deleteEffect(effect: TimedEffect) {
-        setEffectListInternal(getCurrentEffects().filter { it.uuid != effect.uuid })
+        setEffectListInternal(currentEffects.filter { it.uuid != effect.uuid })
         effectsRepository.removeEffect(effect.uuid.uuid)
     }
 
     fun deleteEffect(uuid: ParcelUuid) {
-        setEffectListInternal(getCurrentEffects().filter { it.uuid != uuid })
+        setEffectListInternal(currentEffects.filter { it.uuid != uuid })
         effectsRepository.removeEffect(uuid.uuid)
     }
 
     fun deleteEffects(effectsToDelete: List<TimedEffect>) {
         // A uuid set makes the membership test constant-time. Duplicate entries are harmless.
         val effectsToDeleteUuidSet = effectsToDelete.map { it.uuid }.toSet()
-        val remainingEffects = getCurrentEffects().filter { it.uuid !in effectsToDeleteUuidSet }
+        val remainingEffects = currentEffects.filter { it.uuid !in effectsToDeleteUuidSet }
 
         setEffectListInternal(remainingEffects)
 
@@ -584,10 +580,10 @@ internal class TimelineEffectsHelper(
         // no line is free.
         return getAvailableTimelineIndices(currentEffects, startPositionMs, minDurationMs)
             .map {
-                it to currentEffects
+                it to (currentEffects
                     .filter { ef -> ef.timelineIndex == it && ef.startOnTimelineMs > startPositionMs }
                     .minByOrNull { it.startOnTimelineMs }?.startOnTimelineMs
-                    ?: Long.MAX_VALUE
+                    ?: Long.MAX_VALUE)
             }
             .maxByOrNull { it.second }?.first
     }
@@ -605,19 +601,19 @@ internal class TimelineEffectsHelper(
     }
 
     fun getAvailableTimelineIndex(startPositionMs: Long, minDurationMs: Long): Int {
-        return calculateTimelineIndex(getCurrentEffects(), startPositionMs, minDurationMs)
+        return calculateTimelineIndex(currentEffects, startPositionMs, minDurationMs)
     }
 
     fun addAudioButton(resources: Resources) {
         val uuid = ParcelUuid(UUID.randomUUID())
         val effect = AddAudioButtonEffect(
             uuid,
-            startOnTimelineMs = videoTimelineHelper.getTotalDuration(),
+            startOnTimelineMs = videoTimelineHelper.totalDuration,
             effectDurationMs = 0,
             timelineIndex = 0,
             title = resources.getString(R.string.music_add_audio)
         )
-        setEffectListInternal(getCurrentEffects() + effect)
+        setEffectListInternal(currentEffects + effect)
     }
 
     suspend fun addMusicEffect(track: TrackData, playerPosition: Long) {
@@ -627,10 +623,10 @@ internal class TimelineEffectsHelper(
         // Both index names refer to one value. The line is the free line that leaves the most room
         // after playerPosition for a clip of at least MIN_EFFECT_DURATION, or a newly appended
         // line.
-        val timelineIndexBeforeStrangeCode = calculateTimelineIndex(getCurrentEffects(), playerPosition, MIN_EFFECT_DURATION)
+        val timelineIndexBeforeStrangeCode = calculateTimelineIndex(currentEffects, playerPosition, MIN_EFFECT_DURATION)
 
         // A track whose id is already used on the timeline gets a new random uuid
-        val shouldHaveCreatedUuid = getCurrentEffects().firstOrNull { it.uuid.uuid == track.id } != null
+        val shouldHaveCreatedUuid = currentEffects.firstOrNull { it.uuid.uuid == track.id } != null
         val effectUuid = if (shouldHaveCreatedUuid) {
             UUID.randomUUID()
         } else {
@@ -656,17 +652,19 @@ internal class TimelineEffectsHelper(
             playUri = track.localUri,
             startOnTimelineMs = playerPosition,
             effectDurationMs = realEffectDuration,
-            playOffsetMs = track.fromMs,
-            playDurationMs = realEffectDuration,
+            startOnSourceMs = track.fromMs,
+            normalSpeedEffectDurationMs = realEffectDuration,
             timelineIndex = timelineIndexAfterStrangeCode,
-            localUri = track.localUri,
-            title = track.title,
-            artist = track.artist,
-            sourceDuration = sourceDuration,
+            sourceUri = track.localUri,
+            sourceTitle = track.title,
+            sourceArtist = track.artist,
+            sourceDurationMs = sourceDuration,
             volume = 1.0f,
             fadeEffect = FadeEffect.EMPTY,
             waveData = null,
-            editorMusicType = MusicEffectType.TRACK
+            sourceType = MusicEffectType.TRACK,
+            coverUrl = track.coverUrl,
+            sourceUrl = track.sourceUrl
         )
 
         withContext(CoroutineDispatcherProvider.main) {
@@ -683,22 +681,23 @@ internal class TimelineEffectsHelper(
 
 
     private fun addMusicEffect(effect: EditorMusicEffect) {
-        setEffectListInternal(getCurrentEffects() + effect)
+        effectsRepository.addMusicEffect(effect)
+        setEffectListInternal(currentEffects + effect)
         selectEffect(effect)
     }
 
     fun addVoiceRecordEffect(effect: EditorMusicEffect) {
-        setEffectListInternal(getCurrentEffects() + effect)
+        setEffectListInternal(currentEffects + effect)
     }
 
     fun removeAddAudioButton() {
-        setEffectListInternal(getCurrentEffects().filter { it !is AddAudioButtonEffect })
+        setEffectListInternal(currentEffects.filter { it !is AddAudioButtonEffect })
     }
 
     fun setSelectedTrackVolume(volume: Int) {
         val selectedEffect = selectedEffect.value ?: return
         if (selectedEffect is EditorMusicEffect) {
-            val updatedTrack = getCurrentEffects().firstOrNull { it.uuid == selectedEffect.uuid } as EditorMusicEffect
+            val updatedTrack = currentEffects.firstOrNull { it.uuid == selectedEffect.uuid } as EditorMusicEffect
             // Volume arrives as a percentage, so 75 becomes 0.75. The effect is read from the list
             // again, because the selected value may be older.
             updateEffect(updatedTrack.copy(volume = volume.toFloat() / 100f))
@@ -710,7 +709,7 @@ internal class TimelineEffectsHelper(
     ): EditorMusicEffect {
         val rawData = musicDataExtractor.extractRawData(musicEffect.playUri, lossless = true)
         // The effect must still be in the list. If the lookup returns null, the cast throws.
-        val currentMusicEffect = getCurrentEffects().firstOrNull { it.uuid == musicEffect.uuid } as EditorMusicEffect
+        val currentMusicEffect = currentEffects.firstOrNull { it.uuid == musicEffect.uuid } as EditorMusicEffect
         return currentMusicEffect.copy(waveData = rawData)
     }
 
@@ -726,7 +725,7 @@ internal class TimelineEffectsHelper(
         val selectedEffectUuid = selectedEffectValue?.uuid
         // The selected effect is left out of this search. An effect starting exactly at
         // startPositionMs yields 0, which the 3 s check then rejects.
-        return getCurrentEffects().filter { ef ->
+        return currentEffects.filter { ef ->
             ef.uuid != selectedEffectUuid
                     && ef.timelineIndex == timelineIndex
                     && ef.startOnTimelineMs >= startPositionMs
@@ -739,11 +738,11 @@ internal class TimelineEffectsHelper(
         get() = MAX_VISIBLE_TIMELINE_COUNT
     private val newEffectMinDurationMs: Long
         get() {
-            val totalDuration = videoTimelineHelper.getTotalDuration()
+            val totalDuration = videoTimelineHelper.totalDuration
             // This is the player-to-end distance capped at 3000. A zero total falls back to 3000.
             // For example, total 10000 and position 8500 give 1500.
             return if (totalDuration == 0L) MIN_EFFECT_DURATION else
-                min(videoTimelineHelper.getTotalDuration() - videoPlayerHelper.playerPositionData.value,
+                min(videoTimelineHelper.totalDuration - videoPlayerHelper.playerPositionData.value,
                     MIN_EFFECT_DURATION)
         }
 

@@ -44,7 +44,7 @@ class VideoEditingTimelineViewProvider : TimelineViewProvider {
                 )
             ).also { textView ->
                 val textEffect = info as ObjectEffect.TextEffect
-                val textLink = textEffect.appearanceParams.link
+                val textLink = textEffect.appearanceParams.textLink
                 textView.text = textEffect.appearanceParams.text
                 if (textLink != null) {
                     applyIconToTextView(textView)
@@ -123,7 +123,7 @@ class VideoEditingTimelineViewProvider : TimelineViewProvider {
                     // Text is reset before the icon is re-applied, so the link icon is prepended
                     // once and never stacks.
                     view.text = newEffect.appearanceParams.text
-                    if (newEffect.appearanceParams.link != null) {
+                    if (newEffect.appearanceParams.textLink != null) {
                         applyIconToTextView(view)
                     }
                 }

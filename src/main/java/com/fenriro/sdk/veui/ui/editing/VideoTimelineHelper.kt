@@ -45,14 +45,14 @@ class VideoTimelineHelper(
 
     fun updateVideoRecordRange(listPosition: Int, updated: VideoRecordRange) {
         // listPosition must be a valid index. The transitions are reset to empty.
-        val currentRanges = getCurrentVideoRecordRanges().toMutableList().apply {
+        val currentRanges = currentVideoRecordRanges.toMutableList().apply {
             this[listPosition] = updated
         }
         _timelineVideoData.value = VideoData(currentRanges, emptyList())
     }
 
     fun deleteVideo(currentPositionInTotalVideoMs: Long, listPosition: Int) {
-        val ranges = getCurrentVideoRecordRanges().toMutableList()
+        val ranges = currentVideoRecordRanges.toMutableList()
         // The last remaining range is never deleted.
         if (ranges.size <= 1) return
         ranges.removeAt(listPosition)
@@ -61,7 +61,7 @@ class VideoTimelineHelper(
     }
 
     fun addVideoRecordRanges(selectedIndex: Int, newVideoRecordRanges: List<VideoRecordRange>) {
-        val currentRanges = getCurrentVideoRecordRanges().toMutableList().apply {
+        val currentRanges = currentVideoRecordRanges.toMutableList().apply {
             // Inserts after selectedIndex, so -1 inserts at the start.
             addAll(selectedIndex + 1, newVideoRecordRanges)
         }.toList()
@@ -76,7 +76,7 @@ class VideoTimelineHelper(
     }
 
     fun splitVideo(currentVideoPosition: Long, listPosition: Int, onSuccess: () -> Unit) {
-        val currentRanges = getCurrentVideoRecordRanges().toMutableList()
+        val currentRanges = currentVideoRecordRanges.toMutableList()
         val rangeToSplit = currentRanges[listPosition]
         // Converts the timeline position to a position inside the range. With 4000 ms before it,
         // 5500 becomes 1500.
@@ -121,11 +121,9 @@ class VideoTimelineHelper(
     private fun provideTimeBeforeRange(ranges: List<VideoRecordRange>, rangeId: ParcelUuid): Long =
         ranges.takeWhile { it.mediaId != rangeId }.sumOf { it.providePlaybackDurationMs() }
 
-    fun getCurrentVideoRecordRanges(): List<VideoRecordRange> {
-        return timelineVideoData.value?.ranges ?: emptyList()
-    }
+    val currentVideoRecordRanges: List<VideoRecordRange>
+        get() = timelineVideoData.value?.ranges ?: emptyList()
 
-    fun getTotalDuration(): Long {
-        return getCurrentVideoRecordRanges().toDurationList().sum()
-    }
+    val totalDuration: Long
+        get() = currentVideoRecordRanges.toDurationList().sum()
 }

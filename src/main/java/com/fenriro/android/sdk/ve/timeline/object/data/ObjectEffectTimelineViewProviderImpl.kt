@@ -44,7 +44,7 @@ class ObjectEffectTimelineViewProviderImpl : TimelineViewProvider {
                         context.getResIdFromAttr(R.attr.timelineTextViewStyle)
                     )
                 ).apply {
-                    val link = info.appearanceParams.link
+                    val link = info.appearanceParams.textLink
                     text = info.appearanceParams.text
 
                     if (link != null) {
@@ -56,7 +56,7 @@ class ObjectEffectTimelineViewProviderImpl : TimelineViewProvider {
                 ImageView(context).apply {
                     scaleType = ImageView.ScaleType.FIT_START
                     contentDescription = info.title
-                    setImageURI(info.uri)
+                    setImageURI(info.sourceUri)
                 }
             }
             is ObjectEffect.BlurEffect -> {
@@ -100,7 +100,7 @@ class ObjectEffectTimelineViewProviderImpl : TimelineViewProvider {
                 // after every text change.
                 if (newEffect.appearanceParams.text != previousEffect.appearanceParams.text || newEffect.effectDurationMs != previousEffect.effectDurationMs) {
                     view.text = newEffect.appearanceParams.text
-                    if (newEffect.appearanceParams.link != null) {
+                    if (newEffect.appearanceParams.textLink != null) {
                         applyIconToTextView(view)
                     }
                 }
@@ -124,7 +124,7 @@ class ObjectEffectTimelineViewProviderImpl : TimelineViewProvider {
         return when {
             // Caption effects are also TextEffects, so this branch must stay above the plain text
             // branch or captions get the text color.
-            timedEffect is ObjectEffect.TextEffect && timedEffect.isCaptionEffect -> ContextCompat.getColor(context, R.color.effectCaption)
+            timedEffect is ObjectEffect.TextEffect && timedEffect.isCaptionEffect() -> ContextCompat.getColor(context, R.color.effectCaption)
             timedEffect is ObjectEffect.TextEffect -> ContextCompat.getColor(context, R.color.effectText)
             timedEffect is ObjectEffect.StickerEffect -> ContextCompat.getColor(context, R.color.effectStickers)
             timedEffect is ObjectEffect.BlurEffect -> ContextCompat.getColor(context, R.color.effectPixelation)

@@ -1,0 +1,50 @@
+package com.fenriro.sdk.veui.domain
+
+import com.fenriro.sdk.ve.effects.VisualTimedEffect
+import com.fenriro.sdk.ve.effects.music.MusicEffect
+import java.util.UUID
+
+/**
+ * The effects as the player and the export render them: drawables over the video, sounds under
+ * it, and the video's own volume.
+ */
+class EffectsRepository {
+
+    var originalVideoVolume: Float = 1f
+    var additionalAudioVolume: Float = 1f
+    private var preparedVideoVolume: Float = 1f
+
+    private val visualEffects = mutableListOf<VisualTimedEffect>()
+    private val music = mutableListOf<MusicEffect>()
+
+    val visualTimedEffects: List<VisualTimedEffect> get() = visualEffects.toList()
+    val musicEffects: List<MusicEffect> get() = music.toList()
+
+    /** Keeps the current video volume, against which [videoVolumeHasChanged] compares. */
+    fun prepare() {
+        preparedVideoVolume = originalVideoVolume
+    }
+
+    fun videoVolumeHasChanged(): Boolean = originalVideoVolume != preparedVideoVolume
+
+    fun addEffect(effect: VisualTimedEffect) {
+        visualEffects += effect
+    }
+
+    fun findEffect(uuid: UUID): VisualTimedEffect? = visualEffects.firstOrNull { it.uuid == uuid }
+
+    fun updateEffect(effect: VisualTimedEffect) {
+        visualEffects.replaceAll { if (it.uuid == effect.uuid) effect else it }
+    }
+
+    fun addMusicEffect(effect: MusicEffect) {
+        music.removeAll { it.uuid == effect.uuid }
+        music += effect
+    }
+
+    /** Removes the drawable or the sound with this id. */
+    fun removeEffect(uuid: UUID) {
+        visualEffects.removeAll { it.uuid == uuid }
+        music.removeAll { it.uuid.uuid == uuid }
+    }
+}

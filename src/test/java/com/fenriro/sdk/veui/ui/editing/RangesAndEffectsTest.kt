@@ -1,0 +1,111 @@
+package com.fenriro.sdk.veui.ui.editing
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.os.ParcelUuid
+import android.view.SurfaceView
+import com.fenriro.sdk.core.MediaResolutionProvider
+import com.fenriro.sdk.core.MediaSizeResolver
+import com.fenriro.sdk.core.domain.MusicDataExtractor
+import com.fenriro.sdk.playback.VideoPlayerProvider
+import com.fenriro.sdk.ve.domain.VideoRecordRange
+import com.fenriro.sdk.ve.ext.DurationHelper
+import com.fenriro.sdk.veui.data.EditorConfig
+import com.fenriro.sdk.veui.data.EditorSessionHelper
+import com.fenriro.sdk.veui.data.StickerLoader
+import com.fenriro.sdk.veui.data.transitions.TransitionData
+import com.fenriro.sdk.veui.domain.EffectsRepository
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import java.io.File
+import java.nio.ByteBuffer
+import java.time.Duration
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Effects keep to the clip they start in while clips are added, deleted and trimmed. */
+@RunWith(RobolectricTestRunner::class)
+class RangesAndEffectsTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val ranges = List(3) { VideoRecordRange(Uri.parse("file:///clip$it.mp4"), 3000) }
+    private val timeline = VideoTimelineHelper(EditorConfig()).apply { setup(ranges) }
+    private val player = VideoPlayerHelper(VideoPlayerProvider(), MediaResolutionProvider(), MediaSizeResolver())
+    private val repository = EffectsRepository()
+    private val noSession = object : EditorSessionHelper {
+        override val sessionFile get() = File(context.filesDir, "session.json")
+        override fun saveVideoRanges(videoRanges: List<VideoRecordRange>) = Unit
+        override fun saveTrimmerSession(videoRanges: List<VideoRecordRange>, transitions: List<TransitionData>) = Unit
+        override fun hasEnoughSpace(totalDurationMs: Long, speed: Float) = true
+        override fun saveTextBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean) = Uri.EMPTY
+        override fun saveGif(id: String, buffer: ByteBuffer) = Uri.EMPTY
+        override fun clearFiles(verify: (File) -> Boolean) = Unit
+    }
+    private val effects = TimelineEffectsHelper(
+        noSession, StickerLoader(), player, MediaResolutionProvider(), MediaSizeResolver(), timeline,
+        MusicDataExtractor(context), repository
+    ).apply { setDurationHelper(DurationHelper().apply { setVideoRanges(ranges) }) }
+    private val calculation = TimelineEffectsCalculationHelper(timeline, effects)
+
+    private fun music(start: Long, duration: Long, line: Int) = EditorMusicEffect(
+        uuid = ParcelUuid(UUID.randomUUID()), sourceUri = Uri.EMPTY, effectDurationMs = duration, startOnSourceMs = 0,
+        startOnTimelineMs = start, volume = 1f, timelineIndex = line, playUri = Uri.EMPTY,
+        normalSpeedEffectDurationMs = duration, sourceTitle = "voice", sourceDurationMs = duration
+    ).also { effects.addVoiceRecordEffect(it) }
+
+    private fun starts() = effects.currentEffects.map { it.startOnTimelineMs }
+
+    @Test
+    fun deletingAClipDropsItsEffectsAndPullsLaterOnesBack() {
+        music(500, 1000, 0)
+        music(4000, 1000, 1)
+        music(7000, 1500, 0)
+        calculation.deleteRange(ranges[1], 100)
+        timeline.deleteVideo(0, 1)
+        assertEquals(listOf(500L, 4000L), starts())
+        assertEquals(6000L, timeline.totalDuration)
+    }
+
+    @Test
+    fun addedClipsPushLaterEffectsOnAndTrimmingAClipsStartMovesItsEffects() {
+        music(1000, 1000, 0)
+        music(4000, 1000, 1)
+        val added = VideoRecordRange(Uri.parse("file:///new.mp4"), 2000)
+        calculation.addRanges(0, listOf(added))
+        timeline.addVideoRecordRanges(0, listOf(added))
+        assertEquals(listOf(1000L, 6000L), starts())
+        // Clip 0 now starts 500 ms later in its source: its effect moves back with the picture.
+        calculation.updateRange(ranges[0].copy(playFromMs = 500), 100)
+        assertEquals(listOf(500L, 6000L), starts())
+    }
+
+    @Test
+    fun musicOnTheTimelineReachesThePlayersEffects() {
+        val effect = music(0, 3000, 0)
+        effects.updateEffect(effect.copy(volume = 0.5f))
+        assertEquals(listOf(0.5f), repository.musicEffects.map { it.volume })
+        effects.deleteEffect(effect.uuid)
+        assertEquals(emptyList<Any>(), repository.musicEffects)
+    }
+
+    @Test
+    fun playbackMovesThePositionOnUntilPaused() {
+        val surface = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+            .let { SurfaceView(it) }
+        player.prepare(surface.holder, ranges)
+        player.togglePlay()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertEquals(true, player.isPlaying.value)
+        val position = player.playerPositionData.value
+        assert(position in 900L..1100L) { "position $position" }
+        player.togglePlay()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertEquals(position, player.playerPositionData.value)
+    }
+}
