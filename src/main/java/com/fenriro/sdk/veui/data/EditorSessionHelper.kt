@@ -13,6 +13,7 @@ import java.nio.ByteBuffer
  */
 interface EditorSessionHelper {
     val sessionFile: File
+    fun getSessionParamsFile(): File
     fun saveVideoRanges(videoRanges: List<VideoRecordRange>)
     fun saveTrimmerSession(videoRanges: List<VideoRecordRange>, transitions: List<TransitionData>)
     fun hasEnoughSpace(totalDurationMs: Long, speed: Float): Boolean

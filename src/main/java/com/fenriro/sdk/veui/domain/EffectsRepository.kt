@@ -1,5 +1,6 @@
 package com.fenriro.sdk.veui.domain
 
+import com.fenriro.sdk.ve.effects.Effects
 import com.fenriro.sdk.ve.effects.VisualTimedEffect
 import com.fenriro.sdk.ve.effects.music.MusicEffect
 import java.util.UUID
@@ -14,7 +15,8 @@ class EffectsRepository {
     var additionalAudioVolume: Float = 1f
     private var preparedVideoVolume: Float = 1f
 
-    private val visualEffects = mutableListOf<VisualTimedEffect>()
+    val effects = Effects()
+    private val visualEffects get() = effects.visualStack
     private val music = mutableListOf<MusicEffect>()
 
     val visualTimedEffects: List<VisualTimedEffect> get() = visualEffects.toList()

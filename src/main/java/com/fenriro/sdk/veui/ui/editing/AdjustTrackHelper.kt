@@ -18,7 +18,7 @@ class AdjustTrackHelper {
         // Samples the whole source from 0, not just the used range. A null waveData gives an empty
         // list.
         val blocks = effect.waveData?.getResampleData(
-            blocksNumber,
+            blocksNumber.toFloat(),
             effect.sourceDurationMs,
             effect.sourceDurationMs,
             0L

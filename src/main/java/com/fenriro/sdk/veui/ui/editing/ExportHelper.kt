@@ -194,19 +194,17 @@ class ExportHelper(
         // Writing the session file runs on IO; the callback is switched back to main because
         // callers post LiveData values and drive the UI.
         coroutineScope.launch(CoroutineDispatcherProvider.IO) {
-            SessionJsonSerializer.serializeEditorEffects(
-                sessionHelper.sessionParamsFile
+            serializedEffects = SessionJsonSerializer.serializeEditorEffects(
+                sessionHelper.getSessionParamsFile()
             ) {
                 val preparedMusicEffects = SessionJsonSerializerHelper.prepareMusicEffectsForSerialization(
                     effectsRepository.musicEffects
                 )
 
                 val preparedCurrentObjectEffects = objectsEffectsData.value
-                // Sizes compare equal when they match or both are null; only then is the current
-                // object set prepared anew, otherwise the earlier serialized list is reused, or an
-                // empty list if none exists (e.g. 3 current effects with nothing serialized yields
-                // an empty list).
-                val objectsEffects = serializedEffects?.objectEffects?.size == preparedCurrentObjectEffects?.size
+                // The current object set is prepared anew whenever it holds effects; with none the
+                // earlier serialized list is reused, or an empty list if none exists.
+                val objectsEffects = !preparedCurrentObjectEffects.isNullOrEmpty()
                 val preparedObjectEffects = if (objectsEffects) {
                     SessionJsonSerializerHelper.prepareObjectEffectsForSerialization(
                         preparedCurrentObjectEffects ?: emptySet(),
@@ -305,7 +303,7 @@ class ExportHelper(
 
         // Runs while the copy is current, so the session effects are stored for the copy rather
         // than for the editor draft.
-        sessionProvider.updateParentEffects(sessionHelper.sessionParamsFile)
+        sessionProvider.updateParentEffects(sessionHelper.getSessionParamsFile())
 
         // Restore current editor session in DraftManager to work with.
         draftManager.setCurrentDraft(currentEditorDraft, true)

@@ -474,12 +474,13 @@ internal class VideoEditingViewModel(
         clearPlayer: Boolean = true,
         onActionNext: (beautyStatus: Boolean, draft: Draft?) -> Unit
     ) {
+        exportHelper.objectsEffectsData.value = getObjectEffectsFromTimeEffectsList(timelineEffectsHelper.currentEffects)
         exportHelper.prepareForExport(
-            scope = viewModelScope,
+            coroutineScope = viewModelScope,
             videoRanges = VideoRangeList(timelineVideoData.value?.ranges ?: emptyList()),
-            saveToDraft = false,
-            callback = onActionNext,
-            clearPlayer = clearPlayer
+            saveDrafts = saveDrafts,
+            onActionNext = onActionNext,
+            releasePlayer = clearPlayer
         )
     }
 

@@ -40,6 +40,7 @@ class RangesAndEffectsTest {
     private val repository = EffectsRepository()
     private val noSession = object : EditorSessionHelper {
         override val sessionFile get() = File(context.filesDir, "session.json")
+        override fun getSessionParamsFile() = sessionFile
         override fun saveVideoRanges(videoRanges: List<VideoRecordRange>) = Unit
         override fun saveTrimmerSession(videoRanges: List<VideoRecordRange>, transitions: List<TransitionData>) = Unit
         override fun hasEnoughSpace(totalDurationMs: Long, speed: Float) = true
