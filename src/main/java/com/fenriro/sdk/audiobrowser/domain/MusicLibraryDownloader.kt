@@ -32,7 +32,7 @@ internal class MusicLibraryDownloader(
         val dstFile = File(draftManager.getStorageProvider().audioDir, "$fileName.mp3")
         return withContext(Dispatchers.IO) {
             return@withContext try {
-                val body: ResponseBody = musicLibraryApiService.getMusicLibraryApi().downloadFile(remoteUri.toString())
+                val body: ResponseBody = musicLibraryApiService.musicLibraryApi.downloadFile(remoteUri.toString())
                 // Created before writing, so each catch below deletes it and a failed download
                 // leaves no partial track.
                 if (!dstFile.exists()) {

@@ -23,3 +23,28 @@ internal class MusicLibraryFavoriteTracksMapper {
         }
     }
 }
+
+/**
+ * Toggles the favorite state of track within this list and returns a new list; the receiver is
+ * left unchanged.
+ */
+internal fun List<MusicLibraryData.Track>.validateFavoriteList(track: MusicLibraryData.Track): List<MusicLibraryData.Track> {
+    return if (track.trackData.isFavorite) {
+        // Removal goes by id, so every entry with that id is dropped, including ones whose other
+        // fields differ.
+        filterNot { it.trackData.id == track.trackData.id }
+    } else {
+        // A newly favorited track goes first, ahead of all existing entries; entries with the same
+        // id are not removed.
+        mutableListOf<MusicLibraryData.Track>().apply {
+            add(
+                MusicLibraryData.Track(
+                    track.trackData.copy(isFavorite = true),
+                    track.isPlaying,
+                    track.isDownloading
+                )
+            )
+            addAll(this@validateFavoriteList)
+        }
+    }
+}

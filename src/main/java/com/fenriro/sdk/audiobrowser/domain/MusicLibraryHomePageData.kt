@@ -12,15 +12,15 @@ internal data class MusicLibraryHomePageData(
 ) : Parcelable {
 
     /**
-     * A null selectedTrack marks no track as chosen; playback state always starts as not playing.
+     * Playback and download states always start as off.
      */
     fun mapToFeaturedData(selectedTrack: MusicLibraryData.Track?): MusicLibraryFeaturedData {
 
         val mappedTracks = popularTracks.map {
             MusicLibraryData.Track(
                 it,
-                isChosen = it.id == selectedTrack?.trackData?.id,
-                isPlaying = false
+                isPlaying = false,
+                isDownloading = false
             )
         }
         val mappedCollection = collectionsList.map { MusicLibraryData.Category(it) }
@@ -59,6 +59,11 @@ internal data class MusicLibraryHomePageData(
     }
 
     companion object CREATOR : Parcelable.Creator<MusicLibraryHomePageData> {
+        /** MusicLibraryCategory's generated creator, which Kotlin code can't name. */
+        @Suppress("UNCHECKED_CAST")
+        private val categoryCreator = MusicLibraryCategory::class.java.getField("CREATOR").get(null)
+                as Parcelable.Creator<MusicLibraryCategory>
+
         override fun createFromParcel(parcel: Parcel): MusicLibraryHomePageData {
             // Each count is read before its items; reading out of order would misalign every later
             // field.
@@ -70,12 +75,12 @@ internal data class MusicLibraryHomePageData(
             val colSize = parcel.readInt()
             val collectionsList = mutableListOf<com.fenriro.sdk.audiobrowser.domain.MusicLibraryCategory>()
             for (i in 0 until colSize) {
-                collectionsList.add(com.fenriro.sdk.audiobrowser.domain.MusicLibraryCategory.CREATOR.createFromParcel(parcel))
+                collectionsList.add(categoryCreator.createFromParcel(parcel))
             }
             val genreSize = parcel.readInt()
             val genresList = mutableListOf<com.fenriro.sdk.audiobrowser.domain.MusicLibraryCategory>()
             for (i in 0 until genreSize) {
-                genresList.add(com.fenriro.sdk.audiobrowser.domain.MusicLibraryCategory.CREATOR.createFromParcel(parcel))
+                genresList.add(categoryCreator.createFromParcel(parcel))
             }
             return MusicLibraryHomePageData(popularTracks, collectionsList, genresList)
         }

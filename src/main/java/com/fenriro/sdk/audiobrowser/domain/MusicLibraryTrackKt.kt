@@ -15,11 +15,11 @@ internal fun MusicLibraryTrackResponse.mapToMusicLibraryTrack(isFavorite: Boolea
         title = title,
         uri = Uri.parse(url),
         imageUrl = imageUrl,
-        durationMs = duration.parseNsToMs(),
+        durationMs = parseNsToMs(duration),
         trackSource = TrackSource.REMOTE,
         subtitle = subtitle,
         isFavorite = isFavorite,
         fromMs = 0L,
-        toMs = duration,
+        toMs = parseNsToMs(duration),
         sourceUrl = url
     )

@@ -54,7 +54,7 @@ internal suspend fun SdkDownloadManager.downloadTrackInternal(
                 if (downResult.data != Uri.EMPTY) {
                     trackData.copy(
                         uri = downResult.data,
-                        source = TrackSource.LOCAL
+                        trackSource = TrackSource.LOCAL
                     )
                 } else {
                     trackData

@@ -26,7 +26,7 @@ import retrofit2.HttpException
  * Loads music library pages, categories and tracks over the configured URLs and maps the JSON into
  * domain types. Every public call returns a Result instead of throwing.
  */
-class MusicLibraryTrackLoader(
+internal class MusicLibraryTrackLoader(
     private val musicLibraryApiService: MusicLibraryApiService,
     val musicLibraryConfig: MusicLibraryConfig,
 ) {
@@ -63,27 +63,27 @@ class MusicLibraryTrackLoader(
                     title = track.title,
                     uri =  Uri.parse(track.url),
                     durationMs = parseNsToMs(nanoseconds = track.duration),
-                    artistsTitle = track.subtitle,
-                    coverUrl = track.imageUrl,
+                    subtitle = track.subtitle,
+                    imageUrl = track.imageUrl,
                     isFavorite = false,
                     trackSource = TrackSource.REMOTE,
-                    url =  track.url,
+                    sourceUrl =  track.url,
                 )
             },
-            collections = homePageDto.collections.map { playlist ->
+            collectionsList = homePageDto.collections.map { playlist ->
                 MusicLibraryCategory(
                     id = playlist.id,
                     type = CategoryType.COLLECTION,
                     title = playlist.title,
-                    posterUrl = playlist.imageUrl,
+                    imageUrl = playlist.imageUrl,
                 )
             },
-            genres = homePageDto.genrePlaylists.map { playlist ->
+            genresList = homePageDto.genrePlaylists.map { playlist ->
                 MusicLibraryCategory(
                     id = playlist.id,
                     type = CategoryType.GENRE,
                     title = playlist.title,
-                    posterUrl = playlist.imageUrl,
+                    imageUrl = playlist.imageUrl,
                 )
             }
         ))
@@ -109,7 +109,7 @@ class MusicLibraryTrackLoader(
     suspend fun loadFavoriteTracks(): Result<MusicLibraryTracksData> = makeSafeApiCall {
         // When favorites are disabled, no request is made and the result is an empty list with no
         // next page.
-        if (!musicLibraryConfig.isFavoritesEnabled) {
+        if (!musicLibraryConfig.isFavoritesEnabled()) {
             SdkLogger.warning("MusicLibraryApi", "Cannot load favorite tracks: not enabled")
             return@makeSafeApiCall Result.Data(MusicLibraryTracksData(emptyList(), null))
         }
@@ -171,7 +171,7 @@ class MusicLibraryTrackLoader(
                 id = it.id,
                 type = CategoryType.COLLECTION,
                 title = it.title,
-                posterUrl = it.imageUrl,
+                imageUrl = it.imageUrl,
             )
         })
     }
@@ -191,7 +191,7 @@ class MusicLibraryTrackLoader(
                 id = it.id,
                 type = CategoryType.GENRE,
                 title = it.title,
-                posterUrl = it.imageUrl,
+                imageUrl = it.imageUrl,
             )
         })
     }
@@ -285,7 +285,7 @@ class MusicLibraryTrackLoader(
         return MusicLibraryTracksData(trackList.second?.let { data ->
             (0 until data.length()).map { index ->
                 val item = data.getJSONObject(index)
-                mapToMusicLibraryTrack(deserializeMusicLibraryTrack(item), isFavorite)
+                deserializeMusicLibraryTrack(item).mapToMusicLibraryTrack(isFavorite)
             }
         } ?: emptyList(), trackList.first)
     }

@@ -19,9 +19,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import retrofit2.HttpException
 import java.net.ConnectException
-import java.net.URLEncoder
 import java.util.UUID
-import kotlin.text.Charsets
 
 /**
  * Loads tracks, playlists and tags from the Soundstripe API and maps them to music library models.
@@ -37,22 +35,21 @@ internal class SoundstripeTrackLoader(private val soundstripeApiService: Soundst
             ).run {
                 val tracks = parseSoundstripeResponse(this)
                 val nextPage = getNextPageParams(pageNumber = pageNumber, links = links)
-                Result.Data(MusicLibraryTracksData(tracks = tracks, nextPageParams = nextPage))
+                Result.Data(MusicLibraryTracksData(tracks = tracks, nextPage = nextPage))
             }
         }
 
     suspend fun searchTracks(query: String, pageNumber: Int): Result<MusicLibraryTracksData> =
         makeSafeApiCall {
-            // Form encoding, so "hip hop" is sent as "hip+hop".
-            val encodedQuery = URLEncoder.encode(query, Charsets.UTF_8.name())
+            // Retrofit encodes the query parameter itself.
             soundstripeApiService.soundstripeApi.searchTracks(
-                query = encodedQuery,
+                query = query,
                 page = pageNumber,
                 perPage = TRACKS_PER_PAGE_NUMBER
             ).run {
                 val tracks = parseSoundstripeResponse(this)
                 val nextPage = getNextPageParams(pageNumber = pageNumber, links = links)
-                Result.Data(MusicLibraryTracksData(tracks = tracks, nextPageParams = nextPage))
+                Result.Data(MusicLibraryTracksData(tracks = tracks, nextPage = nextPage))
             }
         }
 
@@ -66,8 +63,8 @@ internal class SoundstripeTrackLoader(private val soundstripeApiService: Soundst
                             MusicLibraryCategory(
                                 id = it.id,
                                 type = CategoryType.COLLECTION,
-                                name = it.attributes.name,
-                                imgUrl = it.attributes.image // todo: think, if we really need link here
+                                title = it.attributes.name.orEmpty(),
+                                imageUrl = it.attributes.image // todo: think, if we really need link here
                             )
                         }
                     )
@@ -102,8 +99,8 @@ internal class SoundstripeTrackLoader(private val soundstripeApiService: Soundst
                         MusicLibraryCategory(
                             id = it.id,
                             type = CategoryType.GENRE,
-                            name = it.attributes.name,
-                            imgUrl = null
+                            title = it.attributes.name.orEmpty(),
+                            imageUrl = null
                         )
                     }
                 )
@@ -122,7 +119,7 @@ internal class SoundstripeTrackLoader(private val soundstripeApiService: Soundst
         ).run {
             val tracks = parseSoundstripeResponse(this)
             val nextPage = getNextPageParams(pageNumber = pageNumber, links = links)
-            Result.Data(MusicLibraryTracksData(tracks = tracks, nextPageParams = nextPage))
+            Result.Data(MusicLibraryTracksData(tracks = tracks, nextPage = nextPage))
         }
     }
 
@@ -203,15 +200,15 @@ internal class SoundstripeTrackLoader(private val soundstripeApiService: Soundst
                 MusicLibraryTrack(
                     id = UUID.nameUUIDFromBytes(audioItem.id.toByteArray()).toString(),
                     title = songItem?.attributes?.title.orEmpty(),
-                    url = Uri.parse(audioItem.attributes.versions?.mp3),
+                    uri = Uri.parse(audioItem.attributes.versions?.mp3),
                     durationMs = (audioItem.attributes.duration?.times(1000))?.toLong() ?: 0,
-                    artistName = artistItem?.attributes?.name,
-                    artistLogoUrl = artistItem?.attributes?.image,
+                    subtitle = artistItem?.attributes?.name,
+                    imageUrl = artistItem?.attributes?.image,
                     false,
-                    source = TrackSource.REMOTE,
+                    trackSource = TrackSource.REMOTE,
                     0L,
-                    positionMs = (audioItem.attributes.duration?.times(1000))?.toLong() ?: 0,
-                    trackHash = audioItem.attributes.versions?.mp3.orEmpty()
+                    toMs = (audioItem.attributes.duration?.times(1000))?.toLong() ?: 0,
+                    sourceUrl = audioItem.attributes.versions?.mp3.orEmpty()
                 )
             )
         }

@@ -11,6 +11,8 @@ import java.lang.ref.WeakReference
  */
 interface ContentFeatureProvider<T, H> {
 
+    fun init(reference: WeakReference<H>) {}
+
     fun requestContent(context: Context, extras: Bundle): Result<T>
 
     fun handleResult(hostComponent: WeakReference<H>, intent: Intent, block: (T) -> Unit)

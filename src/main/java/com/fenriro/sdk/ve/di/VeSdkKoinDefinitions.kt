@@ -4,6 +4,7 @@
 package com.fenriro.sdk.ve.di
 
 import android.app.Application
+import com.fenriro.sdk.audiobrowser.autocut.AutoCutTrackLoaderSoundstripe
 import android.app.NotificationManager
 import android.content.ComponentCallbacks2
 import android.content.ContentResolver
@@ -191,4 +192,4 @@ internal fun externalLogListenerDefinition(scope: Scope, it: ParametersHolder) =
  * AutoCut's track information comes from the music picker's Soundstripe loader.
  */
 internal fun autoCutTrackLoaderDefinition(scope: Scope, it: ParametersHolder): AutoCutTrackLoader =
-    TODO("AutoCutTrackLoaderSoundstripe joins here with the music picker")
+    AutoCutTrackLoaderSoundstripe(scope.get())

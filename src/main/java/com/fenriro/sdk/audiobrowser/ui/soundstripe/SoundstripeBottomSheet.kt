@@ -375,7 +375,7 @@ class SoundstripeBottomSheet :
                     .show(childFragmentManager, "TrackCutBottomSheet")
                 soundstripeViewModel.stopPlayback()
             } else {
-                handleMusicTrack(validTrack.toTrackData().copy(durationMs = validTrack.durationMs))
+                handleMusicTrack(validTrack.toTrackData())
             }
         }
     }

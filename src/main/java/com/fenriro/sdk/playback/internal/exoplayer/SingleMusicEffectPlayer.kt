@@ -127,8 +127,11 @@ class SingleMusicEffectPlayer(
     override fun updateMusicEffect(effect: MusicEffect) {
         musicEffect = effect
         // Only the volume changes here; the media source and position stay as they are, unlike
-        // putMusicEffect, which reloads through initWithEffect.
-        player.volume = obtainVolume(effect, player.currentPosition.toInt())
+        // putMusicEffect, which reloads through initWithEffect. The player's source position maps
+        // back to the timeline position that obtainVolume takes.
+        val timelinePos = effect.startOnTimelineMs + (player.currentPosition - effect.startOnSourceMs) *
+                effect.effectDurationMs / effect.normalSpeedEffectDurationMs.coerceAtLeast(1)
+        player.volume = obtainVolume(effect, timelinePos.toInt())
     }
 
     override fun updatePlayerPosition(posMs: Int) {

@@ -22,7 +22,7 @@ data class EditorMusicEffect(
     override val playUri: Uri,
     override val normalSpeedEffectDurationMs: Long,
     val equalizerEffect: EqualizerEffectData? = null,
-    val fadeEffect: FadeEffect = FadeEffect.EMPTY,
+    override val fadeEffect: FadeEffect = FadeEffect.EMPTY,
     val sourceTitle: String,
     val sourceDurationMs: Long,
     val waveData: SoundRawData? = null,

@@ -43,7 +43,7 @@ class TrackCutViewModel(
     ) {
         viewModelScope.launch {
             val wave = soundRawData
-                ?.getResampleData(blocksNumber.toFloat(), audioDurationMs, audioDurationMs, 0)
+                ?.getResampleData(blocksNumber.toFloat(), audioDurationMs, audioDurationMs, 0L)
                 ?.subList(0, blocksNumber)
             _waveBlocks.postValue(wave)
         }

@@ -1,0 +1,3 @@
+package com.fenriro.sdk.audiobrowser.domain
+
+enum class CategoryType { COLLECTION, GENRE }

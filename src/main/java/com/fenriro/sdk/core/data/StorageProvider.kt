@@ -1,0 +1,16 @@
+package com.fenriro.sdk.core.data
+
+import android.content.Context
+import java.io.File
+
+/**
+ * The SDK's folders in the app's storage.
+ */
+class StorageProvider(context: Context) {
+
+    val rootStorageDir: File = File(context.filesDir, "fenriro")
+
+    /** Downloaded and picked music tracks. */
+    val audioDir: File
+        get() = File(rootStorageDir, "audio").apply { mkdirs() }
+}

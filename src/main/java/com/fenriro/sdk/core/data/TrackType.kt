@@ -1,0 +1,6 @@
+package com.fenriro.sdk.core.data
+
+/**
+ * What a requested track is for.
+ */
+enum class TrackType { TRACK }
