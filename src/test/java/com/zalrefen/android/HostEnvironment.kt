@@ -136,6 +136,11 @@ class ShadowMp4MetadataRetriever {
   }
 
   @Implementation
+  fun setDataSource(path: String) {
+    file = java.io.File(path).takeIf { it.isFile } ?: throw IllegalArgumentException("Can't read $path")
+  }
+
+  @Implementation
   fun extractMetadata(keyCode: Int): String? =
     if (keyCode == android.media.MediaMetadataRetriever.METADATA_KEY_DURATION) {
       file?.let { com.fenriro.android.sdk.camera.Mp4File.readDurationMs(it) }?.toString()

@@ -147,7 +147,7 @@ class CameraViewModel(
     internal val _backgroundColor = MutableLiveData<Int>()
     val backgroundColor: LiveData<Int> = _backgroundColor
     val cameraViewState = MutableLiveData<CameraViewState>(CameraViewState.Normal())
-    val cameraRecordMode = MutableLiveData<Event<RecordMode>>()
+    val cameraRecordMode = MutableLiveData(Event(RecordMode.Video))
     val cameraFacing = MutableLiveData(Facing.FRONT)
     val flashlightEnabled = MutableLiveData(false)
     val muteMicEnabled = MutableLiveData(false)

@@ -1,6 +1,6 @@
 package com.fenriro.sdk.core.domain
 
-/** The texts and the icon (a theme attribute) of a confirmation dialog. */
+/** The texts and icon of a confirmation dialog. */
 interface AlertType {
     val messageResId: Int
     val descriptionResId: Int

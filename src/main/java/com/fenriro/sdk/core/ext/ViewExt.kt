@@ -1,12 +1,10 @@
 package com.fenriro.sdk.core.ext
 
-import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import com.fenriro.sdk.core.data.TrackDataValidationResult
 import com.fenriro.sdk.core.exception.VideoEditorNetworkUnavailableException
 import com.google.android.material.tabs.TabLayout
 import java.net.UnknownHostException
@@ -37,7 +35,3 @@ fun TabLayout.doOnTabSelected(block: (Int) -> Unit) {
         override fun onTabReselected(tab: TabLayout.Tab) = Unit
     })
 }
-
-/** The text shown for a refused track, or null for an acceptable one. */
-fun TrackDataValidationResult.getDescription(context: Context): String? =
-    descriptionRes?.let { context.getString(it) }

@@ -5,16 +5,30 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 
 /**
- * Reads how long a media file plays, in ms; null when it can't be read.
+ * Reads the duration of a media file.
  */
 class DurationExtractor(private val context: Context) {
 
-    fun extract(uri: Uri): Long? = try {
-        MediaMetadataRetriever().run {
-            setDataSource(context, uri)
-            extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull().also { release() }
+    /** The duration in ms of the file at [path]; throws when it can't be read. */
+    fun extractDurationMilliSec(path: String): Long = MediaMetadataRetriever().run {
+        try {
+            setDataSource(path)
+            extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
+                ?: throw IllegalArgumentException("No duration in $path")
+        } finally {
+            release()
         }
-    } catch (e: RuntimeException) {
-        null
+    }
+
+    /** The duration in ms of the media at [uri] (a file or content), or null when it can't be read. */
+    fun extract(uri: Uri): Long? = MediaMetadataRetriever().run {
+        try {
+            setDataSource(context, uri)
+            extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+        } catch (e: RuntimeException) {
+            null
+        } finally {
+            release()
+        }
     }
 }

@@ -2,10 +2,9 @@ package com.fenriro.sdk.core.ui
 
 import com.fenriro.sdk.core.data.TrackData
 
-/** A screen that takes the music track picked for it (null: no track). */
+/**
+ * A host that takes the track chosen in the music picker; null when none was chosen.
+ */
 interface OnMusicTrackHandler {
-    fun handleMusicTrack(track: TrackData?)
+    fun handleMusicTrack(trackData: TrackData?)
 }
-
-/** A screen that shows the active audio track. */
-interface ActiveAudioTrackObserver

@@ -2,8 +2,8 @@ package com.fenriro.sdk.ve.di
 
 import com.fenriro.sdk.arcloud.data.source.ArEffectsRepository
 import com.fenriro.sdk.arcloud.data.source.LocalArEffectsRepository
+import com.fenriro.sdk.audiobrowser.di.audioBrowserKoinModule
 import com.fenriro.sdk.core.data.DurationFormatter
-import com.fenriro.sdk.core.data.TrackDataValidator
 import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.ve.flow.di.formatMinutesSeconds
@@ -26,7 +26,6 @@ internal val veScreensKoinModule = module {
     factory { ImageLoader(it.get()) }
     factory(named("galleryDurationFormatter")) { DurationFormatter(::formatMinutesSeconds) }
     single<ArEffectsRepository> { LocalArEffectsRepository(androidContext()) }
-    factory { TrackDataValidator(get(named("audioDurationExtractor"))) }
     factory { ConfirmationDialogProvider() }
 }
 
@@ -34,4 +33,4 @@ internal val veScreensKoinModule = module {
  * Every module of the SDK, in loading order. The host's own configuration module goes after them.
  */
 internal val videoEditorKoinModules: List<Module>
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule)
+    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, audioBrowserKoinModule)

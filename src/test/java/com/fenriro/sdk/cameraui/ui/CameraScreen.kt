@@ -10,7 +10,9 @@ import com.zalrefen.android.JsSide
 import com.zalrefen.android.MainActivity
 import com.zalrefen.android.MainApplication
 import com.zalrefen.android.react.SdkEditorModule.FenriroSdkReactModule
+import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 class CameraScreen(grantCamera: Boolean = true) {
   val app = RuntimeEnvironment.getApplication() as MainApplication
   val js: JsSide
+  val hostController: ActivityController<VideoCreationActivity>
   val host: VideoCreationActivity
   val editorCall: List<Any?>
 
@@ -31,12 +34,17 @@ class CameraScreen(grantCamera: Boolean = true) {
     js = JsSide(app)
     editorCall = js.promised { (js.modules.getValue("FenriroSdk") as FenriroSdkReactModule).openVideoEditor(it) }
     val intent = shadowOf(app).nextStartedActivity
-    host = Robolectric.buildActivity(VideoCreationActivity::class.java, intent).setup().get()
+    hostController = Robolectric.buildActivity(VideoCreationActivity::class.java, intent).setup()
+    host = hostController.get()
     idle(Duration.ofSeconds(1))
   }
 
   val fragment: CameraFragment
     get() = host.supportFragmentManager.findFragmentByTag(CameraFragment.TAG) as CameraFragment
+
+  /** The camera's view model, which the fragment shares with its host. */
+  val viewModel: CameraViewModel
+    get() = ViewModelProvider(host)[CameraViewModel::class.java]
 
   val overlay get() = fragment.binding.cameraOverlayView.cameraOverlayBinding
 
