@@ -7,8 +7,8 @@ import android.util.Size
  */
 class MediaSizeResolver {
 
-    fun resolveSize(size: Size, aspectRatio: AspectRatio): Size {
-        val height = (size.width / aspectRatio.aspect).toInt()
-        return Size(size.width / 2 * 2, height / 2 * 2)
+    fun resolveSize(target: Size, aspectRatio: AspectRatio): Size {
+        val height = (target.width / aspectRatio.aspect).toInt()
+        return Size(target.width / 2 * 2, height / 2 * 2)
     }
 }

@@ -1,3 +1,6 @@
 package com.fenriro.sdk.core.data
 
-class AudioTrackHolder
+/** The music track chosen for the recording, shared by the camera and the editor. */
+class AudioTrackHolder {
+    var audioTrack: TrackData? = null
+}

@@ -1,3 +1,10 @@
 package com.fenriro.sdk.core.data
 
-class Session
+import com.fenriro.sdk.ve.domain.VideoRecordRange
+
+/** A saved editing session: its clips and the music the camera recorded with. */
+data class Session(
+    val type: SessionType,
+    val sources: List<VideoRecordRange>,
+    val musicTrack: TrackData?
+)

@@ -1,5 +1,10 @@
 package com.fenriro.sdk.core.data
 
 import android.content.Context
+import android.net.Uri
+import java.io.File
 
-class UriHelper(private val context: Context)
+/** Uris for the SDK's files. */
+class UriHelper(private val context: Context) {
+    fun toUri(file: File): Uri = Uri.fromFile(file)
+}

@@ -4,6 +4,7 @@ import com.fenriro.sdk.core.data.DurationFormatter
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.ve.flow.di.formatMinutesSeconds
 import com.fenriro.sdk.ve.flow.di.veFlowKoinModule
+import com.fenriro.sdk.veui.di.veUiKoinModule
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -26,4 +27,4 @@ internal val veScreensKoinModule = module {
  * Every module of the SDK, in loading order. The host's own configuration module goes after them.
  */
 internal val videoEditorKoinModules: List<Module>
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule)
+    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule)

@@ -1,5 +1,6 @@
 package com.fenriro.sdk.ve.ext
 
+import com.fenriro.sdk.ve.effects.SpeedStack
 import com.fenriro.sdk.ve.effects.SpeedTimedEffect
 import kotlin.math.roundToLong
 
@@ -30,3 +31,18 @@ fun getNormalPosition(
     }
     return (position + remaining - startOnTimelineMs).roundToLong()
 }
+
+/** The content position that plays at timeline position [timelineMs]. */
+fun SpeedStack.getSpeedPosition(timelineMs: Long): Long {
+    var content = 0.0
+    var position = 0L
+    for (effect in effects.sortedBy { it.startOnTimelineMs }) {
+        if (effect.startOnTimelineMs >= timelineMs) break
+        content += effect.startOnTimelineMs - position
+        val end = minOf(timelineMs, effect.startOnTimelineMs + effect.effectDurationMs)
+        content += (end - effect.startOnTimelineMs) * effect.speed
+        position = end
+    }
+    return (content + (timelineMs - position).coerceAtLeast(0)).toLong()
+}
+

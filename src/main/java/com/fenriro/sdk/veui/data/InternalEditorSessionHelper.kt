@@ -188,7 +188,7 @@ internal class InternalEditorSessionHelper(
     override fun getSessionParamsFile(): File {
         if (!moviesStorage.exists()) {
             storageProviderFactory.getStorageProvider().rootStorageDir.listFiles()?.forEach { file ->
-                val isSessionFile = file.takeUnless { it.isDirectory }?.name?.let { "session.txt".contains(it) } == true
+                val isSessionFile = file.takeUnless { it.isDirectory }?.name?.let { it.contains("session.txt") } == true
                 // A session file in the root storage without the movies folder -> session cannot be initialized
                 if (isSessionFile) {
                     throw SessionInitializationException("Cannot initialize session. Folder is not created.")
@@ -445,12 +445,11 @@ internal class InternalEditorSessionHelper(
         // Looping only happens when playback looping is enabled and the requested span exceeds one
         // full pass of the track.
         if (musicPlaybackParams.shouldLoopPlayback && repeatCount > 1) {
-            // The repeat path runs whenever the metadata retriever reports any non-empty MIME type
-            // for the track.
+            // The repeat path runs only for a track whose MIME type is WAV.
             val isWavFile = getMimeTypeByMetadataRetriever(
                 uri = trackData.localUri,
                 context = context
-            ).isNullOrEmpty().not()
+            )?.contains("wav") == true
 
             if (isWavFile) {
                 // The repeated audio is written as a new timestamped WAV in the draft manager's
@@ -500,7 +499,7 @@ internal class InternalEditorSessionHelper(
             null,
             MusicEffectType.CAMERA_TRACK,
             trackData.artist,
-            trackData.localUri
+            sourceUrl = trackData.localUri.toString()
         )
     }
 

@@ -1,10 +1,24 @@
 package com.fenriro.sdk.veui.di
 
+import com.fenriro.sdk.core.data.MusicPlaybackParams
+import com.fenriro.sdk.core.data.TrackDataValidator
+import com.fenriro.sdk.core.domain.DraftConfig
+import com.fenriro.sdk.core.ui.ContentFeatureProvider
+import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
+import com.fenriro.sdk.playback.VideoPlayerProvider
+import com.fenriro.sdk.veui.data.EditorConfig
 import com.fenriro.sdk.veui.data.EditorSessionHelper
+import com.fenriro.sdk.veui.data.ExportParamsHolder
+import com.fenriro.sdk.veui.data.GalleryContentProvider
 import com.fenriro.sdk.veui.data.InternalEditorSessionHelper
-import com.fenriro.sdk.veui.domain.TimelineViewProvider
-import com.fenriro.sdk.veui.ui.autocut.AutoCutViewModel
-import org.koin.android.ext.koin.androidApplication
+import com.fenriro.sdk.veui.data.StickerLoader
+import com.fenriro.sdk.veui.data.VoiceRecorder
+import com.fenriro.sdk.veui.domain.EffectsRepository
+import com.fenriro.sdk.veui.domain.RepeatedAudioMaker
+import com.fenriro.sdk.veui.domain.ThumbAspectProvider
+import com.fenriro.sdk.veui.session.EditorSessionProvider
+import com.fenriro.sdk.veui.ui.TextOnVideoColorProvider
+import com.fenriro.sdk.veui.ui.TextOnVideoTypefaceProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
@@ -14,26 +28,11 @@ import org.koin.dsl.module
 /**
  * The editor's bindings. The helpers are shared, so that the editor's view models and the
  * helpers that they hand on work with one player, one timeline and one set of effects.
+ * The captions, preview and AutoCut view models and the effects row's views join with their
+ * screens (issues 11, 9 and 10).
  */
 internal val veUiKoinModule = module {
     viewModel { VideoEditingViewModelDefinition(this, it) }
-    viewModel { CaptionsViewModelDefinition(this, it) }
-    viewModel { EditingPreviewViewModelDefinition(this, it) }
-    viewModel {
-        AutoCutViewModel(
-            application = androidApplication(),
-            videoPlayerProvider = get(),
-            mediaResolutionProvider = get(),
-            mediaSizeResolver = get(),
-            effectsRepository = get(),
-            autoCutThemesRepository = get(),
-            sessionHelper = get(),
-            aspectRatioProvider = get(),
-            editorSessionHelper = get(),
-            editorEffects = get(),
-            confirmationDialogProvider = get()
-        )
-    }
     single { AdjustTrackHelperFactory(this, it) }
     single { AudioVolumeEditorHelperDefinition(this, it) }
     single { ExportHelperFactory(this, it) }
@@ -45,10 +44,6 @@ internal val veUiKoinModule = module {
     single { VideoTimelineHelperDefinition(this, it) }
     single { VideoVolumeEditorHelperDefinition(this, it) }
     single { VoiceRecorderHelperFactory(this, it) }
-    // VideoEditingFragment asks for the effects row's views under this name.
-    single<TimelineViewProvider>(named("videoEditingEffectTimelineViewProvider")) {
-        TimelineViewProviderFactory(this, it)
-    }
     single<EditorSessionHelper> {
         InternalEditorSessionHelper(
             storageProviderFactory = get(),
@@ -67,4 +62,22 @@ internal val veUiKoinModule = module {
             aspectRatioProvider = get()
         )
     }
+    // Requested by the editor and registered nowhere else; the host's module may replace the
+    // settings (EditorConfig, DraftConfig).
+    single { EditorConfig() }
+    single { DraftConfig.DISABLED }
+    single { EditorSessionProvider(get()) }
+    single { ExportParamsHolder() }
+    single { EffectsRepository() }
+    single { VideoPlayerProvider() }
+    single { StickerLoader() }
+    single { ConfirmationDialogProvider() }
+    single { ThumbAspectProvider() }
+    single { TrackDataValidator(get()) }
+    single { TextOnVideoTypefaceProvider() }
+    single { TextOnVideoColorProvider() }
+    single { MusicPlaybackParams() }
+    single { RepeatedAudioMaker() }
+    single { VoiceRecorder(androidContext()) }
+    single<ContentFeatureProvider<*, *>>(named("mediaDataProvider")) { GalleryContentProvider() }
 }

@@ -5,12 +5,12 @@ data class TextOnVideoAppearanceParams(
     val textLink: String? = null,
     val isCaption: Boolean = false,
     val alignmentType: Int = 0,
-    val textFontSize: Float = 0f,
-    val textSegments: IntArray = intArrayOf(),
+    var textFontSize: Float = 0f,
+    var textSegments: IntArray = intArrayOf(),
     val foregroundColorRes: Int = 0,
     val backgroundColorRes: Int = 0,
     val textFontIndex: Int = 0,
     val isTextFillBackground: Boolean = false,
     val textFontName: String = "",
-    val textStyleId: Int = 0
+    val textStyleId: Long = 0L
 )

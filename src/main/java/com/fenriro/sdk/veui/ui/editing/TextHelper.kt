@@ -34,7 +34,7 @@ import com.fenriro.sdk.veui.ui.TextOnVideoColorProvider
 import com.fenriro.sdk.veui.ui.TextOnVideoTypefaceProvider
 import com.fenriro.sdk.veui.ui.captions.data.CaptionsStyle
 
-class TextHelper(
+internal class TextHelper(
     private val context: Context,
     private val timelineEffectsHelper: TimelineEffectsHelper,
     private val textOnVideoColorProvider: TextOnVideoColorProvider,
@@ -155,7 +155,7 @@ class TextHelper(
         // New captions start with the default background fill, the default colour, the default
         // alignment and the first font, matching textFontIndex 0.
         val index = timelineEffectsHelper.calculateTimelineIndexForCaptions()
-        val isTextFillBackground = editorConfig.isTextBackgroundColorAppliedByDefault()
+        val isTextFillBackground = editorConfig.isTextBackgroundColorAppliedByDefault
         val textSize = DEFAULT_TEXT_SIZE
 
         val currentColorRes = colorProvider.defaultForegroundColorResource
@@ -185,19 +185,19 @@ class TextHelper(
         val effectCoordinatesParams = getCenterEffectCoordinatesParams(
             width = bitmap.width,
             height = bitmap.height,
-            preferredVideoSize = preferredVideoSize,
+            videoSize = preferredVideoSize,
             scale = 1f
         )
 
         return ObjectEffect.TextEffect(
             uuid = ParcelUuid(caption.uuid),
-            startTime = caption.startTime,
-            duration = caption.endTime - caption.startTime,
-            id = index,
+            startOnTimelineMs = caption.startTime,
+            effectDurationMs = caption.endTime - caption.startTime,
+            timelineIndex = index,
             coordinatesParams = effectCoordinatesParams,
             appearanceParams = textOnVideoAppearanceParams,
             bitmap = bitmap,
-            isCaptionEffect = true
+            isCaption = true
         )
     }
 
@@ -372,7 +372,7 @@ class TextHelper(
                 timelineEffectsHelper.putTextEffect(
                     resultBitmap,
                     textOnVideoAppearanceParams,
-                    normalScale = textScale * 0.25f
+                    scale = textScale * 0.25f
                 )
             }
         }
@@ -549,8 +549,8 @@ class TextHelper(
             alignment = alignment,
             fontBuffer = fontBuffer,
             textSettings = textStyle?.textRenderSettings!!,
-            canvasWidth = height,
-            canvasHeight = width
+            canvasWidth = width,
+            canvasHeight = height
         )
     }
 

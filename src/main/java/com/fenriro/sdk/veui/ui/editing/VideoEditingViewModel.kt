@@ -137,7 +137,7 @@ internal class VideoEditingViewModel(
         object RecordVoice : ViewState()
     }
 
-    val isPlayerPlaying = videoPlayerHelper.isPlaying()
+    val isPlayerPlaying = videoPlayerHelper.isPlaying
     private val _viewState = MutableLiveData<ViewState>(ViewState.Default)
     private val _effectTypeList = MutableLiveData(
         listOf(
@@ -213,7 +213,7 @@ internal class VideoEditingViewModel(
     val timelineThumbParams: LiveData<Event<ThumbCollectorThread.ResultVideoThumbsMeta>> =
         thumbsHelper.timelineThumbParams
 
-    private val _timelineSelectedRangeData = MutableLiveData<VideoRecordRange?>(null)
+    internal val _timelineSelectedRangeData = MutableLiveData<VideoRecordRange?>(null)
     val timelineSelectedRangeData: LiveData<VideoRecordRange?>
         get() = _timelineSelectedRangeData
 
@@ -224,14 +224,14 @@ internal class VideoEditingViewModel(
 
     val waveBlocks = adjustTrackHelper.waveBlocks
 
-    private fun playVideoWithTransitions(videoData: VideoData) {
+    internal fun playVideoWithTransitions(videoData: VideoData) {
         // durationHelper gets the same ranges as the player, so total positions map to the same
         // clip windows.
         durationHelper.setVideoRanges(videoData.ranges)
         videoPlayerHelper.setVideoRanges(videoData.ranges, videoData.posToSeek.toInt())
     }
 
-    val isVoiceRecording = voiceRecorderHelper.isRecording()
+    val isVoiceRecording = voiceRecorderHelper.isRecording
 
     /**
      * Only the timeline helper's emissions become this value; the transition and thumb sources
@@ -258,111 +258,38 @@ internal class VideoEditingViewModel(
     init {
         // The effects helper shares this durationHelper, which is updated on every range change.
         timelineEffectsHelper.setDurationHelper(durationHelper)
-        // The thumb collector starts with the ranges present at creation; later changes go through
-        // updateTimelineThumbCollectorVideoParams.
-        viewModelScope.launch(EmptyCoroutineContext) {
-            thumbsHelper.startVideoThumbsCollectorThread(currentVideoRecordRanges)
-        }
+        // The thumb collector starts when the timeline asks for its thumbnails
+        // (setTimelineThumbParams); later changes go through updateTimelineThumbCollectorVideoParams.
         textHelper.initLists()
     }
 
     val stickerActionList: MediatorLiveData<List<StickerEffectAction>> =
-        MediatorLiveData<List<StickerEffectAction>>().also { stickerActions ->
-            stickerActions.addSource(timelineEffectsHelper.selectedEffect) { effect ->
-                if (effect is ObjectEffect) {
-                    stickerActions.value = listOf(
-                        StickerEffectAction.MENU_ACTION,
-                        StickerEffectAction.REPLACE_ACTION,
-                        StickerEffectAction.TIMELINE_ACTION,
-                        StickerEffectAction.DELETE_ACTION,
-                    )
-                } else {
-                    stickerActions.value = emptyList()
-                }
-            }
+        MediatorLiveData<List<StickerEffectAction>>().also {
+            it.addSource(timelineEffectsHelper.selectedEffect, StickerActionListObserver(it))
         }
 
     val captionActionList: MediatorLiveData<List<CaptionAction>> =
-        MediatorLiveData<List<CaptionAction>>().also { captionActions ->
-            captionActions.addSource(timelineEffectsHelper.selectedEffect) { effect ->
-                if (effect != null && effect.isCaptionEffect()) {
-                    captionActions.value = listOf(
-                        CaptionAction.ADD_TIME_ACTION,
-                        CaptionAction.TIMELINE_ACTION,
-                        CaptionAction.DELETE_ALL_ACTION,
-                    )
-                } else {
-                    captionActions.value = emptyList()
-                }
-            }
+        MediatorLiveData<List<CaptionAction>>().also {
+            it.addSource(timelineEffectsHelper.selectedEffect, CaptionActionListObserver(it))
         }
 
     val textActionList: MediatorLiveData<List<TextEffectAction>> =
-        MediatorLiveData<List<TextEffectAction>>().also { textActions ->
-            textActions.addSource(timelineEffectsHelper.selectedEffect) { effect ->
-                if (effect is ObjectEffect.TextEffect) {
-                    textActions.value = listOf(
-                        TextEffectAction.GLOBAL_ACTION,
-                        TextEffectAction.REPLACE_ACTION,
-                        TextEffectAction.TIMELINE_ACTION,
-                        TextEffectAction.DELETE_ACTION,
-                    )
-                } else {
-                    textActions.value = emptyList()
-                }
-            }
+        MediatorLiveData<List<TextEffectAction>>().also {
+            it.addSource(timelineEffectsHelper.selectedEffect, TextActionListObserver(it))
         }
 
     /**
      * Holds instance which can subscribe and receive info which trimmer action we can proceed
      */
     val trimmerActionList: MediatorLiveData<List<TrimmerAction>> =
-        MediatorLiveData<List<TrimmerAction>>().also { trimmerActions ->
-            // This helps feeding the value of "_timelineSelectedRangeData" to List<TrimmerAction>
-            trimmerActions.addSource(_timelineSelectedRangeData.distinctUntilChanged()) { range ->
-                if (range != null) {
-                    trimmerActions.value = listOf(
-                        TrimmerAction.VIDEO_VOLUME,
-                        TrimmerAction.SPLIT,
-                        TrimmerAction.REMOVE,
-                        TrimmerAction.CORRECT_SPEED,
-                        TrimmerAction.VOICE,
-                        TrimmerAction.FILTERS,
-                        TrimmerAction.TRANSITIONS_MENU,
-                    )
-                } else {
-                    trimmerActions.value = emptyList()
-                }
-            }
-
-            // This helps fetching update about changes in our private "isSplitAvailable"
-            trimmerActions.addSource(isSplitAvailable) { splitAvailable: Boolean ->
-
-                // Rebuilds the actions for the selected range with the current split availability
-                _timelineSelectedRangeData.value?.run {
-                    val isSplitVisible = splitAvailable && editorConfig.isSplitUiVisible
-
-                    trimmerActions.value = TrimmerAction.buildForValue(
-                        isMulti = videoTimelineHelper.timelineVideoData.value?.ranges?.size!! > 1,
-                        selectedMedia = true,
-                        splitMenuItemVisible = isSplitVisible,
-                        transitionItemVisible = editorConfig.isTransitionUiVisible,
-                        filtersItemVisible = editorConfig.isFiltersUiVisible
-                    )
-                }
-            }
-
+        MediatorLiveData<List<TrimmerAction>>().also {
+            it.addSource(_timelineSelectedRangeData.distinctUntilChanged(), TrimmerActionListRangeAction(it))
+            it.addSource(isSplitAvailable, TrimmerActionListSplitAction(it, this))
         }
 
     val musicActionList: MediatorLiveData<List<MusicAction>> =
-        MediatorLiveData<List<MusicAction>>().also { musicActions ->
-            musicActions.addSource(timelineEffectsHelper.selectedEffect) { effect ->
-                musicActions.value = if (effect is EditorMusicEffect) {
-                    MusicAction.buildForValue()
-                } else {
-                    emptyList()
-                }
-            }
+        MediatorLiveData<List<MusicAction>>().also {
+            it.addSource(timelineEffectsHelper.selectedEffect, MusicActionListObserver(it))
         }
 
     fun setDefaultViewState() {
@@ -542,7 +469,7 @@ internal class VideoEditingViewModel(
         textHelper.previousTextEffect = null
         textHelper.setDefaultTextStyle()
         _viewState.value = ViewState.EditText(
-            TextHelper.TextToEdit(currentText = "", actions = textHelper.createDefaultTextActionsViewState())
+            TextHelper.TextToEdit(text = "", textActionsViewState = textHelper.createDefaultTextActionsViewState())
         )
     }
 
@@ -551,8 +478,8 @@ internal class VideoEditingViewModel(
             textHelper.previousTextEffect = textEffect
             _viewState.value = ViewState.EditText(
                 TextHelper.TextToEdit(
-                    currentText = textEffect.appearanceParams.text,
-                    actions = textHelper.calculateTextActionsViewState(textEffect)
+                    text = textEffect.appearanceParams.text,
+                    textActionsViewState = textHelper.calculateTextActionsViewState(textEffect)
                 )
             )
             textHelper.updateCurrentEditorTextViewState(textEffect)
@@ -605,7 +532,7 @@ internal class VideoEditingViewModel(
 
     fun handleStickerEffect(params: StickerEffectCreationParams, replace: Boolean) {
         viewModelScope.launch(EmptyCoroutineContext) {
-            timelineEffectsHelper.addOrUpdateStickerEffect(params, replace, preferredVideoSize = getPreferredVideoSize())
+            handleStickerEffectCoroutine(replace, params)
         }
     }
 
@@ -710,13 +637,8 @@ internal class VideoEditingViewModel(
     }
 
     fun splitCurrentVideoRange() {
-        invokeForCurrentVideoRange { currentVideoRecordRangeIndex ->
-            timelineEffectsCalculationHelper.splitRange(
-                currentVideoRecordRangeIndex,
-                MIN_EFFECT_DURATION_TO_TRIM
-            )
-            splitVideo(currentVideoRecordRangeIndex)
-        }
+        // A split keeps every clip's place on the timeline, so no effect moves.
+        invokeForCurrentVideoRange(SplitCurrentVideoRange(this))
     }
 
     fun deleteCurrentVideoRange() {
@@ -729,7 +651,7 @@ internal class VideoEditingViewModel(
             MIN_EFFECT_DURATION_TO_TRIM
         )
 
-        invokeForCurrentVideoRange { index -> deleteVideo(index) }
+        invokeForCurrentVideoRange(DeleteCurrentVideoRange(this))
     }
 
     private fun invokeForCurrentVideoRange(action: (index: Int) -> Unit) {
@@ -741,14 +663,14 @@ internal class VideoEditingViewModel(
                 range.mediaId == currentVideoRecordRange.mediaId
             }
 
-        if (currentVideoRecordRanges.size <= currentVideoRecordRangeIndex) {
+        if (currentVideoRecordRangeIndex !in currentVideoRecordRanges.indices) {
             return
         }
 
         action.invoke(currentVideoRecordRangeIndex)
     }
 
-    private fun deleteVideo(index: Int) {
+    internal fun deleteVideo(index: Int) {
         videoTimelineHelper.deleteVideo(playerPositionData.value ?: 0, index)
         // Selects the range that moved into the deleted slot, or the new last one. Deleting index
         // 2 of 3 selects index 1.
@@ -794,12 +716,12 @@ internal class VideoEditingViewModel(
 
         _durationStatusData.value = DurationStatus(
             totalDurationMs = duration,
-            isOk = duration >= editorConfig.minTotalVideoDurationMs &&
+            isValid = duration >= editorConfig.minTotalVideoDurationMs &&
                 duration <= editorConfig.maxTotalVideoDurationMs
         )
     }
 
-    private fun splitVideo(index: Int) {
+    internal fun splitVideo(index: Int) {
         videoTimelineHelper.splitVideo(playerPositionData.value ?: 0, index) {
             // After a split the second part, at index + 1, becomes the selected range.
             _timelineSelectedRangeData.value = currentVideoRecordRanges[index + 1]
@@ -810,14 +732,14 @@ internal class VideoEditingViewModel(
         }
     }
 
-    internal fun getCurrentTransitions() = emptyList<TransitionData>()
+    internal val currentTransitions get() = emptyList<TransitionData>()
 
     private fun serializeVideoRanges() {
         // Each change cancels the pending save, so only the latest one runs; the ranges are read
         // when the job runs on IO, not when it is scheduled.
         serializeVideosJob?.cancel()
         serializeVideosJob = viewModelScope.launch(CoroutineDispatcherProvider.IO) {
-            sessionHelper.saveVideoRanges(currentVideoRecordRanges)
+            sessionHelper.saveEditorSession(currentVideoRecordRanges)
         }
     }
 
@@ -903,17 +825,12 @@ internal class VideoEditingViewModel(
             ) == CaptionProcessingValidationType.AVAILABLE
                     && FenriroLicenseManager.license.supportsClosedCaptions
                     && !listOfVideoRecords.any { it.pipApplied } // do not add captions when PIP has applied
-                    && !videoTimelineHelper.isAutoCutFlagUserForClosedCaptionsProcessing()
+                    && !videoTimelineHelper.isAutoCutFlagUserForClosedCaptionsProcessing
 
         SdkLogger.debug("CaptionsProcessor", "Supports caption processing = $supportsCaptionProcessing")
         if (supportsCaptionProcessing) {
             viewModelScope.launch(EmptyCoroutineContext) {
-                captionsProcess.createCaptionsWithSpeaker(listOfVideoRecords) { captionsInternalModels ->
-                    timelineEffectsHelper.createAndApplyCaptionEffect(
-                        captionsInternalModels,
-                        getPreferredVideoSize()
-                    )
-                }
+                prepareInitialCaptionsCoroutine(listOfVideoRecords)
             }
         } else {
             // When captions cannot be made, the UI is told through an event, and false is
@@ -955,7 +872,7 @@ internal class VideoEditingViewModel(
             deleteSelectedEffect()
         }
         viewModelScope.launch(EmptyCoroutineContext) {
-            timelineEffectsHelper.addOrUpdateMusicEffect(trackData)
+            addToTrackListCoroutine(trackData)
         }
     }
 
@@ -1014,7 +931,7 @@ internal class VideoEditingViewModel(
     fun handleVoiceRecordingClick() {
         // Toggles recording. Stopping pushes the music effects to the player again and returns to
         // the default state. Starting first removes the add-audio button.
-        if (voiceRecorderHelper.isRecording().value == true) {
+        if (voiceRecorderHelper.isRecording.value == true) {
             voiceRecorderHelper.stopVoiceRecording(viewModelScope, playerPositionData)
             updateSoundEffects()
             setDefaultViewState()

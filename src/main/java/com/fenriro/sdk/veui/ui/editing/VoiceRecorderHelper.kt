@@ -79,21 +79,21 @@ internal class VoiceRecorderHelper(
         // Placeholder shown while recording. It has no file yet and starts at the 300 ms minimum
         // so it is visible. Later updates replace it through the same id.
         var effect = EditorMusicEffect(
-            id = voiceRecordUUID,
-            fileUri = Uri.EMPTY,
-            fileDurationMs = MIN_VOICE_RECORDING_DURATION_MS,
-            startTrimPositionMs = 0,
-            entryPositionMs = startVoiceRecordPosition,
+            uuid = voiceRecordUUID,
+            sourceUri = Uri.EMPTY,
+            effectDurationMs = MIN_VOICE_RECORDING_DURATION_MS,
+            startOnSourceMs = 0,
+            startOnTimelineMs = startVoiceRecordPosition,
             volume = 1f,
             timelineIndex = timeLineIndex,
-            usageUri = Uri.EMPTY,
-            usageDuration = MIN_VOICE_RECORDING_DURATION_MS,
-            songItem = null,
+            playUri = Uri.EMPTY,
+            normalSpeedEffectDurationMs = MIN_VOICE_RECORDING_DURATION_MS,
+            equalizerEffect = null,
             fadeEffect = FadeEffect.EMPTY,
-            desc = context.getString(R.string.voice_recording),
-            duration = MIN_VOICE_RECORDING_DURATION_MS,
-            rawSoundData = null,
-            effectType = MusicEffectType.VOICE
+            sourceTitle = context.getString(R.string.voice_recording),
+            sourceDurationMs = MIN_VOICE_RECORDING_DURATION_MS,
+            waveData = null,
+            sourceType = MusicEffectType.VOICE
         )
 
         timelineEffectsHelper.addVoiceRecordEffect(effect)
@@ -115,8 +115,8 @@ internal class VoiceRecorderHelper(
             playerPositionMsData.asFlow().collect {
                 val fileData = voiceRecorder.getSoundRawData()
                 effect = effect.copy(
-                    fileDurationMs = it - startVoiceRecordPosition,
-                    rawSoundData = fileData
+                    effectDurationMs = it - startVoiceRecordPosition,
+                    waveData = fileData
                 )
 
                 withContext(CoroutineDispatcherProvider.Main) {
@@ -173,21 +173,21 @@ internal class VoiceRecorderHelper(
                     val fileUri = Uri.fromFile(voiceRecordingFile)
                     val desc = context.getString(R.string.voice_record_name)
                     val recordedEffect = EditorMusicEffect(
-                        id = voiceRecord.id,
-                        fileUri = fileUri,
-                        fileDurationMs = duration,
-                        startTrimPositionMs = 0,
-                        entryPositionMs = voiceRecord.startPositionMs,
+                        uuid = voiceRecord.id,
+                        sourceUri = fileUri,
+                        effectDurationMs = duration,
+                        startOnSourceMs = 0,
+                        startOnTimelineMs = voiceRecord.startPositionMs,
                         volume = 1f,
                         timelineIndex = timeLineIndex,
-                        usageUri = fileUri,
-                        usageDuration = duration,
-                        songItem = null,
+                        playUri = fileUri,
+                        normalSpeedEffectDurationMs = duration,
+                        equalizerEffect = null,
                         fadeEffect = FadeEffect.EMPTY,
-                        desc = desc,
-                        duration = duration,
-                        rawSoundData = voiceRecorder.getSoundRawData(),
-                        effectType = MusicEffectType.VOICE
+                        sourceTitle = desc,
+                        sourceDurationMs = duration,
+                        waveData = voiceRecorder.getSoundRawData(),
+                        sourceType = MusicEffectType.VOICE
                     )
 
                     withContext(CoroutineDispatcherProvider.Main) {

@@ -1,24 +1,30 @@
 package com.fenriro.sdk.veui.ui.editing
 
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.os.ParcelUuid
 import android.view.SurfaceView
 import com.fenriro.sdk.core.MediaResolutionProvider
 import com.fenriro.sdk.core.MediaSizeResolver
+import com.fenriro.sdk.core.data.AudioTrackHolder
+import com.fenriro.sdk.core.data.DraftManager
+import com.fenriro.sdk.core.data.MusicPlaybackParams
+import com.fenriro.sdk.core.data.StorageProviderFactory
+import com.fenriro.sdk.core.data.UriHelper
+import com.fenriro.sdk.core.domain.AspectRatioProvider
+import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.core.domain.MusicDataExtractor
+import com.fenriro.sdk.core.media.MediaFileNameHelper
+import com.fenriro.sdk.ve.data.ObjectToFileManager
+import com.fenriro.sdk.veui.data.InternalEditorSessionHelper
+import com.fenriro.sdk.veui.domain.RepeatedAudioMaker
 import com.fenriro.sdk.playback.VideoPlayerProvider
 import com.fenriro.sdk.ve.domain.VideoRecordRange
 import com.fenriro.sdk.ve.ext.DurationHelper
 import com.fenriro.sdk.veui.data.EditorConfig
-import com.fenriro.sdk.veui.data.EditorSessionHelper
 import com.fenriro.sdk.veui.data.StickerLoader
-import com.fenriro.sdk.veui.data.transitions.TransitionData
 import com.fenriro.sdk.veui.domain.EffectsRepository
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
-import java.io.File
-import java.nio.ByteBuffer
 import java.time.Duration
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -38,18 +44,13 @@ class RangesAndEffectsTest {
     private val timeline = VideoTimelineHelper(EditorConfig()).apply { setup(ranges) }
     private val player = VideoPlayerHelper(VideoPlayerProvider(), MediaResolutionProvider(), MediaSizeResolver())
     private val repository = EffectsRepository()
-    private val noSession = object : EditorSessionHelper {
-        override val sessionFile get() = File(context.filesDir, "session.json")
-        override fun getSessionParamsFile() = sessionFile
-        override fun saveVideoRanges(videoRanges: List<VideoRecordRange>) = Unit
-        override fun saveTrimmerSession(videoRanges: List<VideoRecordRange>, transitions: List<TransitionData>) = Unit
-        override fun hasEnoughSpace(totalDurationMs: Long, speed: Float) = true
-        override fun saveTextBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean) = Uri.EMPTY
-        override fun saveGif(id: String, buffer: ByteBuffer) = Uri.EMPTY
-        override fun clearFiles(verify: (File) -> Boolean) = Unit
-    }
+    private val session = InternalEditorSessionHelper(
+        StorageProviderFactory(context), MediaFileNameHelper(), ObjectToFileManager(context), ImageLoader(context),
+        MediaSizeResolver(), MediaResolutionProvider(), lazy { AudioTrackHolder() }, UriHelper(context), context,
+        MusicDataExtractor(context), MusicPlaybackParams(), RepeatedAudioMaker(), DraftManager(context), AspectRatioProvider()
+    )
     private val effects = TimelineEffectsHelper(
-        noSession, StickerLoader(), player, MediaResolutionProvider(), MediaSizeResolver(), timeline,
+        session, StickerLoader(), player, MediaResolutionProvider(), MediaSizeResolver(), timeline,
         MusicDataExtractor(context), repository
     ).apply { setDurationHelper(DurationHelper().apply { setVideoRanges(ranges) }) }
     private val calculation = TimelineEffectsCalculationHelper(timeline, effects)
