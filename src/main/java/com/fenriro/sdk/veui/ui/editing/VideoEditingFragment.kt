@@ -277,7 +277,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
 
             // Timeline effects cannot be made shorter than 100 ms.
             override val minEffectDurationMs: Long = 100L
-            override fun getMinRangeDurationMs(): Long = videoEditingViewModel.getEditorConfig().trimmerMinSourceVideoDurationMs
+            override fun getMinRangeDurationMs(): Long = videoEditingViewModel.editorConfig.trimmerMinSourceVideoDurationMs
 
             override fun getAspectRatio(): Float = videoEditingViewModel.provideThumbAspect()
 
@@ -411,7 +411,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
     override fun onDestroyView() {
         // The surface holder is detached so the player stops drawing into a surface that is about
         // to go away.
-        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        binding.root.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
         super.onDestroyView()
         videoEditingViewModel.clearSurfaceHolder(binding.containerSurfaceView.holder)
         popupWindow = null
@@ -601,7 +601,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                 timelineSelectedRangeData.observe(viewLifecycleOwner) {
                     editorTimelineView.setSelectedRange(it)
                 }
-                isPlayerPlaying().nonNull().observe(viewLifecycleOwner) {
+                isPlayerPlaying.nonNull().observe(viewLifecycleOwner) {
                     trimPlayButton.isActivated = it
                 }
                 timelineVideoData.nonNull().observe(viewLifecycleOwner) {
@@ -730,7 +730,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                         clearFocusFromEditText()
                     }
                 }
-            isVoiceRecording().observe(viewLifecycleOwner) {
+            isVoiceRecording.observe(viewLifecycleOwner) {
                 // A null recording state counts as not recording.
                 binding.voiceRecordButton.isActivated = it == true
             }
@@ -838,8 +838,8 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
             editorTimelineView.setShouldSetThumbsParamsDirectly(directly = true)
             editorTimelineView.supportsTransitions(support = false)
 
-            editorTimelineView.setTimelineCount(videoEditingViewModel.getTimelineCount())
-            editorTimelineView.setMaxVisibleTimelineCount(videoEditingViewModel.getMaxVisibleTimelineCount())
+            editorTimelineView.setTimelineCount(videoEditingViewModel.timelineCount)
+            editorTimelineView.setMaxVisibleTimelineCount(videoEditingViewModel.maxVisibleTimelineCount)
             effectsGroupList.adapter = effectTypeAdapter
             stickersActionsList.adapter = stickersActionAdapter
             captionsActionsList.adapter = captionActionsAdapter
@@ -870,10 +870,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
             }
             previewButton.setOneFirePerIntervalClickListener {
                 // Preview builds export data without saving a draft.
-                videoEditingViewModel.onPrepareExport(
-                    needToSaveDraft = false,
-                    isDraftPreparation = false
-                ) { exportData, _ ->
+                videoEditingViewModel.onPrepareExport(saveDrafts = false) { exportData, _ ->
                     actionCallback?.onPreview(exportData)
                 }
             }
@@ -1019,7 +1016,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
             // The track is checked before it is added. A rejected track only shows its description
             // when one exists.
             val result: TrackDataValidationResult =
-                videoEditingViewModel.getTrackDataValidator()
+                videoEditingViewModel.trackDataValidator
                     .validateByUri(data.localUri, 3000)
             if (result != TrackDataValidationResult.ACCEPTABLE) {
                 val desc = result.getDescription(requireContext())
