@@ -13,6 +13,7 @@ import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
 import com.fenriro.sdk.ve.domain.VideoRecordRange
 import com.fenriro.sdk.ve.media.WavWriter
 import com.fenriro.sdk.veui.data.EditorNextAction
+import com.fenriro.sdk.veui.data.ThumbParams
 import com.fenriro.sdk.veui.di.ExportHelperFactory
 import com.fenriro.sdk.veui.data.EditorSessionHelper
 import com.fenriro.sdk.veui.data.ExportParamsHolder
@@ -109,6 +110,24 @@ class EditorJobsTest {
         assertTrue(vm.hasChanges())
         val saved = JSONObject(koin().get<EditorSessionHelper>().getSessionParamsFile().readText())
         assertEquals(3, saved.getJSONObject("editorSession").getJSONArray("sources").length())
+    }
+
+    @Test
+    fun e2AddsClipsFromTheGalleryAndShowsThumbnails() {
+        vm.setTimelinePosition(1000, true)
+        idle()
+        val picked = VideoRecordRange(Uri.parse("file:///picked.mp4"), 2000)
+        var ready = false
+        vm.applyResources(listOf(picked)) { ready = true }
+        idle()
+        assertTrue(ready)
+        assertEquals(picked, vm.currentVideoRecordRanges[1])
+        vm.setTimelineThumbParams(ThumbParams(40, 60, 10))
+        Thread.sleep(300)
+        idle()
+        val thumbs = vm.timelineThumbBitmapData.replayCache.single()
+        assertEquals(vm.currentVideoRecordRanges.map { it.mediaId }.toSet(), thumbs.keys)
+        assertTrue(thumbs.values.all { it.isNotEmpty() })
     }
 
     @Test
