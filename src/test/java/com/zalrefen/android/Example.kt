@@ -1,6 +1,15 @@
 package com.zalrefen.android
 
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import com.fenriro.sdk.audiobrowser.MusicCatalogue
+import com.fenriro.sdk.audiobrowser.MusicHostActivity
+import com.fenriro.sdk.audiobrowser.data.soundstripe.provideSoundstripeGategories
+import com.fenriro.sdk.audiobrowser.idleUntil
+import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutWaveformView
+import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.zalrefen.android.react.CustomSplashScreenModule
 import com.zalrefen.android.react.VideoFeed.FeedPlayer
 import com.zalrefen.android.react.VideoFeed.FeedPlayerManager
@@ -75,5 +84,60 @@ class Example {
     println("Signature verifies with confirmNewSalt's public key: " + JavaXCryptoOperations().verifySignature(
       decoder.decode(withdrawal.getString("signature")), message, decoder.decode(key.getString("x")) + decoder.decode(key.getString("y"))))
     println("TwoFactorSession.reset -> " + js.promised { module.reset(it) } + ", isEstablished -> " + js.promised { module.isEstablished(it) })
+  }
+
+  /**
+   * The music picker (issue 7): the camera's music button asks the "musicTrackProvider" for a
+   * track. Without the licence the sheet shows its error screen; behind the check (switched on here,
+   * by test code alone) it browses the replacement catalogue server.
+   */
+  @Test
+  fun music() {
+    val host = MusicHostActivity.start()
+    val refused = host.requestTrack()
+    println("Licence refused -> sheet shows ${refused.childFragmentManager.fragments.map { it.javaClass.simpleName }}")
+    refused.dismiss()
+    MusicCatalogue.withSoundstripeLicence {
+      val sheet = host.requestTrack(videoDurationMs = 3000)
+      val vm = host.getViewModel<SoundstripeViewModel>()
+      val titles = { vm.tracksData.value.orEmpty().map { it.trackData.title } }
+      idleUntil { vm.startPageTracksData.value?.size == 8 && vm.startScreenPlaylistsData.value?.size == 8 }
+      println("Home (${MusicCatalogue.server.baseUrl()}) -> trending ${vm.startPageTracksData.value!!.map { it.trackData.title }}")
+      println("Home -> playlists ${vm.startScreenPlaylistsData.value!!.map { it.trackCategory.title }}")
+      println("Home -> categories ${provideSoundstripeGategories(host.resources).map { it.title }}")
+      vm.openSearch()
+      vm.searchTracks("harbor light", true)
+      idleUntil { titles().isNotEmpty() }
+      println("Search 'harbor light' -> ${titles()}")
+      sheet.childFragmentManager.popBackStackImmediate()
+      vm.onSearchClose()
+      val mood = provideSoundstripeGategories(host.resources).first()
+      vm.openCategory(mood)
+      idleUntil { vm.playlistsData.value?.isNotEmpty() == true }
+      println("Category ${mood.title} -> tags ${vm.playlistsData.value!!.map { it.trackCategory.title }}")
+      vm.openTracksByTag(mood, vm.playlistsData.value!!.first().trackCategory)
+      idleUntil { titles().isNotEmpty() }
+      println("Tag Happy -> ${titles()}")
+      val playlist = vm.startScreenPlaylistsData.value!!.first().trackCategory
+      vm.openPlaylist(playlist)
+      idleUntil { titles().size == 5 }
+      println("Playlist ${playlist.title} -> ${titles()}")
+      vm.togglePlayback(vm.tracksData.value!!.first())
+      val playing = vm.tracksData.value!!.first()
+      println("Preview ${playing.trackData.title} -> playing: ${playing.isPlaying}, from ${playing.trackData.uri}")
+      vm.onTrackSelected(playing)
+      idleUntil { sheet.childFragmentManager.findFragmentByTag("TrackCutBottomSheet")?.view != null }
+      val cut = sheet.childFragmentManager.findFragmentByTag("TrackCutBottomSheet")!!.requireView()
+      val waveform = cut.findViewById<TrackCutWaveformView>(com.fenriro.sdk.audiobrowser.R.id.trackCutView)!!
+      waveform.layout(0, 0, 1000, 64)
+      listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        waveform.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 500f, 10f, 0))
+      }
+      println("Selected and downloaded -> trim sheet, ${waveform.waveBlocks.size} wave blocks, start moved to ${waveform.startMs} ms")
+      cut.findViewById<View>(com.fenriro.sdk.audiobrowser.R.id.trackCutApply)!!.performClick()
+      idleUntil { host.tracks.isNotEmpty() }
+      val track = host.tracks.single()!!
+      println("Host's OnMusicTrackHandler -> ${track.title} by ${track.artist}, ${track.fromMs}..${track.toMs} ms, ${track.localUri.lastPathSegment}")
+    }
   }
 }

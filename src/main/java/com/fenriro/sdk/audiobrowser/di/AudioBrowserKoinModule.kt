@@ -11,8 +11,11 @@ import com.fenriro.sdk.audiobrowser.musicLibraryTrackLoader.MusicLibraryTrackLoa
 import com.fenriro.sdk.audiobrowser.soundstripeTrackLoader.SoundstripeApiService
 import com.fenriro.sdk.audiobrowser.soundstripeTrackLoader.SoundstripeTrackLoader
 import com.fenriro.sdk.core.data.AudioPlayer
-import com.fenriro.sdk.core.data.TrackDataValidator
+import com.fenriro.sdk.audiobrowser.ui.MusicLibraryViewModel
+import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutViewModel
+import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -24,7 +27,7 @@ private fun Scope.serviceUrl(key: String, defaultRes: Int): String =
     getPropertyOrNull<String>(key) ?: androidContext().getString(defaultRes)
 
 /**
- * The music picker's services, loaders and players.
+ * The music picker's services, loaders, players and view models.
  */
 internal val audioBrowserKoinModule = module {
     single { SoundstripeApiService(serviceUrl(SOUNDSTRIPE_URL, R.string.soundstripe_api_url)) }
@@ -51,7 +54,13 @@ internal val audioBrowserKoinModule = module {
     factory { ApiExceptionParser() }
     factory<SdkDownloadManager> { MusicLibraryDownloader(get(), get(), get()) }
     factory { AudioPlayer(androidContext()) }
-    factory { TrackDataValidator(get()) }
+    viewModel {
+        SoundstripeViewModel(get(), get(), get(), get(), get(), get(named("audioDurationFormatter")), get())
+    }
+    viewModel {
+        MusicLibraryViewModel(get(), get(), get(), get(), get(), get(), get(named("audioDurationFormatter")), get())
+    }
+    viewModel { TrackCutViewModel(get(), get(named("musicTrimmerDurationFormatter"))) }
 }
 
 /** Koin property keys of the services' base URLs. */

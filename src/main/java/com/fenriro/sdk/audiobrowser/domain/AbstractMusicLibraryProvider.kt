@@ -34,9 +34,7 @@ abstract class AbstractMusicLibraryProvider :
 
         intent.putExtras(extras)
 
-        return ContentFeatureProvider.Result.RequestUi(
-            intentCallback = intent
-        )
+        return ContentFeatureProvider.Result.RequestUi(intent)
     }
 
     override fun handleResult(

@@ -39,8 +39,8 @@ class SoundstripeProvider : ContentFeatureProvider<TrackData, Fragment> {
                             activeAudioObserver = fr is ActiveAudioTrackObserver,
                             currentTrackData = provideTrackParams.lastProvidedTrackData,
                             provideTrackType = provideTrackParams.type,
-                            minMilliSeconds = provideTrackParams.minDuration,
-                            maxMilliSeconds = provideTrackParams.videoDuration
+                            minTrackDurationMs = provideTrackParams.minDuration,
+                            videoDurationMs = provideTrackParams.videoDuration
                         )
                     ).also {
                         // Using the host's child fragment manager ties the sheet to that

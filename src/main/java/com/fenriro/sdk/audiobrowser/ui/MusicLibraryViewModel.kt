@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
 
-class MusicLibraryViewModel(
+class MusicLibraryViewModel internal constructor(
     internal val musicLibraryTrackLoader: MusicLibraryTrackLoader,
     private val audioPlayer: AudioPlayer,
     private val musicDataExtractor: MusicDataExtractor,
@@ -209,7 +209,7 @@ class MusicLibraryViewModel(
      */
     private val connectionStateUpdateJob =
         connectionManager.hasConnection
-            .onEach { hasConnection = it.isConnected() }
+            .onEach { hasConnection = it.isConnected }
             .launchIn(viewModelScope)
 
     fun startListeningPlaybackProgress() {
@@ -408,9 +408,13 @@ class MusicLibraryViewModel(
      * An empty category list is still a Success.
      */
     private suspend fun loadCategoryInternal(categoriesType: CategoryType): MusicLibraryLoadingStatus = withContext(Dispatchers.IO) {
-        when (val result = musicLibraryTrackLoader.loadCategory(categoriesType)) {
+        val result = when (categoriesType) {
+            CategoryType.COLLECTION -> musicLibraryTrackLoader.loadCollections()
+            CategoryType.GENRE -> musicLibraryTrackLoader.loadGenres()
+        }
+        when (result) {
             is Result.Data -> {
-                MusicLibraryLoadingStatus.Success(result.data.categories)
+                MusicLibraryLoadingStatus.Success(result.data.map(MusicLibraryData::Category))
             }
             is Result.Failure -> MusicLibraryLoadingStatus.Error(result.exception)
         }
@@ -512,7 +516,7 @@ class MusicLibraryViewModel(
                 val tracks = result.data.tracks.map { track ->
                     MusicLibraryData.Track(track, track.id == selectedTrack?.trackData?.id, false)
                 }
-                if ((_musicLibraryFavoriteState.value == false) && isFavoritesEnabled()) {
+                if ((_musicLibraryFavoriteState.value == false) && isFavoritesEnabled) {
                     _musicLibraryFavoriteState.postValue(true)
                 }
                 MusicLibraryLoadingStatus.Success(tracks)
@@ -709,7 +713,7 @@ class MusicLibraryViewModel(
      */
     fun onStop() {
         selectedTrack?.let { selected ->
-            wasPlayingBeforeOnStop = audioPlayer.isPlaying()
+            wasPlayingBeforeOnStop = audioPlayer.isPlaying
 
             playerPositionBeforeOnStop =
                 (selected.trackData.durationMs.toFloat() * (_selectedTrackCurrentPosition.value
@@ -960,14 +964,29 @@ class MusicLibraryViewModel(
         cancelApplyingTrack()
     }
 
-    fun isFavoritesEnabled(): Boolean {
-        return musicLibraryConfig.isFavoritesEnabled()
-    }
+    val isFavoritesEnabled: Boolean
+        get() = musicLibraryConfig.isFavoritesEnabled()
 
     /**
      * Success reloads favorites from the loader instead of flipping the flag locally. With
      * handleFavoriteData set, removing the selected favorite also stops its playback.
      */
+    /**
+     * Adds the track to the favourites or removes it; a selected favourite being removed is
+     * cancelled first when [handleFavoriteData] is set.
+     */
+    private suspend fun internalFavoriteTrackHandler(
+        track: MusicLibraryData.Track,
+        addToFavorites: Boolean,
+        handleFavoriteData: Boolean
+    ): Result<Boolean> =
+        if (addToFavorites) {
+            musicLibraryTrackLoader.requestAddTrackToFavorites(track.trackData)
+        } else {
+            if (handleFavoriteData) cancelSelectedFavoriteTrack(track)
+            musicLibraryTrackLoader.requestRemoveTrackFromFavorites(track.trackData)
+        }
+
     fun onBookmarkTap(track: MusicLibraryData.Track, handleFavoriteData: Boolean = false) {
         viewModelScope.launch {
             val favoriteState = track.trackData.isFavorite

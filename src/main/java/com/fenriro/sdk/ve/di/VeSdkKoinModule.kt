@@ -28,8 +28,4 @@ internal val veScreensKoinModule = module {
  * Every module of the SDK, in loading order. The host's own configuration module goes after them.
  */
 internal val videoEditorKoinModules: List<Module>
-<<<<<<< HEAD
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule)
-=======
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, audioBrowserKoinModule)
->>>>>>> main
+    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule, audioBrowserKoinModule)

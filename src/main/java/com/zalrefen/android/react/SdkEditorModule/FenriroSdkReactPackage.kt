@@ -27,13 +27,14 @@ class FenriroSdkReactModule(reactApplicationContext: ReactApplicationContext) :
     }
 
     /**
-     * Loads the SDK's modules into the Koin that the app runs, once, building their eager
-     * singletons.
+     * Loads the SDK's modules and the host's configuration (FenriroExtras, with the music picker)
+     * into the Koin that the app runs, once, building their eager singletons.
      */
     private fun startSdk() = synchronized(FenriroSdkReactModule) {
         val koin = GlobalContext.get()
         if (sdkLoadedInto !== koin) {
-            GlobalContext.loadKoinModules(videoEditorKoinModules, createEagerInstances = true)
+            // The host's configuration goes last, so its definitions (CameraConfig) override the SDK's.
+            GlobalContext.loadKoinModules(videoEditorKoinModules + FenriroExtras().module, createEagerInstances = true)
             sdkLoadedInto = koin
         }
     }

@@ -11,3 +11,8 @@ data class MusicLibraryFeaturedData(
     val isNotEmpty: Boolean
         get() = popularTracks.isNotEmpty() || collectionsList.isNotEmpty() || genresList.isNotEmpty()
 }
+
+/**
+ * True when there is no featured data or all three lists are empty.
+ */
+fun MusicLibraryFeaturedData?.isNullOrEmpty(): Boolean = this == null || !isNotEmpty

@@ -47,7 +47,7 @@ class CollectionsAdapter(
     ) {
         // The cover is requested as a preview scaled to COVER_SIZE (256) rather than the URL as
         // given.
-        val safeUrl = buildScaledPreviewUri(url, COVER_SIZE)
+        val safeUrl = url.buildScaledPreviewUri(COVER_SIZE)
         imageLoader.loadThumbnail(
             view,
             safeUrl,
@@ -67,7 +67,7 @@ class CollectionsAdapter(
             binding.collectionName.text = data.trackCategory.title
             loadCollectionCover(
                 binding.collectionCover,
-                data.trackCategory.imageUrl,
+                data.trackCategory.imageUrl.orEmpty(),
                 binding.root.resources
                     .getDimensionPixelSize(R.dimen.music_library_collection_image_rounding)
             ) {

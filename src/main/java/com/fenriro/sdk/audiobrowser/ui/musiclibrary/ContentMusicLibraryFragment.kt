@@ -23,7 +23,7 @@ import com.fenriro.sdk.audiobrowser.ui.MusicLibraryViewModel.MusicLibraryAction.
 import com.fenriro.sdk.audiobrowser.ui.MusicLibraryViewModel.MusicLibraryPlaceholderState.LoadingFirstData
 import com.fenriro.sdk.core.domain.ImageLoader
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -52,7 +52,7 @@ class ContentMusicLibraryFragment :
     private val imageLoader by lazy {
         // This is lazy because requireActivity() only works once the fragment is attached. The
         // first use is in initView, after attachment.
-        getKoinScope().get<ImageLoader> { parametersOf(requireActivity().baseContext) }
+        get<ImageLoader> { parametersOf(requireActivity().baseContext) }
     }
 
     private val musicLibraryActionCallback = object : MusicLibraryActionCallback {
@@ -152,8 +152,8 @@ class ContentMusicLibraryFragment :
                     musicLibraryViewModel.durationFormatter,
                     musicLibraryViewModel.isFavoritesEnabled,
                     false,
-                    onLoadMoreClick = { musicLibraryViewModel.getMoreTracks() },
-                    onLoadMoreShown = { musicLibraryViewModel.setupLoadMoreButton() },
+                    onLoadMore = { musicLibraryViewModel.getMoreTracks() },
+                    onListUpdated = { musicLibraryViewModel.setupLoadMoreButton() },
                 )
                 binding.contentRecycler.adapter = tracksAdapter
                 binding.contentRecycler.layoutManager = NoPredictiveAnimationsLinearLayoutManager(context)
@@ -162,7 +162,7 @@ class ContentMusicLibraryFragment :
 
             is OpenAllPopular -> {
                 // Only the first load forces a refresh. Load-more calls use the default instead.
-                musicLibraryViewModel.getAllTracks(forceRefresh = true)
+                musicLibraryViewModel.getAllTracks(loadFirstPage = true)
                 val tracksAdapter = TracksAdapter(
                     imageLoader,
                     musicLibraryActionCallback,
@@ -170,8 +170,8 @@ class ContentMusicLibraryFragment :
                     musicLibraryViewModel.durationFormatter,
                     musicLibraryViewModel.isFavoritesEnabled,
                     false,
-                    onLoadMoreClick = { musicLibraryViewModel.getAllTracks() },
-                    onLoadMoreShown = { musicLibraryViewModel.setupLoadMoreButton() },
+                    onLoadMore = { musicLibraryViewModel.getAllTracks() },
+                    onListUpdated = { musicLibraryViewModel.setupLoadMoreButton() },
                 )
                 binding.contentRecycler.adapter = tracksAdapter
                 binding.contentRecycler.layoutManager = NoPredictiveAnimationsLinearLayoutManager(context)
@@ -206,7 +206,7 @@ class ContentMusicLibraryFragment :
 
     private fun observeTracks(tracksAdapter: TracksAdapter) {
         musicLibraryViewModel.musicLibraryFavoriteState.observe(viewLifecycleOwner) {
-            tracksAdapter.setSupportsFavorite(it)
+            tracksAdapter.supportsFavorite = it
         }
 
         musicLibraryViewModel.tracksData.observe(viewLifecycleOwner) {
@@ -219,7 +219,7 @@ class ContentMusicLibraryFragment :
         // The same progress state also drives the progress bar in observeProgress. Here it sets
         // the adapter's placeholder.
         musicLibraryViewModel.musicLibraryProgressState.observe(viewLifecycleOwner) {
-            tracksAdapter.setPlaceholderState(it)
+            tracksAdapter.placeholderState = it
         }
 
         // Push the playback position to the view holder of the track that is playing, if it is laid out

@@ -43,7 +43,7 @@ class FavoriteMusicLibraryFragment : Fragment(R.layout.fragment_favorite_music_l
     private val favoriteTracksAdapter: TracksAdapter by lazy(LazyThreadSafetyMode.NONE) {
         TracksAdapter(
             imageLoader = imageLoader,
-            callback = trackAdapterCallback,
+            trackCallback = trackAdapterCallback,
             durationFormatter = musicLibraryViewModel.durationFormatter,
             supportsFavorite = musicLibraryViewModel.isFavoritesEnabled
         )
@@ -58,7 +58,7 @@ class FavoriteMusicLibraryFragment : Fragment(R.layout.fragment_favorite_music_l
         override fun onTogglePlayback(data: MusicLibraryData.Track) {
             musicLibraryViewModel.togglePlayback(
                 data = data,
-                playbackDataSource = MusicLibraryViewModel.PlaybackDataSource.FAVORITE
+                sourceData = MusicLibraryViewModel.PlaybackDataSource.FAVORITE
             )
         }
 

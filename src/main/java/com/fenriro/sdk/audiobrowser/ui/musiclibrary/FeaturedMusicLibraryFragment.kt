@@ -37,7 +37,7 @@ class FeaturedMusicLibraryFragment : Fragment(R.layout.fragment_featured_music_l
         override fun onTogglePlayback(data: MusicLibraryData.Track) {
             musicLibraryViewModel.togglePlayback(
                 data = data,
-                source = MusicLibraryViewModel.PlaybackDataSource.HOME,
+                sourceData = MusicLibraryViewModel.PlaybackDataSource.HOME,
             )
         }
 
@@ -52,7 +52,7 @@ class FeaturedMusicLibraryFragment : Fragment(R.layout.fragment_featured_music_l
 
         override fun onBookmarkTap(data: MusicLibraryData.Track) {
             musicLibraryViewModel.onBookmarkTap(
-                data = data
+                track = data
             )
         }
     }
@@ -86,8 +86,7 @@ class FeaturedMusicLibraryFragment : Fragment(R.layout.fragment_featured_music_l
             actionCallback = musicLibraryActionCallback,
             trackCallback = trackAdapterCallback,
             durationFormatter = formatter,
-            isFavoritesEnabled = isFavoritesEnabled,
-            showCategoryName = true
+            supportsFavorite = isFavoritesEnabled
         )
         val popularHeaderAdapter =
             MusicLibraryHeaderAdapter(11) {
@@ -106,7 +105,7 @@ class FeaturedMusicLibraryFragment : Fragment(R.layout.fragment_featured_music_l
         // Observed with the view lifecycle, so updates stop when the view is destroyed; adapter is
         // null-checked in case it is not yet attached.
         musicLibraryViewModel.musicLibraryFavoriteState.observe(viewLifecycleOwner) {
-            popularTracksAdapter.setSupportsFavorite(it)
+            popularTracksAdapter.supportsFavorite = it
             // The whole concatenated list is rebound because favorite support changes how every
             // track row is drawn.
             binding.featuredRecycler.adapter?.notifyDataSetChanged()

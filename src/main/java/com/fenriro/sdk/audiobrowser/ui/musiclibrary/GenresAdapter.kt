@@ -43,11 +43,10 @@ class GenresAdapter(
 
     private fun loadGenreCover(view: ImageView, url: String) {
         imageLoader.loadImage(
-            view = view,
-            src = url.buildScaledPreviewUri(COVER_SIZE),
-            placeholderId = R.drawable.bg_music_library_genre_placeholder,
-            errorDrawableId = R.drawable.ic_music_library_genre_default,
-            isSmall = true
+            imageView = view,
+            url = url.buildScaledPreviewUri(COVER_SIZE),
+            placeholder = R.drawable.bg_music_library_genre_placeholder,
+            errorDrawable = R.drawable.ic_music_library_genre_default
         )
     }
 
@@ -68,7 +67,7 @@ class GenresAdapter(
                 actionCallback.onOpenGenre(data.trackCategory)
             }
 
-            loadGenreCover(binding.genreCover, data.trackCategory.imageUrl)
+            loadGenreCover(binding.genreCover, data.trackCategory.imageUrl.orEmpty())
         }
     }
 }

@@ -5,7 +5,7 @@ import com.fenriro.sdk.audiobrowser.domain.MusicLibraryCategory
 /**
  * Navigation actions from the library home. The "all" variants take no category.
  */
-internal interface MusicLibraryActionCallback {
+interface MusicLibraryActionCallback {
     fun onOpenCategory(category: MusicLibraryCategory)
     fun onOpenAllCategories()
     fun onOpenGenre(category: MusicLibraryCategory)

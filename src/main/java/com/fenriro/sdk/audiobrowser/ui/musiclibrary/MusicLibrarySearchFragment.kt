@@ -165,10 +165,9 @@ class MusicLibrarySearchFragment : Fragment(R.layout.fragment_music_library_sear
         val searchAdapter = TracksAdapter(imageLoader,
             trackCallback = trackAdapterCallback,
             durationFormatter = durationFormatter,
-            isFavoritesEnabled = isFavoritesEnabled,
-            showBookmarkMenu = true,
-            retryCallback = { musicLibraryViewModel.searchTracks(searchQuery) },
-            scrollToListEndCallback = { musicLibraryViewModel.setupLoadMoreButton() }
+            supportsFavorite = isFavoritesEnabled,
+            onLoadMore = { musicLibraryViewModel.searchTracks(searchQuery) },
+            onListUpdated = { musicLibraryViewModel.setupLoadMoreButton() }
         )
         searchRecycler.adapter = searchAdapter
         searchRecycler.layoutManager =
@@ -209,7 +208,7 @@ class MusicLibrarySearchFragment : Fragment(R.layout.fragment_music_library_sear
         musicLibraryViewModel.musicLibraryProgressState.observe(
             viewLifecycleOwner,
         ) { musicLibraryPlaceholderState ->
-            tracksAdapter.setPlaceholderState(musicLibraryPlaceholderState)
+            tracksAdapter.placeholderState = musicLibraryPlaceholderState
         }
     }
 

@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 
 class RecentMusicLibraryFragment : Fragment(R.layout.fragment_recent_music_library) {
 
-    private val binding: FragmentRecentMusicLibraryBinding by viewBinding()
+    private val binding: FragmentRecentMusicLibraryBinding by viewBinding(FragmentRecentMusicLibraryBinding::bind)
     private val musicLibraryViewModel: MusicLibraryViewModel by sharedViewModel()
     private val imageLoader: ImageLoader by inject { parametersOf(requireActivity().baseContext) }
     /**
@@ -27,11 +27,11 @@ class RecentMusicLibraryFragment : Fragment(R.layout.fragment_recent_music_libra
     private val recentTracksAdapter: TracksAdapter by lazy(LazyThreadSafetyMode.NONE) {
         TracksAdapter(
             imageLoader = imageLoader,
-            callback = trackAdapterCallback,
+            trackCallback = trackAdapterCallback,
             durationFormatter = musicLibraryViewModel.durationFormatter,
-            isFavoritesEnabled = musicLibraryViewModel.isFavoritesEnabled,
-            showLoadMore = { musicLibraryViewModel.loadRecentTracks() },
-            onRecentTracksAction = {
+            supportsFavorite = musicLibraryViewModel.isFavoritesEnabled,
+            onLoadMore = { musicLibraryViewModel.loadRecentTracks() },
+            onListUpdated = {
                 binding.recentRecycler.scrollToPosition(0)
             }
         )
@@ -100,7 +100,7 @@ class RecentMusicLibraryFragment : Fragment(R.layout.fragment_recent_music_libra
             binding.progress.isVisible =
                 it is MusicLibraryViewModel.MusicLibraryPlaceholderState.LoadingFirstData
 
-            adapter.setPlaceholderState(it)
+            adapter.placeholderState = it
         }
 
         // The index is -1 when nothing is playing. The holder is null when that row is off screen,

@@ -23,7 +23,7 @@ internal class TracksAdapter(
     private val actionCallback: MusicLibraryActionCallback? = null,
     private val trackCallback: TrackCallback,
     private val durationFormatter: DurationFormatter,
-    supportsFavorite: Boolean,
+    supportsFavorite: Boolean = false,
     private var showLoadMoreButton: Boolean = false,
     private val useGridLayoutManager: Boolean = false,
     private val useBrandedColors: Boolean = true,
@@ -210,7 +210,7 @@ internal class TracksAdapter(
                 subtitle.text = data.trackData.subtitle
                 trackLength.text = durationFormatter.format(data.trackData.durationMs)
                 loadTrackCover(
-                    trackCover, data.trackData.imageUrl, context.getDimensionPixelSize(com.fenriro.sdk.audiobrowser.R.dimen.music_library_track_image_rounding)
+                    trackCover, data.trackData.imageUrl.orEmpty(), context.getDimensionPixelSize(com.fenriro.sdk.audiobrowser.R.dimen.music_library_track_image_rounding)
                 )
 
                 // A playing row shifts the bookmark and buttons to the end offset. While
@@ -329,11 +329,11 @@ internal class TracksAdapter(
         // The cover is requested as a scaled preview of COVER_SIZE. The placeholder shows until it
         // loads, or if it fails within LOADING_COVER_TIMEOUT_MS.
         imageLoader.loadImage(
-            view = view,
-            url = buildScaledPreviewUri(url, COVER_SIZE),
-            placeholderResId = com.fenriro.sdk.audiobrowser.R.drawable.ic_music_library_track_default,
+            imageView = view,
+            url = url.buildScaledPreviewUri(COVER_SIZE),
+            placeholder = com.fenriro.sdk.audiobrowser.R.drawable.ic_music_library_track_default,
             cornerRadiusPx = cornerRadiusPx,
-            loadingTimeout = LOADING_COVER_TIMEOUT_MS
+            loadingCoverTimeoutMs = LOADING_COVER_TIMEOUT_MS
         )
     }
 

@@ -3,7 +3,9 @@ package com.fenriro.sdk.audiobrowser.ui.soundstripe
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -41,7 +43,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * closes.
  */
 class SoundstripeBottomSheet :
-    BottomSheetDialogFragment(R.layout.fragment_soundstripe_bottom_sheet),
+    BottomSheetDialogFragment(),
     OnMusicTrackHandler,
     TrackCutBottomSheet.DismissListener {
 
@@ -72,6 +74,9 @@ class SoundstripeBottomSheet :
     }
 
     override fun getTheme() = R.style.Theme_MusicLibraryBottomSheetTheme
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_soundstripe_bottom_sheet, container, false)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): BottomSheetDialog {
         // Back goes through processBackClick so it walks the child back stack instead of closing
@@ -162,7 +167,7 @@ class SoundstripeBottomSheet :
 
     private fun observeMusicLibraryActions() {
         soundstripeViewModel.musicLibraryAction.observe(viewLifecycleOwner) { event ->
-            val action = event?.contentIfNotHandled ?: return@observe
+            val action = event?.getContentIfNotHandled() ?: return@observe
             when (action) {
                 is SoundstripeViewModel.SoundstripeAction.OpenSearch -> openSearchFragment()
                 is SoundstripeViewModel.SoundstripeAction.ApplyTrack -> applyTrack(
@@ -193,7 +198,7 @@ class SoundstripeBottomSheet :
             binding.noConnectionGroup.isVisible = isVisible
         }
         soundstripeViewModel.searchCancelEvent.observe(viewLifecycleOwner) { event ->
-            if (event.contentIfNotHandled == true) processBackClick()
+            if (event.getContentIfNotHandled() == true) processBackClick()
         }
     }
 
@@ -277,7 +282,7 @@ class SoundstripeBottomSheet :
     private fun processBackClick() {
         // Back is ignored while a track is being processed. onTrackCutDismiss reports the cut
         // sheet closing through setTrackProceeded.
-        if (soundstripeViewModel.isProceedingTrack) return
+        if (soundstripeViewModel.isProceedingTrack()) return
         // The root entry counts as one, so back pops only above it. At the root it closes the
         // sheet.
         if (childFragmentManager.backStackEntryCount > 1) {

@@ -59,10 +59,10 @@ class SoundstripeMainFragment : Fragment(R.layout.fragment_soundstripe_main) {
             }
 
             val playlistsHeaderAdapter = MusicLibraryHeaderAdapter(
-                titleResId = 14,
-                withViewAll = true,
-                isLoading = false,
-                withGoPremiumInfo = true
+                headerViewType = 14,
+                viewAllAvailable = true,
+                useGridLayoutManager = false,
+                isSoundstripeHeader = true
             ) {
                 soundstripeViewModel.openAllPlaylists()
             }
@@ -71,10 +71,10 @@ class SoundstripeMainFragment : Fragment(R.layout.fragment_soundstripe_main) {
             val horizontalPlaylistAdapter = HorizontalConcatAdapter(playlistAdapter)
 
             val categoriesHeaderAdapter = MusicLibraryHeaderAdapter(
-                titleResId = 15,
-                withViewAll = false,
-                isLoading = false,
-                withGoPremiumInfo = true
+                headerViewType = 15,
+                viewAllAvailable = false,
+                useGridLayoutManager = false,
+                isSoundstripeHeader = true
             ) {
             }
 
@@ -83,10 +83,10 @@ class SoundstripeMainFragment : Fragment(R.layout.fragment_soundstripe_main) {
 
             val tracksAdapter = TracksAdapter(imageLoader, null, trackAdapterCallback, soundstripeViewModel.durationFormatter)
             val popularTracksHeaderAdapter = MusicLibraryHeaderAdapter(
-                titleResId = 16,
-                withViewAll = true,
-                isLoading = false,
-                withGoPremiumInfo = true
+                headerViewType = 16,
+                viewAllAvailable = true,
+                useGridLayoutManager = false,
+                isSoundstripeHeader = true
             ) {
                 soundstripeViewModel.openAllPopular()
             }
@@ -155,7 +155,7 @@ class SoundstripeMainFragment : Fragment(R.layout.fragment_soundstripe_main) {
 
         // The categories come from resources and are submitted once, not observed like the other
         // sections.
-        categoryAdapter.submitList(resources.provideSoundstripeGategories())
+        categoryAdapter.submitList(provideSoundstripeGategories(resources))
     }
 
     /**

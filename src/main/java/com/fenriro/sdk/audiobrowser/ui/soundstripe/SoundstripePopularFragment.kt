@@ -27,7 +27,7 @@ class SoundstripePopularFragment : Fragment(R.layout.fragment_soundstripe_popula
      * Scoped to the activity, so the track list and playback state are shared with every fragment
      * that uses this view model there.
      */
-    private val soundstripeViewModel: SoundstripeViewModel by sharedViewModel(ownerProducer = { requireActivity() })
+    private val soundstripeViewModel: SoundstripeViewModel by sharedViewModel()
     /**
      * Resolved on first use, which happens in onViewCreated, so requireActivity has an activity by
      * then.
@@ -54,13 +54,12 @@ class SoundstripePopularFragment : Fragment(R.layout.fragment_soundstripe_popula
         with(binding) {
             val adapter = TracksAdapter(
                 imageLoader,
-                callback = trackAdapterCallback,
+                trackCallback = trackAdapterCallback,
                 durationFormatter = soundstripeViewModel.durationFormatter,
-                showBookmarks = false,
-                showRemoteBadges = true,
+                supportsFavorite = false,
                 showLoadMoreButton = false,
-                onButtonLoadMoreClickListener = { soundstripeViewModel.getTracks(category = category, tag = tag) },
-                onItemViewBind = { soundstripeViewModel.setupLoadMoreButton() }
+                onLoadMore = { soundstripeViewModel.getTracks(category = category, tag = tag) },
+                onListUpdated = { soundstripeViewModel.setupLoadMoreButton() }
             )
             featuredRecycler.adapter = adapter
             featuredRecycler.layoutManager = NoPredictiveAnimationsLinearLayoutManager(context)
@@ -82,7 +81,7 @@ class SoundstripePopularFragment : Fragment(R.layout.fragment_soundstripe_popula
         soundstripeViewModel.musicLibraryProgressState.observe(viewLifecycleOwner) { state ->
             binding.progress.isVisible =
                 state is MusicLibraryViewModel.MusicLibraryPlaceholderState.LoadingFirstData
-            tracksAdapter.setPlaceholderState(state)
+            tracksAdapter.placeholderState = state
         }
 
         // If no track is playing, indexOfFirst gives -1, which equals NO_POSITION. Rows that are

@@ -28,9 +28,7 @@ class SoundstripeSearchFragment : Fragment(R.layout.fragment_soundstripe_search)
 
     private val binding by viewBinding(FragmentSoundstripeSearchBinding::bind)
 
-    private val soundstripeViewModel: SoundstripeViewModel by sharedViewModel(
-        owner = { requireActivity() }
-    )
+    private val soundstripeViewModel: SoundstripeViewModel by sharedViewModel()
 
     private val imageLoader: ImageLoader by inject {
         parametersOf(requireActivity().baseContext)
@@ -182,13 +180,12 @@ class SoundstripeSearchFragment : Fragment(R.layout.fragment_soundstripe_search)
 
         val adapter = TracksAdapter(
             imageLoader = imageLoader,
-            onTrackCallback = trackAdapterCallback,
+            trackCallback = trackAdapterCallback,
             durationFormatter = soundstripeViewModel.durationFormatter,
-            showLoadMoreButtonIndeterminate = false,
             showLoadMoreButton = true,
-            isBookmarksEnabled = false,
-            reloadData = { soundstripeViewModel.searchTracks(searchQuery) },
-            onLoadMore = { soundstripeViewModel.setupLoadMoreButton() },
+            supportsFavorite = false,
+            onLoadMore = { soundstripeViewModel.searchTracks(searchQuery) },
+            onListUpdated = { soundstripeViewModel.setupLoadMoreButton() },
         )
         searchRecycler.adapter = adapter
         searchRecycler.layoutManager =
@@ -225,7 +222,7 @@ class SoundstripeSearchFragment : Fragment(R.layout.fragment_soundstripe_search)
         soundstripeViewModel.musicLibraryProgressState.observe(
             viewLifecycleOwner,
             { state: MusicLibraryViewModel.MusicLibraryPlaceholderState ->
-                tracksAdapter.setPlaceholderState(state)
+                tracksAdapter.placeholderState = state
             }
         )
     }

@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.parcelize.Parcelize
 
 internal class SoundstripeViewModel(
-    private val soundstripeTrackLoader: SoundstripeTrackLoader,
+    internal val soundstripeTrackLoader: SoundstripeTrackLoader,
     private val audioPlayer: AudioPlayer,
     private val musicDataExtractor: MusicDataExtractor,
     private val sdkDownloadManager: SdkDownloadManager,
@@ -111,9 +111,9 @@ internal class SoundstripeViewModel(
     private var applyTrackJob: Job? = null
     private var isTrackInProgress = false
 
-    private var selectedTrack: MusicLibraryData.Track? = null
+    internal var selectedTrack: MusicLibraryData.Track? = null
 
-    private var nextPageParams: PageParams? = null
+    internal var nextPageParams: PageParams? = null
 
     private var bufferPageParams: PageParams? = null
     private var bufferTrackList: List<MusicLibraryData.Track> = emptyList()
@@ -351,25 +351,8 @@ internal class SoundstripeViewModel(
         pageNumber: Int,
     ): MusicLibraryLoadingStatus =
         withContext(Dispatchers.IO) {
-            // Without a tag, the playlist's own tracks load. With a tag, tracks are filtered by
-            // that tag within the playlist.
-            val result = if (soundstripeTag == null) {
-                soundstripeTrackLoader.loadPlaylistTracks(playlist, pageNumber)
-            } else {
-                soundstripeTrackLoader.loadTracksByTag(soundstripeTag, playlist, pageNumber)
-            }
-            when (result) {
-                is Result.Data -> {
-                    val data = result.data.tracks.map {
-                        MusicLibraryData.Track(it, it.id == selectedTrack?.trackData?.id, false)
-                    }
-                    nextPageParams = result.data.nextPage
-                    Success(data)
-                }
-                is Result.Failure -> {
-                    Error(result.exception)
-                }
-            }
+            // The top-level loader passes the tag's id and the playlist's title or id.
+            getPlaylistTracksInternal(soundstripeTag, this@SoundstripeViewModel, playlist, pageNumber)
         }
 
     /**
@@ -697,7 +680,8 @@ internal class SoundstripeViewModel(
             // Replays the last recorded action. List loads restart from the first page when the
             // current list is empty. Otherwise they continue from nextPageParams.
             when (val action = lastAction) {
-                is OpenTracks -> openPlaylist(action.category)
+                // Reloads the playlist on the screen already open; openPlaylist would push another.
+                is OpenTracks -> getTracks(_tracksData.value.isNullOrEmpty(), action.category, null)
                 is OpenAllPopular -> getTracks(_tracksData.value.isNullOrEmpty(), null, null)
                 is OpenTracksByCategory -> getTracks(
                     _tracksData.value.isNullOrEmpty(),

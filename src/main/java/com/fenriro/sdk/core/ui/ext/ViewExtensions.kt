@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 
 /** A click listener that ignores clicks closer than [intervalMs] to the last one. */
 fun View.setOneFirePerIntervalClickListener(intervalMs: Long = 500L, action: (View) -> Unit) {
-    var lastClickMs = 0L
+    var lastClickMs = -intervalMs
     setOnClickListener { view ->
         val now = SystemClock.elapsedRealtime()
         if (now - lastClickMs >= intervalMs) {

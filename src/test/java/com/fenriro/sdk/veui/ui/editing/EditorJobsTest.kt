@@ -173,7 +173,8 @@ class EditorJobsTest {
     fun e8NextHandsOnTheClipsEffectsAndSessionFile() {
         addTrack()
         var handedOn = false
-        vm.onPrepareExport(true) { _, draft -> handedOn = draft == null }
+        // The host (FenriroExtras) saves drafts by default, so a draft goes along.
+        vm.onPrepareExport(true) { _, draft -> handedOn = draft != null }
         (vm.nextActionData.value!!.peekContent() as EditorNextAction.DoActionNext).onActionNext()
         idle(100)
         assertTrue(handedOn)

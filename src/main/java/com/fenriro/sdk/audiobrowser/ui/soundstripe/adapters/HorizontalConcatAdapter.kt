@@ -35,7 +35,7 @@ internal class HorizontalConcatAdapter(
         val itemDecoration = StartScreenPlaylistItemDecorator(sideMarginPixel)
 
         binding.concatRecycler.run {
-            recyclerLayoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+            recyclerLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             layoutManager = recyclerLayoutManager
             addItemDecoration(itemDecoration)
         }

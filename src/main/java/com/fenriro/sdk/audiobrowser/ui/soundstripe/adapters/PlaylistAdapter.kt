@@ -52,7 +52,7 @@ internal class PlaylistAdapter(
                 playlistName.text = data.trackCategory.title
 
                 playlistCover.loadPlaylistCover(
-                    url = data.trackCategory.imageUrl,
+                    url = data.trackCategory.imageUrl.orEmpty(),
                     cornerRadiusPx = binding.root.resources.getDimensionPixelSize(
                         R.dimen.music_library_collection_image_rounding
                     )
