@@ -6,6 +6,8 @@ import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.ve.flow.di.formatMinutesSeconds
 import com.fenriro.sdk.ve.flow.di.veFlowKoinModule
 import com.fenriro.sdk.veui.di.veUiKoinModule
+import com.fenriro.sdk.veui.ui.sharing.VideoSharingViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -22,14 +24,11 @@ internal val veScreensKoinModule = module {
     // The camera screen hands in the context to load with.
     factory { ImageLoader(it.get()) }
     factory(named("galleryDurationFormatter")) { DurationFormatter(::formatMinutesSeconds) }
+    viewModel { VideoSharingViewModel(get(), get()) }
 }
 
 /**
  * Every module of the SDK, in loading order. The host's own configuration module goes after them.
  */
 internal val videoEditorKoinModules: List<Module>
-<<<<<<< HEAD
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule)
-=======
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, audioBrowserKoinModule)
->>>>>>> main
+    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, audioBrowserKoinModule, veUiKoinModule)

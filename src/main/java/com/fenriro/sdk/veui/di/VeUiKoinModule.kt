@@ -28,11 +28,12 @@ import org.koin.dsl.module
 /**
  * The editor's bindings. The helpers are shared, so that the editor's view models and the
  * helpers that they hand on work with one player, one timeline and one set of effects.
- * The captions, preview and AutoCut view models and the effects row's views join with their
- * screens (issues 11, 9 and 10).
+ * The captions and AutoCut view models and the effects row's views join with their
+ * screens (issues 11 and 10).
  */
 internal val veUiKoinModule = module {
     viewModel { VideoEditingViewModelDefinition(this, it) }
+    viewModel { EditingPreviewViewModelDefinition(this, it) }
     single { AdjustTrackHelperFactory(this, it) }
     single { AudioVolumeEditorHelperDefinition(this, it) }
     single { ExportHelperFactory(this, it) }

@@ -6,5 +6,5 @@ import org.koin.core.scope.Scope
 
 internal object ExportSessionHelperDefinition : (Scope, ParametersHolder) -> ExportSessionHelper {
     override fun invoke(scope: Scope, it: ParametersHolder): ExportSessionHelper =
-        ExportSessionHelper()
+        ExportSessionHelper(scope.get(), scope.get())
 }

@@ -20,7 +20,7 @@ import com.fenriro.sdk.veui.ui.editing.TimelineEffectsHelper
 import com.fenriro.sdk.veui.ui.editing.VideoPlayerHelper
 import kotlinx.coroutines.launch
 
-class EditingPreviewViewModel(
+class EditingPreviewViewModel internal constructor(
     private val mediaResolutionProvider: MediaResolutionProvider,
     private val mediaSizeResolver: MediaSizeResolver,
     private val videoPlayerHelper: VideoPlayerHelper,
@@ -35,7 +35,7 @@ class EditingPreviewViewModel(
     val screenViewportData: LiveData<GlViewport> = videoPlayerHelper.screenViewportData
     val effectListData: LiveData<List<TimedEffect>> = timelineEffectsHelper.effectListData
     val playerPositionData = videoPlayerHelper.playerPositionData.asLiveData()
-    val playbackData = videoPlayerHelper.isPlaying()
+    val playbackData = videoPlayerHelper.isPlaying
 
     private val _playerPositionTextData = MutableLiveData("")
     private val _playerPositionPercentsData = MutableLiveData(0)
@@ -58,7 +58,7 @@ class EditingPreviewViewModel(
                 // Handle video reached end
                 if (playerPositionMs == durationHelper.totalDuration.toLong()) {
                     // Only a position exactly equal to the total duration rewinds to 0.
-                    videoPlayerHelper.seekToPosition(0L)
+                    videoPlayerHelper.seekToPosition(0)
                 }
             }
         }
@@ -81,7 +81,7 @@ class EditingPreviewViewModel(
     }
 
     fun startPlayback() { //play video
-        videoPlayerHelper.togglePlay()
+        videoPlayerHelper.playVideo()
     }
 
     fun pausePlayback() { //pause video
@@ -98,9 +98,9 @@ class EditingPreviewViewModel(
     }
 
     fun setVideoPosition(value: Int) {
-        // value is a percent from 0 to 100: with totalDuration 30000, value 50 seeks to 30000 /
-        // 100 * 50 = 15000 ms.
-        videoPlayerHelper.seekToPosition((durationHelper.totalDuration / MAX_PLAYBACK_PERCENTS * value).toLong())
+        // value is a percent from 0 to 100: with totalDuration 30000, value 50 seeks to 30000 *
+        // 50 / 100 = 15000 ms.
+        videoPlayerHelper.seekToPosition((durationHelper.totalDuration * value / MAX_PLAYBACK_PERCENTS).toInt())
     }
 
     fun clearSurfaceHolder(holder: SurfaceHolder) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -12,6 +13,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves [VideoSharingViewModel] through Koin for a fragment's view model delegate.
  */
 @Suppress("UNCHECKED_CAST")
+@OptIn(KoinInternalApi::class)
 internal class VideoSharingViewModelProducer(
     private val thisViewModel: Fragment,
     private val qualifier: Qualifier?,
