@@ -31,4 +31,4 @@ internal val veScreensKoinModule = module {
  * Every module of the SDK, in loading order. The host's own configuration module goes after them.
  */
 internal val videoEditorKoinModules: List<Module>
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, audioBrowserKoinModule, veUiKoinModule)
+    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule, audioBrowserKoinModule)
