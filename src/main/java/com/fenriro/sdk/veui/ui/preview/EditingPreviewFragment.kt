@@ -114,7 +114,7 @@ class EditingPreviewFragment : SdkBaseFragment(
                     timelineEffectEditorBoardView.setPosition(position)
                 }
 
-            previewViewModel.getScreenViewportData()
+            previewViewModel.screenViewportData
                 .observe(viewLifecycleOwner) { screenViewport ->
                     timelineEffectEditorBoardView.setScreenViewport(screenViewport)
                 }
