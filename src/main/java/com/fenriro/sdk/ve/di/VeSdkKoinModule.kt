@@ -4,11 +4,13 @@ import com.fenriro.sdk.arcloud.data.source.ArEffectsRepository
 import com.fenriro.sdk.arcloud.data.source.LocalArEffectsRepository
 import com.fenriro.sdk.audiobrowser.di.audioBrowserKoinModule
 import com.fenriro.sdk.core.data.DurationFormatter
-import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.ve.flow.di.formatMinutesSeconds
 import com.fenriro.sdk.ve.flow.di.veFlowKoinModule
 import org.koin.android.ext.koin.androidContext
+import com.fenriro.sdk.veui.di.veUiKoinModule
+import com.fenriro.sdk.veui.ui.sharing.VideoSharingViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -26,11 +28,11 @@ internal val veScreensKoinModule = module {
     factory { ImageLoader(it.get()) }
     factory(named("galleryDurationFormatter")) { DurationFormatter(::formatMinutesSeconds) }
     single<ArEffectsRepository> { LocalArEffectsRepository(androidContext()) }
-    factory { ConfirmationDialogProvider() }
+    viewModel { VideoSharingViewModel(get(), get()) }
 }
 
 /**
  * Every module of the SDK, in loading order. The host's own configuration module goes after them.
  */
 internal val videoEditorKoinModules: List<Module>
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, audioBrowserKoinModule)
+    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule, audioBrowserKoinModule)

@@ -25,7 +25,7 @@ class CameraControlsTest {
     assertTrue(screen.viewModel.flashlightEnabled.value!!)
 
     screen.tap(overlay.timeIntervalBtn)
-    assertEquals(30_000L, screen.viewModel.maxRecordedTotalVideoDurationsMs)
+    assertEquals(screen.viewModel.cameraConfig.videoDurations[1], screen.viewModel.maxRecordedTotalVideoDurationsMs)
     screen.tap(overlay.cameraOverlayMuteMicBtn)
     screen.tap(overlay.cameraOverlaySpeedBtn)
     screen.tap((0 until overlay.cameraOverlaySpeedPickerView.childCount).map { overlay.cameraOverlaySpeedPickerView.getChildAt(it) }

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.cameraui.ui
 
 import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.core.net.toFile
 import com.fenriro.sdk.cameraui.data.CameraSessionHelper
 import java.time.Duration

@@ -1080,8 +1080,8 @@ class CameraOverlayView @JvmOverloads constructor(
             setImageBackgroundResource(galleryBackgroundRes)
             imageLoader?.loadImage(
                 imageView = imageView,
-                data = filePath,
-                imageRadius = iconGalleryRadius.toInt()
+                url = filePath,
+                cornerRadiusPx = iconGalleryRadius.toInt()
             )
             setContentDescription(CoreR.string.titled_image_icon_cd_resource)
         }

@@ -1,14 +1,13 @@
 package com.fenriro.sdk.core.ui.alert
 
+import android.app.AlertDialog
 import android.content.Context
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import com.fenriro.sdk.core.domain.AlertType
 import java.lang.ref.WeakReference
 
 /**
- * Shows a confirmation dialog for an [AlertType]: positive, negative, and back (cancel) each run
- * their block.
+ * Shows the confirmation dialog of an [AlertType] and runs the block of the pressed button.
  */
 class ConfirmationDialogProvider {
 
@@ -16,20 +15,19 @@ class ConfirmationDialogProvider {
         context: WeakReference<Context?>,
         fragmentManager: FragmentManager,
         alertType: AlertType,
-        canceledOnTouchOutside: Boolean = false,
+        cancelable: Boolean = true,
         positiveBlock: () -> Unit = {},
         negativeBlock: () -> Unit = {},
-        doOnBack: () -> Unit = {}
+        dismissBlock: () -> Unit = {}
     ) {
         val ctx = context.get() ?: return
         AlertDialog.Builder(ctx)
-            .setTitle(alertType.messageResId)
-            .setMessage(alertType.descriptionResId)
+            .setMessage(alertType.messageResId)
+            .apply { if (alertType.descriptionResId != 0) setTitle(alertType.descriptionResId) }
+            .setCancelable(cancelable)
             .setPositiveButton(alertType.positiveTextResId) { _, _ -> positiveBlock() }
             .setNegativeButton(alertType.negativeTextResId) { _, _ -> negativeBlock() }
-            .setOnCancelListener { doOnBack() }
-            .create()
-            .apply { setCanceledOnTouchOutside(canceledOnTouchOutside) }
+            .setOnDismissListener { dismissBlock() }
             .show()
     }
 }

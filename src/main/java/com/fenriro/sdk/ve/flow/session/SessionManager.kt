@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.core.net.toFile
 import com.fenriro.sdk.cameraui.data.CameraSessionHelper
 import com.fenriro.sdk.core.data.Session
+import com.fenriro.sdk.core.data.SessionType
 import com.fenriro.sdk.core.domain.VideoSourceType
 import com.fenriro.sdk.core.media.DurationExtractor
 import com.fenriro.sdk.core.media.VideoDetails
@@ -20,7 +21,7 @@ class SessionManager(
     private val videoDurationExtractor: DurationExtractor
 ) : CameraSessionHelper {
 
-    override var currentSession = Session()
+    override var currentSession = newSession()
         private set
 
     override val lastSession = Stack<Session>()
@@ -66,9 +67,11 @@ class SessionManager(
     /** Keeps the session as the last one and starts an empty one. */
     override fun clearAllRecordings(): Boolean {
         lastSession.push(currentSession)
-        currentSession = Session()
+        currentSession = newSession()
         return true
     }
+
+    private fun newSession() = Session(SessionType.EDITOR, emptyList(), null)
 
     private companion object {
         /** About 12 Mbit/s of video. */

@@ -517,8 +517,8 @@ internal class TimelineEffectsHelper(
     }
 
     fun hasChanges(): Boolean {
-        // Any effect counts as a change, including the add-audio button.
-        return currentEffects.isNotEmpty()
+        // Any effect counts as a change, except the add-audio button.
+        return currentEffects.any { it !is AddAudioButtonEffect }
     }
 
     fun clear() {
