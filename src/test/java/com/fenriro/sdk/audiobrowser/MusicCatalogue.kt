@@ -1,5 +1,6 @@
 package com.fenriro.sdk.audiobrowser
 
+import com.fenriro.sdk.arcloud.di.AR_CLOUD_URL
 import com.fenriro.sdk.audiobrowser.catalogue.CatalogueServer
 import com.fenriro.sdk.audiobrowser.di.MUBERT_URL
 import com.fenriro.sdk.audiobrowser.di.MUSIC_LIBRARY_URL
@@ -14,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 /**
- * The music services for tests: the replacement catalogue server on a free port, and the SDK
+ * The music services and the AR cloud for tests: the replacement catalogue server on a free port, and the SDK
  * started in the app's Koin with the services' URLs pointing at it.
  */
 object MusicCatalogue {
@@ -29,6 +30,7 @@ object MusicCatalogue {
         GlobalContext.get().setProperty(SOUNDSTRIPE_URL, "${server.baseUrl()}soundstripe/")
         GlobalContext.get().setProperty(MUBERT_URL, "${server.baseUrl()}mubert/")
         GlobalContext.get().setProperty(MUSIC_LIBRARY_URL, "${server.baseUrl()}library/")
+        GlobalContext.get().setProperty(AR_CLOUD_URL, "${server.baseUrl()}arcloud/")
         JsSide(app).modules.getValue("FenriroSdk").initialize()
         return GlobalContext.get()
     }

@@ -1,5 +1,6 @@
 package com.fenriro.sdk.ve.di
 
+import com.fenriro.sdk.arcloud.di.arCloudKoinModule
 import com.fenriro.sdk.audiobrowser.di.audioBrowserKoinModule
 import com.fenriro.sdk.core.data.DurationFormatter
 import com.fenriro.sdk.core.domain.ImageLoader
@@ -28,4 +29,4 @@ internal val veScreensKoinModule = module {
  * Every module of the SDK, in loading order. The host's own configuration module goes after them.
  */
 internal val videoEditorKoinModules: List<Module>
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule, audioBrowserKoinModule)
+    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule, audioBrowserKoinModule, arCloudKoinModule)
