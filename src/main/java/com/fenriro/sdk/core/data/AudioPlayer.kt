@@ -12,16 +12,20 @@ import androidx.media3.exoplayer.ExoPlayer
  * Plays one music track at a time (a preview in the picker, a range while trimming) and reports
  * its position while it plays.
  */
-class AudioPlayer(context: Context) {
+class AudioPlayer(private val context: Context) {
 
-    private val player = ExoPlayer.Builder(context.applicationContext).build()
+    private var exoPlayer: ExoPlayer? = null
+
+    /** Built on first use, and again after [release], as the picker's sheet reopens. */
+    private val player: ExoPlayer
+        get() = exoPlayer ?: ExoPlayer.Builder(context.applicationContext).build().also { exoPlayer = it }
     private val handler = Handler(Looper.getMainLooper())
     private var positionListener: ((Long) -> Unit)? = null
     private var rangeEndMs = C_NO_RANGE
     private var rangeStartMs = 0L
 
     val isPlaying: Boolean
-        get() = player.playWhenReady && player.playbackState != Player.STATE_ENDED
+        get() = exoPlayer?.let { it.playWhenReady && it.playbackState != Player.STATE_ENDED } ?: false
 
     private val tick = object : Runnable {
         override fun run() {
@@ -71,9 +75,9 @@ class AudioPlayer(context: Context) {
     }
 
     fun release() {
-        pause()
-        positionListener = null
-        player.release()
+        handler.removeCallbacks(tick)
+        exoPlayer?.release()
+        exoPlayer = null
     }
 
     private companion object {
