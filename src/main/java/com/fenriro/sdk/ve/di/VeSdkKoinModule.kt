@@ -7,6 +7,8 @@ import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.ve.flow.di.formatMinutesSeconds
 import com.fenriro.sdk.ve.flow.di.veFlowKoinModule
 import com.fenriro.sdk.veui.di.veUiKoinModule
+import com.fenriro.sdk.veui.ui.sharing.VideoSharingViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -23,6 +25,7 @@ internal val veScreensKoinModule = module {
     // The camera screen hands in the context to load with.
     factory { ImageLoader(it.get()) }
     factory(named("galleryDurationFormatter")) { DurationFormatter(::formatMinutesSeconds) }
+    viewModel { VideoSharingViewModel(get(), get()) }
 }
 
 /**
