@@ -7,21 +7,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.fenriro.sdk.audiobrowser.MusicCatalogue
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * C5: the masks on the device are offered and one applies; background replacement stays behind
+ * C5: the AR cloud's masks are offered and one applies; background replacement stays behind
  * the licence, which the licence server refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 class CameraEffectsTest {
   @Test
   fun masksApplyAndTheBackgroundMaskNeedsTheLicence() {
-    listOf("Cat", "Background", "lut_warm").forEach {
-      File(RuntimeEnvironment.getApplication().filesDir, "ar_effects/$it").mkdirs()
-    }
+    MusicCatalogue.startSdk()
     val screen = CameraScreen()
     screen.tap(screen.overlay.cameraOverlayMasksBtn)
     screen.idle(Duration.ofSeconds(1))
@@ -30,9 +29,10 @@ class CameraEffectsTest {
     rv.measure(0, 0)
     rv.layout(0, 0, 1000, 200)
     val names = screen.viewModel.checkableMasksData.value!!.map { it.arEffect.name }
-    assertEquals(listOf("", "Cat"), names)
+    assertEquals(listOf("", "Glasses", "Rabbit"), names)
     screen.tap(rv.findViewHolderForAdapterPosition(1)!!.itemView)
-    screen.idle()
+    // The effect is downloaded from the AR cloud on an IO thread first.
+    repeat(50) { if (screen.viewModel.maskEffectAppliedData.value != true) { Thread.sleep(100); screen.idle() } }
     assertTrue(screen.viewModel.maskEffectAppliedData.value!!)
     assertTrue(screen.viewModel.checkableMasksData.value!![1].checked)
   }
