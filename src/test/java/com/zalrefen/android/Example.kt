@@ -1,6 +1,36 @@
 package com.zalrefen.android
 
 import android.os.Looper
+import android.app.Activity
+import android.net.Uri
+import android.view.SurfaceView
+import android.view.View
+import com.fenriro.sdk.core.data.TrackData
+import com.fenriro.sdk.core.ui.ContentFeatureProvider
+import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
+import com.fenriro.sdk.ve.domain.VideoRecordRange
+import com.fenriro.sdk.ve.media.WavWriter
+import com.fenriro.sdk.veui.data.EditorNextAction
+import com.fenriro.sdk.veui.data.EditorSessionHelper
+import com.fenriro.sdk.veui.data.ExportParamsHolder
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.ObjectEffect
+import com.fenriro.sdk.veui.ui.editing.VideoEditingViewModel
+import java.time.Duration
+import java.util.UUID
+import org.json.JSONObject
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.shadows.ShadowStatFs
+import android.view.MotionEvent
+import com.fenriro.sdk.audiobrowser.MusicCatalogue
+import com.fenriro.sdk.audiobrowser.MusicHostActivity
+import com.fenriro.sdk.audiobrowser.data.soundstripe.provideSoundstripeGategories
+import com.fenriro.sdk.audiobrowser.idleUntil
+import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutWaveformView
+import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.zalrefen.android.react.CustomSplashScreenModule
 import com.zalrefen.android.react.VideoFeed.FeedPlayer
 import com.zalrefen.android.react.VideoFeed.FeedPlayerManager
@@ -75,5 +105,134 @@ class Example {
     println("Signature verifies with confirmNewSalt's public key: " + JavaXCryptoOperations().verifySignature(
       decoder.decode(withdrawal.getString("signature")), message, decoder.decode(key.getString("x")) + decoder.decode(key.getString("y"))))
     println("TwoFactorSession.reset -> " + js.promised { module.reset(it) } + ", isEstablished -> " + js.promised { module.isEstablished(it) })
+  }
+  /**
+   * Issue 8's try: the editor's view model as the SDK's Koin builds it (its screen is not in the
+   * build yet), given two recorded clips as the camera hands them on, edited as a user would.
+   */
+  @Test
+  fun editor() {
+    val app = RuntimeEnvironment.getApplication() as MainApplication
+    val js = JsSide(app)
+    js.modules.getValue("FenriroSdk").initialize()
+    val koin = GlobalContext.get()
+    if (koin.getOrNull<ContentFeatureProvider<*, *>>(named("musicTrackProvider")) == null) {
+      println("The music picker is not bound yet: the track is handed in as the picker hands it (handleMusicTrack)")
+      koin.loadModules(listOf(module { single<ContentFeatureProvider<*, *>>(named("musicTrackProvider")) { koin.get(named("mediaDataProvider")) } }))
+    }
+    val session = koin.get<EditorSessionHelper>()
+    ShadowStatFs.registerStats(session.moviesStorage, 100_000, 100_000, 100_000)
+    val looper = shadowOf(Looper.getMainLooper())
+    fun idle(ms: Long = 0) { looper.idleFor(Duration.ofMillis(ms)); Thread.sleep(50); looper.idle() }
+    val clips = List(2) { VideoRecordRange(Uri.fromFile(File(app.filesDir, "camera/clip$it.mp4")), 4000) }
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val vm = koin.get<VideoEditingViewModel>()
+    listOf(vm.playerPositionData, vm.timelineVideoData, vm.selectedEffect, vm.trimmerActionList).forEach { it.observeForever {} }
+    vm.setup(clips)
+    vm.prepare(SurfaceView(activity).holder)
+    vm.addAudioButtonToTimeline(activity.resources)
+    fun ranges() = vm.currentVideoRecordRanges.map { "${it.playFromMs}..${it.playToMs}" }
+    println("Editor opened with ${ranges()}, total ${vm.durationStatusData.value}")
+
+    vm.togglePlay(); idle(1500)
+    println("Play 1.5 s -> position ${vm.playerPositionData.value}, playing ${vm.isPlayerPlaying.value}")
+    vm.togglePlay(); idle(500)
+    println("Pause -> position ${vm.playerPositionData.value}, playing ${vm.isPlayerPlaying.value}")
+
+    vm.setTimelinePosition(6000, true); idle()
+    vm.onVideoRangeClicked(vm.currentVideoRecordRanges[1]); idle()
+    println("Clip 2 selected, actions ${vm.trimmerActionList.value?.map { it.javaClass.simpleName to it.isEnabled }}")
+    vm.splitCurrentVideoRange(); idle()
+    println("Split at 6 s -> ${ranges()}")
+    vm.deleteCurrentVideoRange(); idle()
+    println("Delete the selected part -> ${ranges()}, saved ${JSONObject(session.getSessionParamsFile().readText()).getJSONObject("editorSession").getJSONArray("sources").length()} clips")
+
+    vm.setTimelinePosition(500, true); idle()
+    vm.onAddText()
+    val input = AutoSizeEditText(activity).apply { setText("Hello") }
+    input.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+    input.layout(0, 0, 600, input.measuredHeight)
+    vm.handleDoneTextButton(input, 4f, 4f)
+    vm.onOpenAddText()
+    val text = vm.effectListData.value!!.filterIsInstance<ObjectEffect.TextEffect>().single()
+    println("Text effect '${text.appearanceParams.text}' at ${text.startOnTimelineMs} ms for ${text.effectDurationMs} ms, board ${text.coordinatesParams}")
+    vm.updateEffectCoordinates(text, text.coordinatesParams.copy(x = 100f, y = 300f, scale = 1.5f))
+    println("Moved on the board -> ${vm.effectListData.value!!.filterIsInstance<ObjectEffect.TextEffect>().single().coordinatesParams}")
+
+    val wav = File(app.filesDir, "audio/track.wav").apply { parentFile?.mkdirs() }
+    WavWriter.makeWav(wav, ByteArray(8000 * 2 * 6), 1, 8000)
+    val track = TrackData(UUID.randomUUID(), "Track", Uri.fromFile(wav))
+    println("Track check -> ${vm.trackDataValidator.validateByUri(track.localUri, 3000)}")
+    vm.setTimelinePosition(0, true); idle()
+    vm.addToTrackList(track); idle(100)
+    val music = vm.effectListData.value!!.filterIsInstance<EditorMusicEffect>().single()
+    println("Music '${music.sourceTitle}' at ${music.startOnTimelineMs} ms for ${music.effectDurationMs} ms")
+
+    vm.onOpenEditVideoVolume(); vm.setVideoVolume(60); vm.saveCurrentVideoVolume()
+    vm.onStartEditingTrackVolume(); vm.setTrackVolume(80); vm.saveTrackVolume(80)
+    println("Video volume ${vm.videoVolume.value?.stringValue}, track volume ${vm.audioTrackVolume.value?.stringValue} -> ${vm.effectListData.value!!.filterIsInstance<EditorMusicEffect>().single().volume}")
+
+    vm.onPrepareExport(false) { _, draft -> println("Next -> handed on, draft $draft") }
+    (vm.nextActionData.value!!.peekContent() as EditorNextAction.DoActionNext).onActionNext(); idle(100)
+    val params = koin.get<ExportParamsHolder>().exportTaskParams!!
+    println("Export parameters: clips ${params.videoRanges.data.map { "${it.playFromMs}..${it.playToMs}" }}, video volume ${params.originalAudioVolume}, " +
+      "music ${params.musicEffects.map { "${it.startOnTimelineMs}+${it.effectDurationMs} ms at ${it.volume}" }}, size ${params.preferredOutputResolution}")
+    val effects = JSONObject(session.getSessionParamsFile().readText()).getJSONObject("editorEffects")
+    println("Session file effects: ${effects.getJSONArray("objects").length()} object, ${effects.getJSONArray("music").length()} music")
+  }
+
+  /**
+   * The music picker (issue 7): the camera's music button asks the "musicTrackProvider" for a
+   * track. Without the licence the sheet shows its error screen; behind the check (switched on here,
+   * by test code alone) it browses the replacement catalogue server.
+   */
+  @Test
+  fun music() {
+    val host = MusicHostActivity.start()
+    val refused = host.requestTrack()
+    println("Licence refused -> sheet shows ${refused.childFragmentManager.fragments.map { it.javaClass.simpleName }}")
+    refused.dismiss()
+    MusicCatalogue.withSoundstripeLicence {
+      val sheet = host.requestTrack(videoDurationMs = 3000)
+      val vm = host.getViewModel<SoundstripeViewModel>()
+      val titles = { vm.tracksData.value.orEmpty().map { it.trackData.title } }
+      idleUntil { vm.startPageTracksData.value?.size == 8 && vm.startScreenPlaylistsData.value?.size == 8 }
+      println("Home (${MusicCatalogue.server.baseUrl()}) -> trending ${vm.startPageTracksData.value!!.map { it.trackData.title }}")
+      println("Home -> playlists ${vm.startScreenPlaylistsData.value!!.map { it.trackCategory.title }}")
+      println("Home -> categories ${provideSoundstripeGategories(host.resources).map { it.title }}")
+      vm.openSearch()
+      vm.searchTracks("harbor light", true)
+      idleUntil { titles().isNotEmpty() }
+      println("Search 'harbor light' -> ${titles()}")
+      sheet.childFragmentManager.popBackStackImmediate()
+      vm.onSearchClose()
+      val mood = provideSoundstripeGategories(host.resources).first()
+      vm.openCategory(mood)
+      idleUntil { vm.playlistsData.value?.isNotEmpty() == true }
+      println("Category ${mood.title} -> tags ${vm.playlistsData.value!!.map { it.trackCategory.title }}")
+      vm.openTracksByTag(mood, vm.playlistsData.value!!.first().trackCategory)
+      idleUntil { titles().isNotEmpty() }
+      println("Tag Happy -> ${titles()}")
+      val playlist = vm.startScreenPlaylistsData.value!!.first().trackCategory
+      vm.openPlaylist(playlist)
+      idleUntil { titles().size == 5 }
+      println("Playlist ${playlist.title} -> ${titles()}")
+      vm.togglePlayback(vm.tracksData.value!!.first())
+      val playing = vm.tracksData.value!!.first()
+      println("Preview ${playing.trackData.title} -> playing: ${playing.isPlaying}, from ${playing.trackData.uri}")
+      vm.onTrackSelected(playing)
+      idleUntil { sheet.childFragmentManager.findFragmentByTag("TrackCutBottomSheet")?.view != null }
+      val cut = sheet.childFragmentManager.findFragmentByTag("TrackCutBottomSheet")!!.requireView()
+      val waveform = cut.findViewById<TrackCutWaveformView>(com.fenriro.sdk.audiobrowser.R.id.trackCutView)!!
+      waveform.layout(0, 0, 1000, 64)
+      listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        waveform.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 500f, 10f, 0))
+      }
+      println("Selected and downloaded -> trim sheet, ${waveform.waveBlocks.size} wave blocks, start moved to ${waveform.startMs} ms")
+      cut.findViewById<View>(com.fenriro.sdk.audiobrowser.R.id.trackCutApply)!!.performClick()
+      idleUntil { host.tracks.isNotEmpty() }
+      val track = host.tracks.single()!!
+      println("Host's OnMusicTrackHandler -> ${track.title} by ${track.artist}, ${track.fromMs}..${track.toMs} ms, ${track.localUri.lastPathSegment}")
+    }
   }
 }
