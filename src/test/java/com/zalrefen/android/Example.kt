@@ -31,6 +31,15 @@ import com.fenriro.sdk.audiobrowser.idleUntil
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutWaveformView
 import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import android.os.Bundle
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.facebook.react.bridge.Arguments
+import com.fenriro.sdk.core.data.SessionExportManager
+import com.fenriro.sdk.ve.flow.ExportResultHandler
+import com.fenriro.sdk.veui.R
+import com.fenriro.sdk.veui.ui.preview.EditingPreviewFragment
 import com.zalrefen.android.react.CustomSplashScreenModule
 import com.zalrefen.android.react.VideoFeed.FeedPlayer
 import com.zalrefen.android.react.VideoFeed.FeedPlayerManager
@@ -234,5 +243,52 @@ class Example {
       val track = host.tracks.single()!!
       println("Host's OnMusicTrackHandler -> ${track.title} by ${track.artist}, ${track.fromMs}..${track.toMs} ms, ${track.localUri.lastPathSegment}")
     }
+  }
+
+  /** Host of the preview, for the flow's host activity until the camera's part is in (issue 6). */
+  class PreviewHost : FragmentActivity(), EditingPreviewFragment.OnActionCallback {
+    override fun onCreate(savedInstanceState: Bundle?) {
+      setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+      super.onCreate(savedInstanceState)
+      supportFragmentManager.beginTransaction().add(android.R.id.content, EditingPreviewFragment()).commitNow()
+    }
+
+    override fun onPreviewNext() { GlobalContext.get().get<SessionExportManager>().export(lifecycleScope) }
+    override fun onPreviewDownload() = onPreviewNext()
+  }
+
+  @Test
+  fun preview() {
+    val app = RuntimeEnvironment.getApplication() as MainApplication
+    JsSide(app).modules.getValue("FenriroSdk").initialize()
+    val koin = GlobalContext.get()
+    val looper = shadowOf(Looper.getMainLooper())
+    // Two clips as the camera hands them to the editor.
+    val clips = listOf("first", "second").map { name ->
+      VideoRecordRange(Uri.fromFile(File(app.filesDir, "$name.mp4").apply { writeText("<$name clip>") }), 3000)
+    }
+    ShadowStatFs.registerStats(koin.get<EditorSessionHelper>().moviesStorage, 100_000, 100_000, 100_000)
+    val editor = koin.get<VideoEditingViewModel>()
+    editor.timelineVideoData.observeForever {}
+    editor.setup(clips)
+    editor.prepare(SurfaceView(app).holder)
+    looper.idle()
+    editor.onPrepareExport(true) { _, draft -> println("Editor next -> draft saved: ${draft != null}") }
+    (editor.nextActionData.value!!.peekContent() as EditorNextAction.DoActionNext).onActionNext()
+    Thread.sleep(200)
+    looper.idle()
+    println("Export parameters: ${koin.get<ExportParamsHolder>().exportTaskParams?.videoRanges?.data?.size} clips")
+
+    koin.get<ExportResultHandler>().onResult = { result ->
+      val bundle = (result as ExportResultHandler.Result.Exported).bundle
+      println("JS receives: " + Arguments.fromBundle(bundle).toHashMap())
+      println("Exported file holds: " + File(Uri.parse(bundle.getString("exportedVideo")).path!!).readText())
+    }
+    val host = Robolectric.buildActivity(PreviewHost::class.java).setup().get()
+    looper.idleFor(Duration.ofSeconds(1))
+    println("Preview playing: " + host.findViewById<View>(R.id.playButton)!!.isVisible.not())
+    host.findViewById<View>(R.id.nextButton)!!.performClick()
+    Thread.sleep(200)
+    looper.idle()
   }
 }
