@@ -97,11 +97,12 @@ internal class CheckableGalleryAdapter(
                 // The throbber is hidden on both success and error.
                 if (isValid) {
                     imageLoader?.loadThumbnail(
-                        imageView = checkableGalleryItemBinding.thumbImageView,
-                        uri = data.data.sourceUri,
+                        view = checkableGalleryItemBinding.thumbImageView,
+                        url = data.data.sourceUri,
+                        placeholder = R.drawable.bg_image_placeholder_loading,
+                        error = R.drawable.bg_image_placeholder_error,
                         onSuccess = { binding.checkableThumbTrobber.visibility = View.GONE },
-                        onError = { binding.checkableThumbTrobber.visibility = View.GONE },
-                        errorRes = R.drawable.bg_image_placeholder_error
+                        onFailure = { binding.checkableThumbTrobber.visibility = View.GONE }
                     )
                 } else {
                     // Empty is checked first, so it always gets its own thumb whatever its
