@@ -816,8 +816,8 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
             // straight away. The export result reaches the host through the callback.
             editorNextButton.setOneFirePerIntervalClickListener {
                 with(videoEditingViewModel) {
-                    onPrepareExport(saveDrafts) { exportData, _ ->
-                        actionCallback?.onEditorNext(exportData)
+                    onPrepareExport(saveDrafts) { isTemplate, draft ->
+                        actionCallback?.onEditorNext(isTemplate, draft)
                     }
                     releaseResources()
                     setDefaultViewState()
@@ -870,8 +870,8 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
             }
             previewButton.setOneFirePerIntervalClickListener {
                 // Preview builds export data without saving a draft.
-                videoEditingViewModel.onPrepareExport(saveDrafts = false) { exportData, _ ->
-                    actionCallback?.onPreview(exportData)
+                videoEditingViewModel.onPrepareExport(saveDrafts = false) { _, _ ->
+                    actionCallback?.onEditorOpenPreview()
                 }
             }
         }
