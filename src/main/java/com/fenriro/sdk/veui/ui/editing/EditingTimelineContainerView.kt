@@ -190,7 +190,7 @@ internal class EditingTimelineContainerView @JvmOverloads constructor(
 
         val typedArray = context.obtainStyledAttributes(
             attr,
-            R.styleable.NewTimelineContainerView
+            R.styleable.TimelineContainerView
         )
 
         scrollSpeedMultiplier = typedArray.getFloat(
@@ -736,7 +736,7 @@ internal class EditingTimelineContainerView @JvmOverloads constructor(
         val listener = object : OnGestureListenerWrapper() {
             override fun onFling(
                 e1: MotionEvent?,
-                e2: MotionEvent?,
+                e2: MotionEvent,
                 velocityX: Float,
                 velocityY: Float
             ): Boolean {
