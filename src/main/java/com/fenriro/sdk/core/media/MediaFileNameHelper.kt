@@ -1,5 +1,7 @@
 package com.fenriro.sdk.core.media
 
+import android.net.Uri
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -11,4 +13,10 @@ class MediaFileNameHelper {
         SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(Date())
 
     fun generateHashName(hashCodeProducer: Any): String = "media_${hashCodeProducer.hashCode().toUInt()}"
+
+    companion object {
+        /** The file beside a video [uri]'s file, with the same name and the extension [ext]. */
+        fun convertVideoUriToImageFile(uri: Uri, ext: String): File =
+            File(requireNotNull(uri.path)).let { File(it.parentFile, "${it.nameWithoutExtension}.$ext") }
+    }
 }
