@@ -12,6 +12,9 @@ enum class TextOnVideoAlignment(val index: Int, val value: Layout.Alignment) {
         val DEFAULT = CENTER
         fun findByIndex(index: Int) = values().firstOrNull { it.index == index } ?: DEFAULT
     }
+
+    /** The alignment the align button turns to next: left, centre, right, left ... */
+    fun next(): TextOnVideoAlignment = values()[(ordinal + 1) % values().size]
 }
 
 /** A text style the renderer draws (outline, shadow ...); [None] is plain text. */
