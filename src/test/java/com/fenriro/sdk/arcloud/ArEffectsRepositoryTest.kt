@@ -1,10 +1,11 @@
 package com.fenriro.sdk.arcloud
 
+import android.net.ConnectivityManager
 import android.os.Looper
+import com.fenriro.sdk.arcloud.data.source.ArCloudEffectsRepository
 import com.fenriro.sdk.arcloud.data.source.ArEffectsRepository
 import com.fenriro.sdk.arcloud.data.source.model.EffectsLoadingResult
 import com.fenriro.sdk.audiobrowser.MusicCatalogue
-import com.fenriro.sdk.cameraui.data.CameraAREffectHandler
 import com.fenriro.sdk.core.EffectConfigParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -12,17 +13,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The AR cloud's effects for the camera: listed, then downloaded and unpacked when asked for. */
+/** The AR cloud's effects: listed, then downloaded and unpacked when asked for. */
 @RunWith(RobolectricTestRunner::class)
 class ArEffectsRepositoryTest {
 
     @Test
     fun effectsAreListedAndDownloadedForTheCamerasHandler() = runBlocking {
-        val koin = MusicCatalogue.startSdk()
-        koin.get<CameraAREffectHandler>()
-        val repository = koin.get<ArEffectsRepository>()
+        val app = RuntimeEnvironment.getApplication()
+        val repository: ArEffectsRepository = ArCloudEffectsRepository(
+            app, "${MusicCatalogue.server.baseUrl()}arcloud/", app.getSystemService(ConnectivityManager::class.java)!!
+        )
         repository.getEffects()
         shadowOf(Looper.getMainLooper()).idle()
         val effects = (repository.observeEffects().value as EffectsLoadingResult.Success).data

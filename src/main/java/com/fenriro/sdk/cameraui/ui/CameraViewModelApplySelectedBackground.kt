@@ -31,7 +31,7 @@ internal suspend fun CameraViewModel.runApplySelectedBackground(
     if (galleryResource is Picture) {
         // Loading can suspend, so the user may pick another resource meanwhile; the check below
         // covers that.
-        val background = imageLoader.getImageBitmap(galleryResource.sourceUri)
+        val background = imageLoader.getImageBitmap(galleryResource.sourceUri, preserveAspectRatio = true)
         val backgroundRgba = getBackgroundColorString(background)
         arEffectHandler.setBackgroundColor(backgroundRgba)
     } else {
