@@ -35,6 +35,7 @@ import com.fenriro.sdk.core.data.MediaDataGalleryValidator
 import com.fenriro.sdk.core.data.MediaValidationResultType
 import com.fenriro.sdk.core.data.Session
 import com.fenriro.sdk.core.data.TrackData
+import com.fenriro.sdk.core.data.TrackType
 import com.fenriro.sdk.core.data.TrackDataValidator
 import com.fenriro.sdk.core.domain.EffectPlayerActionDataProvider
 import com.fenriro.sdk.core.domain.ImageToVideoMaker
@@ -47,6 +48,7 @@ import com.fenriro.sdk.core.media.gallery.SimpleGalleryResource
 import com.fenriro.sdk.core.media.gallery.Video
 import com.fenriro.sdk.core.pip.PictureInPictureProvider
 import com.fenriro.sdk.core.pip.PictureInPictureSourceParams
+import com.fenriro.sdk.core.domain.ProvideTrackContract
 import com.fenriro.sdk.core.ui.ContentFeatureProvider
 import com.fenriro.sdk.core.ui.Event
 import com.fenriro.sdk.core.ui.Speed
@@ -413,8 +415,12 @@ class CameraViewModel(
 
     fun updateSelectedMusicTrack(track: TrackData?): Boolean = (timelineTrack != track).also { timelineTrack = track }
 
+    /** Asks the music picker for a track as long as the longest recording, as the editor does. */
     fun requestTrack(context: Context, trackData: TrackData?): ContentFeatureProvider.Result<TrackData?>? =
-        musicTrackProvider?.requestContent(context, Bundle().apply { putParcelable(EXTRA_TRACK_URI, trackData?.localUri) })
+        musicTrackProvider?.requestContent(
+            context,
+            ProvideTrackContract.createBundle(TrackType.TRACK, trackData, 500L, maxDurationMs)
+        )
 
     fun handleTrack(fragment: WeakReference<Fragment>, intent: Intent, block: (TrackData?) -> Unit) {
         musicTrackProvider?.handleResult(fragment, intent, block)
