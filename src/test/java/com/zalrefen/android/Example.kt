@@ -35,15 +35,11 @@ import com.fenriro.sdk.audiobrowser.idleUntil
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutWaveformView
 import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import android.os.Bundle
 import androidx.core.view.isVisible
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import com.facebook.react.bridge.Arguments
-import com.fenriro.sdk.core.data.SessionExportManager
-import com.fenriro.sdk.ve.flow.ExportResultHandler
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.ui.preview.EditingPreviewFragment
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.zalrefen.android.react.SdkEditorModule.FenriroSdkReactModule
 import com.zalrefen.android.react.CustomSplashScreenModule
 import com.zalrefen.android.react.VideoFeed.FeedPlayer
 import com.zalrefen.android.react.VideoFeed.FeedPlayerManager
@@ -288,22 +284,14 @@ class Example {
     }
   }
 
-  /** Host of the preview, for the flow's host activity until the camera's part is in (issue 6). */
-  class PreviewHost : FragmentActivity(), EditingPreviewFragment.OnActionCallback {
-    override fun onCreate(savedInstanceState: Bundle?) {
-      setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-      super.onCreate(savedInstanceState)
-      supportFragmentManager.beginTransaction().add(android.R.id.content, EditingPreviewFragment()).commitNow()
-    }
-
-    override fun onPreviewNext() { GlobalContext.get().get<SessionExportManager>().export(lifecycleScope) }
-    override fun onPreviewDownload() = onPreviewNext()
-  }
-
   @Test
   fun preview() {
     val app = RuntimeEnvironment.getApplication() as MainApplication
-    JsSide(app).modules.getValue("FenriroSdk").initialize()
+    Robolectric.buildActivity(MainActivity::class.java).setup()
+    val js = JsSide(app)
+    val editorCall = js.promised { (js.modules.getValue("FenriroSdk") as FenriroSdkReactModule).openVideoEditor(it) }
+    val host = Robolectric.buildActivity(VideoCreationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    println("FenriroSdk.openVideoEditor -> host at the camera: ${host.supportFragmentManager.fragments.single().javaClass.simpleName}")
     val koin = GlobalContext.get()
     val looper = shadowOf(Looper.getMainLooper())
     // Two clips as the camera hands them to the editor.
@@ -322,16 +310,15 @@ class Example {
     looper.idle()
     println("Export parameters: ${koin.get<ExportParamsHolder>().exportTaskParams?.videoRanges?.data?.size} clips")
 
-    koin.get<ExportResultHandler>().onResult = { result ->
-      val bundle = (result as ExportResultHandler.Result.Exported).bundle
-      println("JS receives: " + Arguments.fromBundle(bundle).toHashMap())
-      println("Exported file holds: " + File(Uri.parse(bundle.getString("exportedVideo")).path!!).readText())
-    }
-    val host = Robolectric.buildActivity(PreviewHost::class.java).setup().get()
+    // The editor's screen (issue 8) would open the preview in the host; here it is opened by hand.
+    host.supportFragmentManager.beginTransaction().replace(android.R.id.content, EditingPreviewFragment()).commitNow()
     looper.idleFor(Duration.ofSeconds(1))
     println("Preview playing: " + host.findViewById<View>(R.id.playButton)!!.isVisible.not())
     host.findViewById<View>(R.id.nextButton)!!.performClick()
     Thread.sleep(200)
     looper.idle()
+    val result = (editorCall.single() as ReadableMap).toHashMap()
+    println("JS receives: $result")
+    println("Exported file holds: " + File(Uri.parse(result["exportedVideo"] as String).path!!).readText())
   }
 }

@@ -6,8 +6,10 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
 import com.fenriro.sdk.cameraui.ui.CameraFragment
 import com.fenriro.sdk.core.data.OnGalleryResultHandler
+import com.fenriro.sdk.core.data.SessionExportManager
 import com.fenriro.sdk.core.data.TrackData
 import com.fenriro.sdk.core.domain.OpenGalleryMode
 import com.fenriro.sdk.core.ext.SdkLogger
@@ -16,6 +18,8 @@ import com.fenriro.sdk.core.ui.CameraPermissionRequestConsumer
 import com.fenriro.sdk.core.ui.GalleryPermissionRequestConsumer
 import com.fenriro.sdk.core.ui.ext.permissionsForCamera
 import com.fenriro.sdk.core.ui.ext.permissionsForStorage
+import com.fenriro.sdk.veui.ui.preview.EditingPreviewFragment
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -23,7 +27,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * what the screens ask of their host (permissions, the gallery's result) and takes what each hands
  * on.
  */
-class VideoCreationActivity : AppCompatActivity(), CameraFragment.OnActionCallback, OnGalleryResultHandler {
+class VideoCreationActivity : AppCompatActivity(), CameraFragment.OnActionCallback, OnGalleryResultHandler,
+    EditingPreviewFragment.OnActionCallback {
 
     val videoCreationViewModel: VideoCreationViewModel by viewModel()
 
@@ -80,6 +85,19 @@ class VideoCreationActivity : AppCompatActivity(), CameraFragment.OnActionCallba
 
     override fun handleGalleryResult(mode: OpenGalleryMode, content: List<Uri>) {
         SdkLogger.debug(TAG, "Gallery result in $mode: ${content.size} item(s)")
+    }
+
+    // The preview's next and download export the session; the flow ends with the export's result.
+    override fun onPreviewNext() {
+        get<SessionExportManager>().export(lifecycleScope).invokeOnCompletion { finish() }
+    }
+
+    override fun onPreviewDownload() = onPreviewNext()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving the flow before its export ends it without a video.
+        if (isFinishing) get<ExportResultHandler>().onCancelled()
     }
 
     private companion object {

@@ -2,6 +2,7 @@ package com.zalrefen.android.react.SdkEditorModule
 
 import android.content.Intent
 import android.view.View
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.ReactPackage
@@ -12,6 +13,7 @@ import com.facebook.react.uimanager.ReactShadowNode
 import com.facebook.react.uimanager.ViewManager
 import com.fenriro.sdk.core.license.FenriroLicenseManager
 import com.fenriro.sdk.ve.di.videoEditorKoinModules
+import com.fenriro.sdk.ve.flow.ExportResultHandler
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.zalrefen.android.R
 import org.koin.core.Koin
@@ -41,6 +43,16 @@ class FenriroSdkReactModule(reactApplicationContext: ReactApplicationContext) :
         startSdk()
         FenriroLicenseManager.initialize(reactApplicationContext.getString(R.string.FENRIRO_LICENSE_CODE))
         editorPromise = promise
+        // The flow's end settles the JS call: the exported video, or a rejection when the user backs out.
+        GlobalContext.get().get<ExportResultHandler>().onResult = { result ->
+            val waiting = editorPromise
+            editorPromise = null
+            when (result) {
+                is ExportResultHandler.Result.Exported -> waiting?.resolve(Arguments.fromBundle(result.bundle))
+                is ExportResultHandler.Result.Error -> waiting?.reject("E_EXPORT", result.cause)
+                ExportResultHandler.Result.Cancelled -> waiting?.reject("E_CANCELLED", "The video editor was closed")
+            }
+        }
         val intent = Intent(reactApplicationContext, VideoCreationActivity::class.java)
         val activity = currentActivity
         if (activity != null) {
