@@ -1,7 +1,6 @@
 package com.fenriro.sdk.ve.di
 
-import com.fenriro.sdk.arcloud.data.source.ArEffectsRepository
-import com.fenriro.sdk.arcloud.data.source.LocalArEffectsRepository
+import com.fenriro.sdk.arcloud.di.arCloudKoinModule
 import com.fenriro.sdk.audiobrowser.di.audioBrowserKoinModule
 import com.fenriro.sdk.core.data.DurationFormatter
 import com.fenriro.sdk.core.domain.ImageLoader
@@ -27,7 +26,6 @@ internal val veScreensKoinModule = module {
     // The camera screen hands in the context to load with.
     factory { ImageLoader(it.get()) }
     factory(named("galleryDurationFormatter")) { DurationFormatter(::formatMinutesSeconds) }
-    single<ArEffectsRepository> { LocalArEffectsRepository(androidContext()) }
     viewModel { VideoSharingViewModel(get(), get()) }
 }
 
@@ -35,4 +33,4 @@ internal val veScreensKoinModule = module {
  * Every module of the SDK, in loading order. The host's own configuration module goes after them.
  */
 internal val videoEditorKoinModules: List<Module>
-    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule, audioBrowserKoinModule)
+    get() = listOf(veSdkKoinModule, veFlowKoinModule, veScreensKoinModule, veUiKoinModule, audioBrowserKoinModule, arCloudKoinModule)
