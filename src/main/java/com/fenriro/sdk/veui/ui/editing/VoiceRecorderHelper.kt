@@ -105,7 +105,7 @@ internal class VoiceRecorderHelper(
             // The recorder stops itself once the duration limit is reached, and this callback then
             // runs the normal stop path.
             voiceRecorder.startRecording(duration) {
-                stopVoiceRecording(coroutineScope, playerPositionMsData)
+                coroutineScope.launch(CoroutineDispatcherProvider.Main) { stopVoiceRecording(coroutineScope, playerPositionMsData) }
             }
         }
         updateEffectJob = coroutineScope.launch(CoroutineDispatcherProvider.IO) {
@@ -152,7 +152,7 @@ internal class VoiceRecorderHelper(
             // Below 300 ms (measured on the speed-adjusted timeline) the take is dropped: the
             // placeholder is deleted and any earlier file is removed.
             if (duration < MIN_VOICE_RECORDING_DURATION_MS) {
-                resetVoiceRecording()
+                withContext(CoroutineDispatcherProvider.Main) { resetVoiceRecording() }
             } else {
                 val voiceRecordingFile = voiceRecorder.getRecordingFile()
                 voiceRecord = VoiceRecord(
