@@ -10,6 +10,7 @@ import android.util.Size
 import android.view.SurfaceHolder
 import com.fenriro.sdk.core.gl.GlViewport
 import com.fenriro.sdk.ve.domain.VideoRecordRange
+import com.fenriro.sdk.ve.effects.Effects
 import com.fenriro.sdk.ve.effects.music.MusicEffect
 
 /** Why playback failed. */
@@ -38,6 +39,8 @@ class VideoPlayer(private val size: Size) {
     var volume = 1f
         private set
     var musicEffects: List<MusicEffect> = emptyList()
+        private set
+    var effects: Effects = Effects()
         private set
 
     private val tick = object : Runnable {
@@ -69,7 +72,7 @@ class VideoPlayer(private val size: Size) {
         if (surfaceHolder != null) callback?.onViewportChanged(GlViewport(0, 0, size.width, size.height))
     }
 
-    fun setVideoRanges(ranges: List<VideoRecordRange>, seekTotalPositionMs: Int) {
+    fun setVideoRanges(ranges: List<VideoRecordRange>, seekTotalPositionMs: Int = -1) {
         durationMs = ranges.sumOf { it.providePlaybackDurationMs() }.toInt()
         if (seekTotalPositionMs >= 0) seekTo(seekTotalPositionMs) else seekTo(positionMs.coerceAtMost(durationMs))
     }
@@ -98,6 +101,10 @@ class VideoPlayer(private val size: Size) {
 
     fun setMusicEffects(effects: List<MusicEffect>) {
         musicEffects = effects
+    }
+
+    fun setEffects(effects: Effects) {
+        this.effects = effects
     }
 
     fun updateMusicEffect(effect: MusicEffect) {

@@ -46,6 +46,8 @@ import com.fenriro.sdk.ve.processing.FFmpeg
 import com.fenriro.sdk.ve.processing.FFprobe
 import com.fenriro.sdk.ve.processing.GifMaker
 import com.fenriro.sdk.ve.render.IMaskRendererFactory
+import com.fenriro.sdk.core.ui.R
+import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidApplication
@@ -104,13 +106,21 @@ internal fun autoCutApiServiceDefinition(scope: Scope, it: ParametersHolder) =
 internal fun autoCutDataSourceDefinition(scope: Scope, it: ParametersHolder) =
     AutoCutDataSource(apiService = scope.get(), parser = scope.get())
 
-internal fun autoCutConfigDefinition(scope: Scope, it: ParametersHolder) = AutoCutConfig()
+/** The theme server's URL: the Koin property [AUTOCUT_URL] when set, else the string setting. */
+internal fun autoCutConfigDefinition(scope: Scope, it: ParametersHolder) = AutoCutConfig(
+    scope.getPropertyOrNull<String>(AUTOCUT_URL) ?: scope.androidContext().getString(R.string.autocut_api_url)
+)
+
+const val AUTOCUT_URL = "autoCutApiUrl"
 
 internal fun autoCutConfiguredDefinition(scope: Scope, it: ParametersHolder): Boolean =
     !scope.get<AutoCutConfig>().baseUrl.isNullOrBlank()
 
 internal fun autoCutThemesRepositoryDefinition(scope: Scope, it: ParametersHolder) =
-    AutoCutThemesRepository(dataSource = scope.get(), trackLoader = scope.get())
+    AutoCutThemesRepository(
+        dataSource = scope.get(), trackLoader = scope.get(),
+        tracksDir = File(scope.androidContext().filesDir, "autocut")
+    )
 
 internal fun storageProviderFactoryDefinition(scope: Scope, it: ParametersHolder) =
     StorageProviderFactory(scope.androidContext())

@@ -7,6 +7,8 @@ import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.veui.captions.CaptionsLanguage
 import com.fenriro.sdk.veui.domain.SerializableAutoCutEffectsParams
+import com.fenriro.sdk.veui.domain.SerializableAutoCutTheme
+import com.fenriro.sdk.veui.domain.SerializableAutoCutThemeParams
 import com.fenriro.sdk.veui.domain.SerializableColorParams
 import com.fenriro.sdk.veui.domain.SerializableMusicParams
 import com.fenriro.sdk.veui.domain.SerializableObjectEffectParams
@@ -32,6 +34,8 @@ object SessionJsonSerializer {
     private const val KEY_TRACK = "cameraTrack"
     private const val KEY_ENTRY_POINT = "entryPoint"
     private const val KEY_VOLUMES = "volumes"
+    private const val KEY_AUTOCUT_SOURCES = "autoCutSources"
+    private const val KEY_AUTOCUT_THEMES = "autoCutThemes"
 
     fun serializeEditorSession(file: File, params: SerializableVideoParams) = update(file) { it.put(KEY_EDITOR, params.toJson()) }
 
@@ -119,18 +123,55 @@ object SessionJsonSerializer {
     }
 
     data class SerializedEditorEffects(
-        val colorParams: SerializableColorParams,
+        val colorFilter: SerializableColorParams,
         val originalVideoVolume: Float,
-        val additionalAudioVolume: Float,
-        val musicEffects: List<SerializableMusicParams>,
-        val objectEffects: List<SerializableObjectEffectParams>,
+        val additionalAudioVolume: Float = 1f,
+        val selectedMusicEffects: List<SerializableMusicParams>,
+        val objectEffects: List<SerializableObjectEffectParams> = emptyList(),
         val timedEffects: List<SerializableTimedEffectParams>,
-        val autoCutEffects: SerializableAutoCutEffectsParams
+        val autoCutParams: SerializableAutoCutEffectsParams,
+        val selectedAspectRatio: Float = 0f,
+        val removedOriginalSoundRanges: List<LongRange> = emptyList()
     )
 
-    /** Writes what [build] gives as the editor's effects and returns it. */
-    fun serializeEditorEffects(file: File, build: () -> SerializedEditorEffects): SerializedEditorEffects =
-        build().also { effects -> update(file) { it.put(KEY_EDITOR_EFFECTS, effects.toJson()) } }
+    /** Writes what [editorEffectsProvider] gives as the editor's effects and returns it. */
+    fun serializeEditorEffects(file: File, editorEffectsProvider: () -> SerializedEditorEffects): SerializedEditorEffects =
+        editorEffectsProvider().also { effects -> update(file) { it.put(KEY_EDITOR_EFFECTS, effects.toJson()) } }
+
+    /** The clips AutoCut cuts its themes from. */
+    fun serializeAutoCutSourceVideos(file: File, videoRanges: List<SerializableVideoParams.SerializableVideoSourceParams>) =
+        update(file) { it.put(KEY_AUTOCUT_SOURCES, SerializableVideoParams(videoRanges, emptyList()).toJson()) }
+
+    fun serializeAutoCutThemes(file: File, serializableParams: SerializableAutoCutThemeParams) = update(file) { json ->
+        json.put(KEY_AUTOCUT_THEMES, JSONObject().put("selected", serializableParams.selectedThemeIndex)
+            .put("themes", JSONArray(serializableParams.themes.map {
+                JSONObject().put("trackId", it.trackId).put("trackName", it.trackName).put("trackArtist", it.trackArtist)
+                    .put("trackUrl", it.trackUrl).put("trackCoverUrl", it.trackCoverUrl).put("trackStart", it.trackStart)
+                    .put("trackEnd", it.trackEnd).put("trackDuration", it.trackDuration).put("effects", timedJson(it.effects))
+                    .put("videos", SerializableVideoParams(it.videos, emptyList()).toJson())
+            })))
+    }
+
+    fun deserializeAutoCutThemes(file: File): SerializableAutoCutThemeParams? =
+        read(file).optJSONObject(KEY_AUTOCUT_THEMES)?.let { json ->
+            val themes = json.getJSONArray("themes")
+            SerializableAutoCutThemeParams(json.getInt("selected"), List(themes.length()) { i ->
+                val it = themes.getJSONObject(i)
+                val effects = it.getJSONArray("effects")
+                SerializableAutoCutTheme(
+                    it.getString("trackId"), it.getString("trackName"), it.optString("trackArtist").ifEmpty { null },
+                    it.getString("trackUrl"), it.optString("trackCoverUrl").ifEmpty { null }, it.getLong("trackStart"),
+                    it.getLong("trackEnd"), it.getLong("trackDuration"),
+                    List(effects.length()) { e ->
+                        effects.getJSONObject(e).run {
+                            SerializableTimedEffectParams(getString("drawable"), getInt("type"),
+                                getLong("startOnTimelineMs"), getLong("effectDurationMs"))
+                        }
+                    },
+                    it.getJSONObject("videos").toVideoParams().sources
+                )
+            })
+        }
 
     @Synchronized
     private fun update(file: File, change: (JSONObject) -> Unit) {
@@ -141,10 +182,12 @@ object SessionJsonSerializer {
     }
 
     private fun SerializedEditorEffects.toJson() = JSONObject()
-        .put("color", colorParams.name)
+        .put("color", colorFilter.colorFilterDrawableName)
+        .put("selectedAspectRatio", selectedAspectRatio.toDouble())
+        .put("removedOriginalSoundRanges", JSONArray(removedOriginalSoundRanges.map { JSONArray(listOf(it.first, it.last)) }))
         .put("originalVideoVolume", originalVideoVolume.toDouble())
         .put("additionalAudioVolume", additionalAudioVolume.toDouble())
-        .put("music", JSONArray(musicEffects.map {
+        .put("music", JSONArray(selectedMusicEffects.map {
             JSONObject().put("uuid", it.uuid).put("uri", it.uri).put("startOnTimelineMs", it.startOnTimelineMs)
                 .put("effectDurationMs", it.effectDurationMs).put("startOnSourceMs", it.startOnSourceMs)
                 .put("volume", it.volume.toDouble())
@@ -158,7 +201,7 @@ object SessionJsonSerializer {
                 .put("rotation", it.coordinates.rotation.toDouble())
         }))
         .put("timed", timedJson(timedEffects))
-        .put("autoCut", timedJson(autoCutEffects.effects))
+        .put("autoCut", timedJson(autoCutParams.autoCutTimedEffects))
 
     private fun timedJson(effects: List<SerializableTimedEffectParams>) = JSONArray(effects.map {
         JSONObject().put("drawable", it.drawableClassName).put("type", it.type)

@@ -1,11 +1,14 @@
 package com.fenriro.sdk.veui.data
 
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+import com.fenriro.sdk.ve.domain.VideoRecordRange
 import com.fenriro.sdk.ve.effects.Effects
 import com.fenriro.sdk.ve.effects.VisualTimedEffect
 import com.fenriro.sdk.ve.effects.music.MusicEffect
 import com.fenriro.sdk.veui.domain.SerializableMusicParams
 import com.fenriro.sdk.veui.domain.SerializableObjectEffectParams
 import com.fenriro.sdk.veui.domain.SerializableTimedEffectParams
+import com.fenriro.sdk.veui.domain.SerializableVideoParams
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect
 
 /** Turns the editor's effects into what the session file keeps. */
@@ -32,7 +35,12 @@ object SessionJsonSerializerHelper {
     fun prepareTimedEffectsForSerialization(effects: Effects) = prepareTimedEffectForSerialization(effects.visualStack)
 
     fun prepareTimedEffectForSerialization(stack: List<VisualTimedEffect>) = stack.map {
-        SerializableTimedEffectParams(it.drawable.javaClass.name, it.drawable.javaClass.simpleName,
+        SerializableTimedEffectParams(it.drawable.javaClass.simpleName, if (it.drawable is BaseTransitionEffectDrawable) 8 else 1,
             it.startTotalMs.toLong(), (it.endTotalMs - it.startTotalMs).toLong())
+    }
+
+    fun prepareVideoRangesForSerialization(ranges: List<VideoRecordRange>) = ranges.map {
+        SerializableVideoParams.SerializableVideoSourceParams(it.sourceUri, it.playFromMs, it.playToMs, it.durationMs,
+            it.rotation, it.type, it.pipApplied, it.additionalAudioSourceUri, it.containsAudio)
     }
 }

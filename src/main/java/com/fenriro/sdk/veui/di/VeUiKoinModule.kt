@@ -13,6 +13,11 @@ import com.fenriro.sdk.veui.data.GalleryContentProvider
 import com.fenriro.sdk.veui.data.InternalEditorSessionHelper
 import com.fenriro.sdk.veui.data.StickerLoader
 import com.fenriro.sdk.veui.data.VoiceRecorder
+import com.fenriro.sdk.effects.ve.transitions.stretchleft.AutoCutStretchLeftTransitionDrawable
+import com.fenriro.sdk.effects.ve.transitions.stretchright.AutoCutStretchRightTransitionDrawable
+import com.fenriro.sdk.ve.data.autocut.AutoCutThemesRepository.Companion.TRANSITION_MS
+import com.fenriro.sdk.veui.domain.EditorEffects
+import com.fenriro.sdk.veui.domain.EffectDrawableProvider
 import com.fenriro.sdk.veui.domain.EffectsRepository
 import com.fenriro.sdk.veui.domain.RepeatedAudioMaker
 import com.fenriro.sdk.veui.domain.ThumbAspectProvider
@@ -28,12 +33,12 @@ import org.koin.dsl.module
 /**
  * The editor's bindings. The helpers are shared, so that the editor's view models and the
  * helpers that they hand on work with one player, one timeline and one set of effects.
- * The captions and AutoCut view models and the effects row's views join with their
- * screens (issues 11 and 10).
+ * The captions view model and the effects row's views join with their screens (issue 11).
  */
 internal val veUiKoinModule = module {
     viewModel { VideoEditingViewModelDefinition(this, it) }
     viewModel { EditingPreviewViewModelDefinition(this, it) }
+    viewModel { AutoCutViewModelDefinition(this, it) }
     single { AdjustTrackHelperFactory(this, it) }
     single { AudioVolumeEditorHelperDefinition(this, it) }
     single { ExportHelperFactory(this, it) }
@@ -80,5 +85,14 @@ internal val veUiKoinModule = module {
     single { MusicPlaybackParams() }
     single { RepeatedAudioMaker() }
     single { VoiceRecorder(androidContext()) }
+    single {
+        EditorEffects(
+            autoCutVisual = emptyList(),
+            autoCutTransitions = listOf(
+                EffectDrawableProvider { AutoCutStretchLeftTransitionDrawable(TRANSITION_MS / 1000f) },
+                EffectDrawableProvider { AutoCutStretchRightTransitionDrawable(TRANSITION_MS / 1000f) }
+            )
+        )
+    }
     single<ContentFeatureProvider<*, *>>(named("mediaDataProvider")) { GalleryContentProvider() }
 }

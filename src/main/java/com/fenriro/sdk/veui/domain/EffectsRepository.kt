@@ -39,6 +39,12 @@ class EffectsRepository {
         visualEffects.replaceAll { if (it.uuid == effect.uuid) effect else it }
     }
 
+    /** The effects of the AutoCut theme applied, in place of the last theme's. */
+    fun addAutoCutEffects(list: List<VisualTimedEffect>) {
+        effects.autocutStack.clear()
+        effects.autocutStack += list
+    }
+
     fun addMusicEffect(effect: MusicEffect) {
         music.removeAll { it.uuid == effect.uuid }
         music += effect

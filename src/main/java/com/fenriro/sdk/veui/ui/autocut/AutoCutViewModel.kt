@@ -13,7 +13,6 @@ import androidx.lifecycle.viewModelScope
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.MediaResolutionProvider
 import com.fenriro.sdk.core.MediaSizeResolver
-import com.fenriro.sdk.core.VideoResolution
 import com.fenriro.sdk.core.data.CheckableData
 import com.fenriro.sdk.core.data.FileMetadataRetriever
 import com.fenriro.sdk.core.domain.AspectRatioProvider
@@ -24,6 +23,8 @@ import com.fenriro.sdk.core.ext.toStack
 import com.fenriro.sdk.core.ui.Event
 import com.fenriro.sdk.core.ui.Speed
 import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
+import com.fenriro.sdk.core.gl.GlViewport
+import com.fenriro.sdk.playback.PlaybackError
 import com.fenriro.sdk.playback.VideoPlayer
 import com.fenriro.sdk.playback.VideoPlayerProvider
 import com.fenriro.sdk.ve.data.EditorAspectSettings
@@ -153,7 +154,7 @@ internal class AutoCutViewModel(
      */
     private val aspectRatio: AspectRatio
         //Try to restore AspectRatio from EditorSession If null use original AspectRatio from media file
-        get() = sessionHelper.aspectSettings?.aspectRatio ?: prepareOriginalAspectRatio()
+        get() = sessionHelper.getAspectSettings()?.aspectRatio ?: prepareOriginalAspectRatio()
 
     val showLoadingDialog: LiveData<Event<Unit>>
         get() = _showLoadingDialog
@@ -173,7 +174,7 @@ internal class AutoCutViewModel(
         durationHelper.setVideoRanges(video)
 
         val serializedParams =
-            SessionJsonSerializer.deserializeAutoCutThemes(sessionHelper.sessionParamsFile)
+            SessionJsonSerializer.deserializeAutoCutThemes(sessionHelper.getSessionParamsFile())
         SdkLogger.debug(TAG, "Initialize. Should restore last themes = ${serializedParams != null}")
         // With no saved themes in the session, a full processing run starts.
         if (serializedParams == null) {
@@ -229,7 +230,7 @@ internal class AutoCutViewModel(
                     .filterIsInstance<EditorMusicEffect>()
                     .map {
                         it.copy(
-                            trackStartOffsetMs = 0,
+                            startOnTimelineMs = 0,
                             volume = 1f,
                         )
                     }
@@ -280,7 +281,7 @@ internal class AutoCutViewModel(
                 player.setVideoRanges(videoRanges)
                 player.setMusicEffects(selectedMusicEffectsList)
 
-                val newEffect = Effects(visualEffects = selectedTheme?.effects.orEmpty().toStack())
+                val newEffect = Effects(visualStack = selectedTheme?.effects.orEmpty().toStack())
                 player.setEffects(newEffect)
                 // The preview starts silent and from position 0.
                 player.setVolume(0f)
@@ -335,13 +336,13 @@ internal class AutoCutViewModel(
             editorSessionHelper.saveTrimmerSession(selectedTheme?.videos.orEmpty(), emptyList())
 
             // Set Original AspectSettings
-            sessionHelper.aspectSettings = EditorAspectSettings.Original(aspectRatio)
+            sessionHelper.setAspectSettings(EditorAspectSettings.Original(aspectRatio))
 
             // Save video ranges in editor session
             sessionHelper.saveEditorSession(selectedTheme?.videos.orEmpty())
         }
         // save data to editor or new editor session
-        val sessionFile = sessionHelper.sessionParamsFile
+        val sessionFile = sessionHelper.getSessionParamsFile()
         SessionJsonSerializer.serializeEditorEffects(
             file = sessionFile,
             editorEffectsProvider = {
@@ -370,7 +371,7 @@ internal class AutoCutViewModel(
         )
 
         // Mute original video sound
-        effectsRepository.setOriginalVideoVolume(0f)
+        effectsRepository.originalVideoVolume = 0f
 
         // Add visual effects to EffectsRepository for saving in editor
         effectsRepository.addAutoCutEffects(selectedTheme?.effects.orEmpty())
@@ -386,7 +387,6 @@ internal class AutoCutViewModel(
             it.clearSurfaceHolder(holder)
             videoPlayerProvider.releaseInstance(it)
         }
-        videoPlayer?.release(isSharedInstance = false)
         videoPlayer = null
 
         stopProcessing()
@@ -405,9 +405,9 @@ internal class AutoCutViewModel(
     }
 
     /**
-     * Requires at least one video, because first() throws on an empty list.
+     * This is null when no video is set.
      */
-    fun getFirstVideoUri(): Uri? = _videos.value.first().sourceUri
+    fun getFirstVideoUri(): Uri? = _videos.value.firstOrNull()?.sourceUri
 
     /**
      * This is null when fewer than two videos are set.
@@ -430,7 +430,7 @@ internal class AutoCutViewModel(
 
         // Serialize source videos to the session file
         SessionJsonSerializer.serializeAutoCutSourceVideos(
-            file = sessionHelper.sessionParamsFile,
+            file = sessionHelper.getSessionParamsFile(),
             videoRanges = _videos.value.map {
                 SerializableVideoParams.SerializableVideoSourceParams(
                     sourceUri = it.sourceUri,
@@ -502,8 +502,8 @@ internal class AutoCutViewModel(
                 null,
                 MusicEffectType.TRACK,
                 newTheme.trackArtist,
-                imageUrl = newTheme.trackImg,
-                trackUrl = newTheme.trackUrl,
+                coverUrl = newTheme.trackImg,
+                sourceUrl = newTheme.trackUrl,
             )
         )
 
@@ -530,12 +530,12 @@ internal class AutoCutViewModel(
             )
         }
         newTheme.effects.forEachIndexed { index, effect ->
-            SdkLogger.debug(TAG, "$index - effect - ${effect.drawable} - [${effect.startTotal} - ${effect.endTotal}] ms")
+            SdkLogger.debug(TAG, "$index - effect - ${effect.drawable} - [${effect.startTotalMs} - ${effect.endTotalMs}] ms")
         }
 
         SdkLogger.debug(TAG, "Set theme video ranges = ${newTheme.videos}")
         videoPlayer?.setVideoRanges(newTheme.videos)
-        videoPlayer?.setEffects(Effects(visualEffects = newTheme.effects.toStack()))
+        videoPlayer?.setEffects(Effects(visualStack = newTheme.effects.toStack()))
         // Seeks back so the new cut plays from its start.
         videoPlayer?.seekTo(0)
         _screenState.value = AutoCutState.Presenting(checkedThemes)
@@ -551,7 +551,7 @@ internal class AutoCutViewModel(
     }
 
     private fun prepareRenderSize(): Size {
-        val optimalVideoSize: VideoResolution.Exact =
+        val optimalVideoSize: Size =
             mediaResolutionProvider.provideOptimalEditorVideoSize()
         SdkLogger.debug(TAG, "Optimal render size = $optimalVideoSize")
         return mediaSizeResolver.resolveSize(optimalVideoSize, aspectRatio)
@@ -637,7 +637,6 @@ internal class AutoCutViewModel(
                 autoCutTheme.trackArtist,
                 autoCutTheme.trackUrl,
                 autoCutTheme.trackImg,
-                autoCutTheme.trackArtist,
                 autoCutTheme.trackStart,
                 autoCutTheme.trackEnd,
                 autoCutTheme.trackDuration,
@@ -645,6 +644,19 @@ internal class AutoCutViewModel(
                 SessionJsonSerializerHelper.prepareVideoRangesForSerialization(autoCutTheme.videos),
             )
         }
+
+    /** Once the player shows on the surface, playback resumes as the user left it. */
+    private inner class PrepareCallback : VideoPlayer.Callback {
+        override fun onVideoPositionChanged(position: Int) = Unit
+
+        override fun onVideoPlaybackError(error: PlaybackError) {
+            SdkLogger.error(TAG, "Playback error = $error")
+        }
+
+        override fun onViewportChanged(viewport: GlViewport) {
+            restoreState()
+        }
+    }
 
     private companion object {
         const val TAG = "AutoCut"
