@@ -1,10 +1,13 @@
 package com.fenriro.sdk.ve.di
 
+import com.fenriro.sdk.arcloud.data.source.ArEffectsRepository
+import com.fenriro.sdk.arcloud.data.source.LocalArEffectsRepository
 import com.fenriro.sdk.audiobrowser.di.audioBrowserKoinModule
 import com.fenriro.sdk.core.data.DurationFormatter
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.ve.flow.di.formatMinutesSeconds
 import com.fenriro.sdk.ve.flow.di.veFlowKoinModule
+import org.koin.android.ext.koin.androidContext
 import com.fenriro.sdk.veui.di.veUiKoinModule
 import com.fenriro.sdk.veui.ui.sharing.VideoSharingViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -24,6 +27,7 @@ internal val veScreensKoinModule = module {
     // The camera screen hands in the context to load with.
     factory { ImageLoader(it.get()) }
     factory(named("galleryDurationFormatter")) { DurationFormatter(::formatMinutesSeconds) }
+    single<ArEffectsRepository> { LocalArEffectsRepository(androidContext()) }
     viewModel { VideoSharingViewModel(get(), get()) }
 }
 

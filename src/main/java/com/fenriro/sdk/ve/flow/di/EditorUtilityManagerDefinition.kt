@@ -9,5 +9,8 @@ import org.koin.core.scope.Scope
  */
 internal object EditorUtilityManagerDefinition : (Scope, ParametersHolder) -> EditorUtilityManager {
     override fun invoke(scope: Scope, it: ParametersHolder): EditorUtilityManager =
-        TODO("FenriroUtilityManager of the effect-player adapter joins here with the engine layer")
+        TODO(
+            "FenriroUtilityManager(context, EffectPlayerResourceManager(...), token, paths) belongs here, " +
+                "but its class loads the native library \"fenriro\", which this build can't have"
+        )
 }

@@ -1,0 +1,39 @@
+package com.fenriro.sdk.cameraui.ui
+
+import com.fenriro.sdk.core.license.FenriroLicenseManager
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * C5: the masks on the device are offered and one applies; background replacement stays behind
+ * the licence, which the licence server refuses.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CameraEffectsTest {
+  @Test
+  fun masksApplyAndTheBackgroundMaskNeedsTheLicence() {
+    listOf("Cat", "Background", "lut_warm").forEach {
+      File(RuntimeEnvironment.getApplication().filesDir, "ar_effects/$it").mkdirs()
+    }
+    val screen = CameraScreen()
+    screen.tap(screen.overlay.cameraOverlayMasksBtn)
+    screen.idle(Duration.ofSeconds(1))
+    assertFalse(FenriroLicenseManager.license.supportsBgSeparation)
+    val rv = screen.overlay.cameraEffectsRv
+    rv.measure(0, 0)
+    rv.layout(0, 0, 1000, 200)
+    val names = screen.viewModel.checkableMasksData.value!!.map { it.arEffect.name }
+    assertEquals(listOf("", "Cat"), names)
+    screen.tap(rv.findViewHolderForAdapterPosition(1)!!.itemView)
+    screen.idle()
+    assertTrue(screen.viewModel.maskEffectAppliedData.value!!)
+    assertTrue(screen.viewModel.checkableMasksData.value!![1].checked)
+  }
+}
