@@ -20,6 +20,9 @@ import com.fenriro.sdk.veui.data.ExportParamsHolder
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect
 import com.fenriro.sdk.veui.ui.editing.VideoEditingViewModel
+import com.fenriro.sdk.ve.di.AUTOCUT_URL
+import com.fenriro.sdk.veui.ui.autocut.AutoCutState
+import com.fenriro.sdk.veui.ui.autocut.AutoCutViewModel
 import java.time.Duration
 import java.util.UUID
 import org.json.JSONObject
@@ -277,5 +280,62 @@ class Example {
       val track = host.tracks.single()!!
       println("Host's OnMusicTrackHandler -> ${track.title} by ${track.artist}, ${track.fromMs}..${track.toMs} ms, ${track.localUri.lastPathSegment}")
     }
+  }
+
+  /**
+   * Issue 10's try: AutoCut's view model as the SDK's Koin builds it (its screen is not in the build:
+   * nothing in the flow opens it), with themes from the replacement server.
+   */
+  @Test
+  fun autocut() {
+    GlobalContext.get().setProperty(AUTOCUT_URL, "${MusicCatalogue.server.baseUrl()}autocut/")
+    val koin = MusicCatalogue.startSdk()
+    val app = RuntimeEnvironment.getApplication()
+    val clips = List(2) { VideoRecordRange(Uri.fromFile(File(app.filesDir, "camera/clip$it.mp4")), 4000) }
+    val vm = koin.get<AutoCutViewModel>()
+    fun await(name: String) = idleUntil { vm.selectedTheme?.trackName == name && vm.screenState.value is AutoCutState.Presenting }
+    fun themes() = (vm.screenState.value as AutoCutState.Presenting).themes
+    fun cut() = vm.videos.value.map { "${it.sourceUri.lastPathSegment} ${it.playFromMs}..${it.playToMs}" }
+    fun theme() = vm.selectedTheme!!.run { "$trackName ($trackStart..$trackEnd ms), cut ${cut()}, effects ${effects.map { it.drawable.javaClass.simpleName.removeSuffix("TransitionDrawable") + "@" + it.startTotalMs }}" }
+
+    vm.init(clips)
+    await("Morning Light")
+    println("Themes from ${MusicCatalogue.server.baseUrl()}autocut/themes -> ${themes().map { "${it.data.trackName} by ${it.data.trackArtist}" }}")
+    println("Generated -> ${theme()}")
+    vm.applyTheme(themes()[1].data)
+    await("Paper Boats")
+    println("Switched -> ${theme()}, checked ${themes().map { it.checked }}")
+
+    vm.applyTheme(themes()[2].data)
+    vm.cancelDownloading()
+    Thread.sleep(300); idleUntil { true }
+    println("Switch to Low Tide cancelled while its track downloads -> theme still ${vm.selectedTheme!!.trackName}")
+
+    val port = java.net.ServerSocket(0).use { it.localPort }
+    val lowTide = themes()[2].data
+    vm.applyTheme(lowTide.copy(trackUrl = lowTide.trackUrl.replace(Regex(":\\d+/"), ":$port/")))
+    idleUntil { vm.showTryAgainDialog.value != null }
+    println("Download from port $port fails -> try again asked, theme still ${vm.selectedTheme!!.trackName}")
+    val up = com.fenriro.sdk.audiobrowser.catalogue.CatalogueServer(listOf(File("stubs/catalogue"), File("../stubs/catalogue")).first { it.isDirectory }, port).apply { start() }
+    vm.retryTheme()
+    await("Low Tide")
+    up.stop()
+    println("Server up, retried -> ${theme()}")
+
+    vm.applyTheme(themes()[1].data)
+    await("Paper Boats")
+    vm.saveTheme(isOpenedFromEditor = false)
+    val session = koin.get<EditorSessionHelper>()
+    val file = JSONObject(session.getSessionParamsFile().readText())
+    val effects = koin.get<com.fenriro.sdk.veui.domain.EffectsRepository>()
+    println("Applied from the camera -> editor session ${file.getJSONObject("editorSession").getJSONArray("sources").length()} clips, " +
+      "music ${file.getJSONObject("editorEffects").getJSONArray("music").length()}, theme effects ${effects.effects.autocutStack.size}, video volume ${effects.originalVideoVolume}")
+    vm.saveTheme(isOpenedFromEditor = true)
+    val themes = JSONObject(session.getSessionParamsFile().readText()).getJSONObject("autoCutThemes")
+    println("Applied from the editor -> session keeps theme ${themes.getInt("selected")} of ${themes.getJSONArray("themes").length()}")
+
+    val editor = koin.get<VideoEditingViewModel>()
+    editor.setup(vm.selectedTheme!!.videos)
+    println("Editor opened with the cut ${editor.currentVideoRecordRanges.map { "${it.sourceUri.lastPathSegment} ${it.playFromMs}..${it.playToMs}" }}")
   }
 }
