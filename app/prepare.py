@@ -104,7 +104,7 @@ def aapt(folders, extra, apk, gen):
 def inputs_stamp():
     """Sizes and times of what the resources are made from, to skip aapt when nothing changed."""
     entries = []
-    for top in [RES, MANIFEST, AAR_RES] + [os.path.join(SRC, rel) for rel in R_FILES]:
+    for top in [RES, MANIFEST, AAR_RES, "prepare.py"] + [os.path.join(SRC, rel) for rel in R_FILES]:
         paths = [top] if os.path.isfile(top) else [os.path.join(r, n) for r, _, fs in os.walk(top) for n in fs]
         for path in sorted(paths):
             entries.append("%s %d %d" % (path, os.path.getsize(path), os.path.getmtime(path)))
@@ -131,10 +131,14 @@ def main():
             defined.add((parts[1], parts[2]))
     publics, ids = [], []
     for (kind, name), value in sorted(pinned_values().items(), key=lambda item: item[1]):
-        if (kind, name) in defined:
+        # An attribute that a pinned styleable array names keeps its id even where res/ doesn't
+        # define it yet, so that no other attribute takes that id.
+        if (kind, name) in defined or kind == "attr":
             publics.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, value))
             if kind == "id":
                 ids.append('  <item type="id" name="%s"/>' % name)
+            if kind == "attr" and (kind, name) not in defined:
+                ids.append('  <attr name="%s"/>' % name)
     os.makedirs(os.path.join(pinned, "values"))
     with open(os.path.join(pinned, "values", "public.xml"), "w") as f:
         f.write("<resources>\n%s\n</resources>\n" % "\n".join(publics + ids))
