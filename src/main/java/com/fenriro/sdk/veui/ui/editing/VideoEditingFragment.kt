@@ -277,9 +277,9 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
 
             // Timeline effects cannot be made shorter than 100 ms.
             override val minEffectDurationMs: Long = 100L
-            override fun getMinRangeDurationMs(): Long = videoEditingViewModel.editorConfig.trimmerMinSourceVideoDurationMs
+            override val minRangeDurationMs: Long get() = videoEditingViewModel.editorConfig.trimmerMinSourceVideoDurationMs
 
-            override fun getAspectRatio(): Float = videoEditingViewModel.provideThumbAspect()
+            override val aspectRatio: Float get() = videoEditingViewModel.provideThumbAspect()
 
             override fun onLoadThumbs(thumbParams: ThumbParams) {
                 videoEditingViewModel.setTimelineThumbParams(thumbParams)
@@ -604,29 +604,20 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                 isPlayerPlaying.nonNull().observe(viewLifecycleOwner) {
                     trimPlayButton.isActivated = it
                 }
-                timelineVideoData.nonNull().observe(viewLifecycleOwner) {
-                    editorTimelineView.setVideoData(it)
-                }
-                playerPositionData.nonNull()
-                    .observe(viewLifecycleOwner) {
-                        editorTimelineView.setPosition(it)
-                    }
+                timelineVideoData.nonNull().observe(viewLifecycleOwner, VideoRangesBinder(binding))
+                playerPositionData.nonNull().observe(viewLifecycleOwner, PlayerPositionBinder(binding))
                 screenViewportData.observe(viewLifecycleOwner) {
                     timelineEffectEditorBoardView.setScreenViewport(it)
                 }
                 availableToAddNewSourcesData.nonNull()
-                    .observe(viewLifecycleOwner) {
-                        editorTimelineView.setAddVideoAvailable(it)
-                    }
-                durationStatusData.nonNull().observe(viewLifecycleOwner) {
-                    editorTimelineView.setDurationStatus(it)
-                }
+                    .observe(viewLifecycleOwner, AvailableSourcesBinder(binding))
+                durationStatusData.nonNull().observe(viewLifecycleOwner, TotalDurationBinder(binding))
                 effectTypeList.nonNull().observe(viewLifecycleOwner) {
                     effectTypeAdapter.submitList(it)
                 }
                 effectListData.nonNull()
                     .observe(viewLifecycleOwner) { effects ->
-                        editorTimelineView.setEffects(effects)
+                        editorTimelineView.submitEffectList(effects)
                         // Only object effects are placed on the board, while the timeline gets
                         // every effect.
                         timelineEffectEditorBoardView.setEffects(effects.filterIsInstance<ObjectEffect>())
@@ -641,7 +632,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                     textTypefaceAdapter.submitList(it)
                 }
                 currentEditorTextViewState.observe(viewLifecycleOwner) { state ->
-                    state?.let { setTextActionsViewState(it) }
+                    state?.let { TextStyleBinder(binding, this@VideoEditingFragment)(it) }
                 }
 
                 observeViewState()
@@ -672,9 +663,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                 // Thumbnail bitmaps are collected only while the fragment is resumed. Collection
                 // suspends when it drops below that state.
                 lifecycleScope.launchWhenResumed {
-                    getTimelineThumbBitmapData().collect { bitmapData ->
-                        editorTimelineView.setThumbsBitmapData(bitmapData)
-                    }
+                    observeThumbs(videoEditingViewModel, binding)
                 }
                 nextActionData.nonNull().observe(viewLifecycleOwner, Observer { event ->
                     val editorNextAction: EditorNextAction? = event?.contentIfNotHandled
@@ -741,8 +730,8 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
         textActionsViewState: TextHelper.TextActionsViewState,
     ) {
         binding.apply {
-            editorTextActionsView.setCurrentTextAlignment(textActionsViewState.alignment)
-            editorTextActionsView.setTextFillBackground(textActionsViewState.isFillBackground)
+            editorTextActionsView.currentTextAlignment = textActionsViewState.alignment
+            editorTextActionsView.isTextFillBackground = textActionsViewState.isFillBackground
             // Scrolls the color and typeface lists so the current selection is in view.
             editorTextColorRecyclerView.scrollToPosition(textActionsViewState.selectedColorIndex)
             editorTextTypefaceRecyclerView.scrollToPosition(textActionsViewState.selectedTypefaceIndex)
@@ -831,12 +820,12 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
             // The timeline view provider is looked up by this name in the Koin graph.
             val timelineViewProvider: TimelineViewProvider by inject(named("videoEditingEffectTimelineViewProvider"))
             editorTimelineView.setTimelineViewProvider(timelineViewProvider)
-            editorTimelineView.setActionCallback(timelineCallback)
-            editorTimelineView.setMode(TimelineMode.MULTI)
+            editorTimelineView.actionCallback = timelineCallback
+            editorTimelineView.mode = TimelineMode.MULTI
             // Thumb params are applied directly, which is why timelineThumbParams is forwarded to
             // setThumbsMeta.
-            editorTimelineView.setShouldSetThumbsParamsDirectly(directly = true)
-            editorTimelineView.supportsTransitions(support = false)
+            editorTimelineView.setShouldSetThumbsParamsDirectly(true)
+            editorTimelineView.supportsTransitions(false)
 
             editorTimelineView.setTimelineCount(videoEditingViewModel.timelineCount)
             editorTimelineView.setMaxVisibleTimelineCount(videoEditingViewModel.maxVisibleTimelineCount)
@@ -855,7 +844,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
             editTextInputText.setOnKeyboardClose {
                 videoEditingViewModel.onOpenAddText()
             }
-            editorTextActionsView.setActionCallback(editorTextActionsViewCallback)
+            editorTextActionsView.actionCallback = editorTextActionsViewCallback
             // The text is committed with the background padding and radius derived above, then the
             // editor returns to add-text and the style selection is cleared.
             textDoneButton.setOnClickListener {

@@ -123,8 +123,9 @@ class EditorJobsTest {
         assertTrue(ready)
         assertEquals(picked, vm.currentVideoRecordRanges[1])
         vm.setTimelineThumbParams(ThumbParams(40, 60, 10))
-        Thread.sleep(300)
-        idle()
+        // The frames come from the collector's thread: wait for them, however busy the machine.
+        val until = System.currentTimeMillis() + 10_000
+        do { Thread.sleep(50); idle() } while (vm.timelineThumbBitmapData.replayCache.isEmpty() && System.currentTimeMillis() < until)
         val thumbs = vm.timelineThumbBitmapData.replayCache.single()
         assertEquals(vm.currentVideoRecordRanges.map { it.mediaId }.toSet(), thumbs.keys)
         assertTrue(thumbs.values.all { it.isNotEmpty() })
