@@ -23,7 +23,8 @@ class CameraEffectsTest {
     MusicCatalogue.startSdk()
     val screen = CameraScreen()
     screen.tap(screen.overlay.cameraOverlayMasksBtn)
-    screen.idle(Duration.ofSeconds(1))
+    // The masks come from the AR cloud on an IO thread.
+    repeat(100) { if ((screen.viewModel.checkableMasksData.value?.size ?: 0) < 3) { Thread.sleep(100); screen.idle(Duration.ofMillis(100)) } }
     assertFalse(FenriroLicenseManager.license.supportsBgSeparation)
     val rv = screen.overlay.cameraEffectsRv
     rv.measure(0, 0)

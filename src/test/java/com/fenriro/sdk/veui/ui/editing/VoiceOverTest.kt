@@ -41,6 +41,7 @@ class VoiceOverTest {
         val vm = koin.get<VideoEditingViewModel>()
         vm.playerPositionData.observeForever {}
         vm.timelineVideoData.observeForever {}
+        vm.effectListData.observeForever {}
         vm.setup(List(2) { VideoRecordRange(Uri.parse("file:///clip$it.mp4"), 3000) })
         vm.prepare(SurfaceView(Robolectric.buildActivity(Activity::class.java).setup().get()).holder)
         idle()
@@ -55,6 +56,7 @@ class VoiceOverTest {
         val voices = { koin.get<EffectsRepository>().musicEffects.map { it as EditorMusicEffect }.filter { it.sourceType == MusicEffectType.VOICE } }
         assertEquals(emptyList<EditorMusicEffect>(), voices())
         assertEquals(false, vm.isVoiceRecording.value)
+        assertTrue(vm.effectListData.value.orEmpty().none { it is EditorMusicEffect && it.sourceType == MusicEffectType.VOICE })
         take(1000)
         val voice = voices().single()
         assertTrue(voice.effectDurationMs in 900L..1100L)
