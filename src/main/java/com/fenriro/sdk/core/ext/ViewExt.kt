@@ -1,8 +1,13 @@
 package com.fenriro.sdk.core.ext
 
+import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.fenriro.sdk.core.exception.VideoEditorNetworkUnavailableException
@@ -34,4 +39,19 @@ fun TabLayout.doOnTabSelected(block: (Int) -> Unit) {
         override fun onTabUnselected(tab: TabLayout.Tab) = Unit
         override fun onTabReselected(tab: TabLayout.Tab) = Unit
     })
+}
+
+fun Context.getInputMethodManager(): InputMethodManager =
+    getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+
+/** Focuses the field and opens the keyboard once the window has settled. */
+fun EditText.forceOpenKeyboardWithDelay(inputMethodManager: InputMethodManager, delayMs: Long = 100L) {
+    requestFocus()
+    postDelayed({ inputMethodManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT) }, delayMs)
+}
+
+@SuppressLint("InternalInsetResource", "DiscouragedApi")
+fun Fragment.getSystemStatusBarHeight(): Int {
+    val id = resources.getIdentifier("status_bar_height", "dimen", "android")
+    return if (id > 0) resources.getDimensionPixelSize(id) else 0
 }

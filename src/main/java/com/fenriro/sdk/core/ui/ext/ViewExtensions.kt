@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
@@ -34,4 +35,10 @@ fun FragmentManager.replaceFragment(fragment: Fragment, name: String, @IdRes con
 /** A short message at the top of the screen. */
 fun Context.showTopToast(message: String) {
     Toast.makeText(this, message, Toast.LENGTH_SHORT).apply { setGravity(Gravity.TOP, 0, 0) }.show()
+}
+
+fun View.updateMargin(left: Int, top: Int, right: Int, bottom: Int) {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    params.setMargins(left, top, right, bottom)
+    layoutParams = params
 }
