@@ -24,6 +24,7 @@ import com.fenriro.sdk.veui.domain.ThumbAspectProvider
 import com.fenriro.sdk.veui.session.EditorSessionProvider
 import com.fenriro.sdk.veui.ui.TextOnVideoColorProvider
 import com.fenriro.sdk.veui.ui.TextOnVideoTypefaceProvider
+import com.fenriro.sdk.veui.ui.sticker.EditorStickersViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
@@ -39,6 +40,7 @@ internal val veUiKoinModule = module {
     viewModel { VideoEditingViewModelDefinition(this, it) }
     viewModel { EditingPreviewViewModelDefinition(this, it) }
     viewModel { AutoCutViewModelDefinition(this, it) }
+    viewModel { EditorStickersViewModel(get()) }
     single { AdjustTrackHelperFactory(this, it) }
     single { AudioVolumeEditorHelperDefinition(this, it) }
     single { ExportHelperFactory(this, it) }
