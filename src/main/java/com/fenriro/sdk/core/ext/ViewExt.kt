@@ -3,10 +3,13 @@ package com.fenriro.sdk.core.ext
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -54,4 +57,14 @@ fun EditText.forceOpenKeyboardWithDelay(inputMethodManager: InputMethodManager, 
 fun Fragment.getSystemStatusBarHeight(): Int {
     val id = resources.getIdentifier("status_bar_height", "dimen", "android")
     return if (id > 0) resources.getDimensionPixelSize(id) else 0
+}
+
+/** A rounded background of the colour [colorRes] behind the text, [padding] around it; none for 0. */
+fun TextView.setTextBackgroundColor(colorRes: Int, padding: Float, radius: Float) {
+    val pad = padding.toInt()
+    setPadding(pad, pad, pad, pad)
+    background = if (colorRes == 0) null else GradientDrawable().apply {
+        setColor(ContextCompat.getColor(context, colorRes))
+        cornerRadius = radius
+    }
 }

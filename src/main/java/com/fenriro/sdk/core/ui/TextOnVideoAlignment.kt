@@ -1,12 +1,13 @@
 package com.fenriro.sdk.core.ui
 
 import android.text.Layout
+import android.view.Gravity
 
 /** How lines of a text effect line up; [index] is what the session keeps. */
-enum class TextOnVideoAlignment(val index: Int, val value: Layout.Alignment) {
-    LEFT(0, Layout.Alignment.ALIGN_NORMAL),
-    CENTER(1, Layout.Alignment.ALIGN_CENTER),
-    RIGHT(2, Layout.Alignment.ALIGN_OPPOSITE);
+enum class TextOnVideoAlignment(val index: Int, val value: Layout.Alignment, val gravity: Int) {
+    LEFT(0, Layout.Alignment.ALIGN_NORMAL, Gravity.START or Gravity.CENTER_VERTICAL),
+    CENTER(1, Layout.Alignment.ALIGN_CENTER, Gravity.CENTER),
+    RIGHT(2, Layout.Alignment.ALIGN_OPPOSITE, Gravity.END or Gravity.CENTER_VERTICAL);
 
     companion object {
         val DEFAULT = CENTER

@@ -7,9 +7,9 @@ internal class EffectListBinder(
     private val binding: FragmentVideoEditingBinding,
     private val fragment: VideoEditingFragment,
     private val model: VideoEditingViewModel
-) : (List<TimedEffect<*>>) -> Unit {
+) : (List<TimedEffect>) -> Unit {
 
-    override fun invoke(list: List<TimedEffect<*>>) {
+    override fun invoke(list: List<TimedEffect>) {
         binding.timelineEffectEditorBoardView.setEffects(
             fragment.videoEditingViewModel.getObjectEffectsFromTimeEffectsList(list)
         )

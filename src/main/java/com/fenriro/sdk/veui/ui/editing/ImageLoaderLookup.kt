@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks
 import com.fenriro.sdk.core.domain.ImageLoader
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -18,6 +19,7 @@ class ImageLoaderLookup(
      * Same as TimelineViewProviderLookup: nothing is cached, and each call queries the scope
      * again.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ImageLoader =
         callbacks.getKoinScope().get(qualifier, parameters)
 }

@@ -5,9 +5,9 @@ import com.fenriro.sdk.veui.domain.effects.TimedEffect
 
 internal class SelectedEffectBinder(
     private val binding: FragmentVideoEditingBinding
-) : (TimedEffect<*>?) -> Unit {
+) : (TimedEffect?) -> Unit {
 
-    override fun invoke(data: TimedEffect<*>?) {
+    override fun invoke(data: TimedEffect?) {
         // A null effect is forwarded as-is rather than skipped.
         binding.editorTimelineView.setSelectedEffect(data)
     }

@@ -12,7 +12,7 @@ internal class TextStyleBinder(
 
     override fun invoke(textStyle: TextHelper.EditorTextViewStyle) {
         binding.editTextInputText.apply {
-            gravity = textStyle.alignment.value
+            gravity = textStyle.alignment.gravity
             typeface = textStyle.typeface
             // The colour resource is turned into a colour int using the view's own context.
             setTextColor(

@@ -9,7 +9,7 @@ import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
 private class ThumbsMetaObserver<T : ThumbCollectorThread.ResultVideoThumbsMeta>(
     private val binding: FragmentVideoEditingBinding
 ) : Observer<Event<T>> {
-    override fun onChanged(event: Event<T>?) {
+    override fun onChanged(event: Event<T>) {
         // A null event, or one whose content getContentIfNotHandled withholds, leaves the timeline
         // thumbnails unchanged.
         event

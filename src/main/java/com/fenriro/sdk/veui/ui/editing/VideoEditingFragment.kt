@@ -353,8 +353,8 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
 
     private var isStickerReplaceAction = false
 
-    override fun getViewsToApplyInsets(): Sequence<View> =
-        sequenceOf(binding.videoEditingParentView)
+    override val viewsToApplyInsets: Sequence<View>
+        get() = sequenceOf(binding.videoEditingParentView)
 
     /**
      * With unsaved changes the user must confirm the reset before leaving.
@@ -603,6 +603,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                 }
                 isPlayerPlaying.nonNull().observe(viewLifecycleOwner) {
                     trimPlayButton.isActivated = it
+                    PlayButtonBinder(binding)(it)
                 }
                 timelineVideoData.nonNull().observe(viewLifecycleOwner, VideoRangesBinder(binding))
                 playerPositionData.nonNull().observe(viewLifecycleOwner, PlayerPositionBinder(binding))
@@ -645,10 +646,10 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
     private fun observeEvents() {
         videoEditingViewModel.apply {
             binding.apply {
-                // The snackbar shows once per event, because contentIfNotHandled marks the event
+                // The snackbar shows once per event, because getContentIfNotHandled marks the event
                 // as consumed.
                 captionsNotAvailableEvent.observe(viewLifecycleOwner) { event ->
-                    val captionsNotAvailable: Unit? = event?.contentIfNotHandled
+                    val captionsNotAvailable: Unit? = event?.getContentIfNotHandled()
                     captionsNotAvailable?.let {
                         val text = getString(R.string.captions_not_available_for_multiple_videos)
                         videoEditingParentView.showSnackbar(text)
@@ -656,7 +657,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                 }
                 timelineThumbParams.nonNull()
                     .observe(viewLifecycleOwner, Observer { event ->
-                        event?.contentIfNotHandled?.let {
+                        event?.getContentIfNotHandled()?.let {
                             editorTimelineView.setThumbsMeta(it)
                         }
                     })
@@ -666,13 +667,13 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                     observeThumbs(videoEditingViewModel, binding)
                 }
                 nextActionData.nonNull().observe(viewLifecycleOwner, Observer { event ->
-                    val editorNextAction: EditorNextAction? = event?.contentIfNotHandled
+                    val editorNextAction: EditorNextAction? = event?.getContentIfNotHandled()
                     editorNextAction?.let {
                         handleNextAction(editorNextAction)
                     }
                 })
                 nextActionErrors.nonNull().observe(viewLifecycleOwner, Observer { event ->
-                    event?.contentIfNotHandled?.let { errorMessage ->
+                    event?.getContentIfNotHandled()?.let { errorMessage ->
                         binding.videoEditingParentView.showSnackbar(errorMessage)
                     }
                 })
@@ -708,8 +709,8 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
 
     private fun observeViewState() {
         videoEditingViewModel.apply {
-            // Every view state change hides all action lists. Only the EditText state keeps the
-            // keyboard open.
+            // Every view state change hides all action lists, then shows the state's own views.
+            // Only the EditText state keeps the keyboard open.
             viewState.nonNull()
                 .observe(viewLifecycleOwner) { state ->
                     hideActionsLists()
@@ -718,10 +719,12 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                     } else {
                         clearFocusFromEditText()
                     }
+                    ViewStateHandler(binding, this@VideoEditingFragment)(state)
                 }
             isVoiceRecording.observe(viewLifecycleOwner) {
                 // A null recording state counts as not recording.
                 binding.voiceRecordButton.isActivated = it == true
+                RecordingStateHandler(binding)(it == true)
             }
         }
     }

@@ -519,6 +519,14 @@ internal class VideoEditingViewModel(
         )
     }
 
+    /** Asks again for the thumbnails around the position, for a timeline view made anew. */
+    fun getTimelineThumbBitmapData() {
+        thumbsHelper.loadTimelineThumbnails(
+            currentVideoRecordRanges,
+            videoPlayerHelper.playerPositionData.value ?: 0L
+        )
+    }
+
     fun provideThumbAspect(): Float {
         return when (val aspect = thumbAspectProvider.provide()) {
             is ThumbAspect.Fixed -> aspect.aspectRatio.aspect
@@ -595,7 +603,7 @@ internal class VideoEditingViewModel(
         timelineEffectsHelper.selectEffect(timedEffect)
     }
 
-    fun changeEffectSelection(timedEffect: TimedEffect) {
+    fun changeEffectSelection(timedEffect: TimedEffect?) {
         // Selecting an effect clears the range selection; an effect and a range are never selected
         // together.
         if (timelineEffectsHelper.changeEffectSelection(timedEffect)) {

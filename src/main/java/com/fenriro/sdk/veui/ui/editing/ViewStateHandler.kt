@@ -4,7 +4,7 @@ import android.view.View
 
 import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
 
-private class ViewStateHandler(
+internal class ViewStateHandler(
     private val binding: FragmentVideoEditingBinding,
     private val fragment: VideoEditingFragment
 ) : (VideoEditingViewModel.ViewState) -> Unit {

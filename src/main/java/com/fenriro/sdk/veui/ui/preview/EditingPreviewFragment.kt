@@ -43,8 +43,8 @@ class EditingPreviewFragment : SdkBaseFragment(
 
         override fun onMove(effect: ObjectEffect, coordinatesParams: ObjectEffectCoordinatesParams) {}
         // A tap on any effect toggles play and pause. Other board actions are ignored here.
-        override fun onClick(effect: ObjectEffect) {
-            previewViewModel.togglePlayPause()
+        override fun onClick(effect: ObjectEffect?) {
+            if (effect != null) previewViewModel.togglePlayPause()
         }
 
         override fun onDelete(effect: ObjectEffect) {
