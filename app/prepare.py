@@ -57,7 +57,7 @@ def sanitized_aar_res():
     out = os.path.join(T, "aar-res")
     if not os.path.isdir(out):
         subprocess.check_call(["sh", "sanitize-aar-res.sh", AAR_RES, out])
-        values = os.path.join(out, "material-1.6.0", "res", "values", "values.xml")
+        values = os.path.join(out, "material-1.9.0", "res", "values", "values.xml")
         text = open(values).read()
         # aapt v1 takes no percentage here: a plain corner size stands in.
         open(values, "w").write(text.replace('<dimen name="m3_fab_corner_size">30%</dimen>',
