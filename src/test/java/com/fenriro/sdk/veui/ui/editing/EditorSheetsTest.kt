@@ -5,8 +5,12 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.core.data.TrackData
 import com.fenriro.sdk.ve.domain.VideoRecordRange
 import com.fenriro.sdk.ve.media.WavWriter
@@ -17,9 +21,11 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.zalrefen.android.JsSide
 import com.zalrefen.android.MainApplication
 import java.io.File
+import java.time.Duration
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 
-/** E4: the editor's volume and adjust sheets, on the activity's shared view model. */
+/** E4: the editor's volume and adjust sheets, and E3: its text lists, on the activity's shared view model. */
 @RunWith(RobolectricTestRunner::class)
 class EditorSheetsTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
@@ -103,5 +109,27 @@ class EditorSheetsTest {
         show(AdjustTrackBottomSheet.newInstance(500)).touch(R.id.trackCutView, 500f)
         idle()
         assertEquals(2500L to 2000L, music().startOnSourceMs to music().effectDurationMs)
+    }
+
+    /** The lists' diffs run on a background thread, then lay out on the next frames. */
+    private fun frames() = repeat(3) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+    @Test
+    fun e3TheTextListsSelectTheTappedColourAndTypeface() {
+        vm.onAddText()
+        val colours = EditingTextColorAdapter { vm.selectTextColor(it) }
+        val typefaces = EditingTextTypefaceAdapter { vm.selectTypeface(it) }
+        val lists = listOf(colours, typefaces).map { RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = it } }
+        activity.setContentView(LinearLayout(activity).apply { lists.forEach { addView(it, 300, 600) } })
+        vm.textColorList.observe(activity) { colours.submitList(it) }
+        vm.textTypefacesList.observe(activity) { typefaces.submitList(it) }
+        frames()
+        lists.forEach { it.findViewHolderForAdapterPosition(1)!!.itemView.performClick() }
+        frames()
+        assertTrue(vm.textColorList.value!![1].checked && vm.textTypefacesList.value!![1].checked)
+        val swatch = lists[0].findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.colorView)!!
+        assertEquals(activity.resources.getDimensionPixelSize(R.dimen.text_color_size_selected), swatch.layoutParams.width)
+        val name = lists[1].findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.textView)!!
+        assertEquals(activity.getColor(R.color.black), name.currentTextColor)
     }
 }
