@@ -11,6 +11,11 @@ import java.nio.ByteBuffer
 
 class TextRenderManager {
 
+    /** Loads and frees the renderer's fonts and styles; there are none here. */
+    fun init() = Unit
+
+    fun release() = Unit
+
     fun renderBitmap(
         text: String,
         alignment: TextOnVideoAlignment,

@@ -20,4 +20,7 @@ enum class TextOnVideoAlignment(val index: Int, val value: Layout.Alignment) {
 /** A text style the renderer draws (outline, shadow ...); [None] is plain text. */
 sealed class TextStyleType(val id: Long) {
     object None : TextStyleType(0L)
+
+    /** A renderer style; [textStyleRes] is its picture in the style list. */
+    data class Style(val styleId: Long, val textStyleRes: Int) : TextStyleType(styleId)
 }

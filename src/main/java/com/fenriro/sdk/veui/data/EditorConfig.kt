@@ -1,5 +1,7 @@
 package com.fenriro.sdk.veui.data
 
+import com.fenriro.sdk.veui.captions.CaptionsLanguage
+
 /**
  * The editor's settings; the host may bind its own.
  */
@@ -16,5 +18,6 @@ data class EditorConfig(
     val isSplitUiVisible: Boolean = true,
     val isTransitionUiVisible: Boolean = false,
     val isFiltersUiVisible: Boolean = false,
-    val isTextBackgroundColorAppliedByDefault: Boolean = false
+    val isTextBackgroundColorAppliedByDefault: Boolean = false,
+    val closedCaptionsTranscribeLanguages: List<CaptionsLanguage> = CaptionsLanguage.values().toList()
 )

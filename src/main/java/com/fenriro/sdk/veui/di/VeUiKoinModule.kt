@@ -33,12 +33,13 @@ import org.koin.dsl.module
 /**
  * The editor's bindings. The helpers are shared, so that the editor's view models and the
  * helpers that they hand on work with one player, one timeline and one set of effects.
- * The captions view model and the effects row's views join with their screens (issue 11).
+ * The effects row's views join with their screens (issue 11).
  */
 internal val veUiKoinModule = module {
     viewModel { VideoEditingViewModelDefinition(this, it) }
     viewModel { EditingPreviewViewModelDefinition(this, it) }
     viewModel { AutoCutViewModelDefinition(this, it) }
+    viewModel { CaptionsViewModelDefinition(this, it) }
     single { AdjustTrackHelperFactory(this, it) }
     single { AudioVolumeEditorHelperDefinition(this, it) }
     single { ExportHelperFactory(this, it) }

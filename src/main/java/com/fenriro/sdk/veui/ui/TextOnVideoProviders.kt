@@ -30,3 +30,6 @@ open class TextOnVideoTypefaceProvider {
         TextOnVideoTypeface("Mono", Typeface.MONOSPACE)
     )
 }
+
+/** The fonts that text styles can use: the renderer draws them from their font file. */
+fun List<TextOnVideoTypeface>.getTextStyleFonts(): List<TextOnVideoTypeface> = filter { it.assetPath != null }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 internal object CaptionsProcessDefinition : (Scope, ParametersHolder) -> CaptionsProcess {
     override fun invoke(scope: Scope, it: ParametersHolder): CaptionsProcess =
-        CaptionsProcess(scope.androidContext())
+        CaptionsProcess(scope.androidContext(), scope.get())
 }

@@ -20,7 +20,7 @@ internal class AddCaptionsEffectsTask(
      */
     suspend fun run() {
         val textEffects = captions.map {
-            model.textHelper.createCaptionTextEffect(it, model.getPreferredVideoSize())
+            model.textHelper.createCaptionTextEffect(it, model.preferredVideoSize)
         }
 
         withContext(Dispatchers.Main) {

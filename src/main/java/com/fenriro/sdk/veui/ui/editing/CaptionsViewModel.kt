@@ -60,7 +60,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CaptionsViewModel(
+internal class CaptionsViewModel(
     val editorConfig: EditorConfig,
     private val sessionHelper: EditorSessionHelper,
     private val captionsProcess: CaptionsProcess,
@@ -70,10 +70,10 @@ class CaptionsViewModel(
     private val textStyles: TextStyles,
     private val typefaceProvider: TextOnVideoTypefaceProvider,
     private val colorProvider: TextOnVideoColorProvider,
-    private val textHelper: TextHelper,
+    internal val textHelper: TextHelper,
     private val mediaResolutionProvider: MediaResolutionProvider,
     private val mediaSizeResolver: MediaSizeResolver,
-    private val timelineEffectsHelper: TimelineEffectsHelper,
+    internal val timelineEffectsHelper: TimelineEffectsHelper,
     val confirmationDialogProvider: ConfirmationDialogProvider,
     private val textRenderManager: TextRenderManager,
     private val captionsUtils: CaptionsUtils
@@ -101,13 +101,13 @@ class CaptionsViewModel(
      * bottom sheet state. It is null until the first status arrives, and selectLanguage treats
      * null as Default.
      */
-    private var lastCaptionProcessStatus: CaptionsProcessStatus? = null
+    internal var lastCaptionProcessStatus: CaptionsProcessStatus? = null
 
     /**
      * Starts at Default. updateCurrentCaptionEffect only changes an effect while this equals
      * ChangeStyle.
      */
-    private val _captionsBottomSheetState = MutableLiveData<CaptionsBottomSheetState>(CaptionsBottomSheetState.Default)
+    internal val _captionsBottomSheetState = MutableLiveData<CaptionsBottomSheetState>(CaptionsBottomSheetState.Default)
 
     // Captions effects for restoring if user cancels further captions editing
     private var savedCaptionsEffects: List<ObjectEffect.TextEffect> = emptyList()
@@ -131,7 +131,7 @@ class CaptionsViewModel(
     /**
      * List of captions preview that displays all captions.
      */
-    private val _listOfCaptionsPreview = MutableLiveData<List<CheckableData<CaptionsData>>>()
+    internal val _listOfCaptionsPreview = MutableLiveData<List<CheckableData<CaptionsData>>>()
 
     /**
      * Computed on every read: the provider's optimal editor size is passed to the size resolver
@@ -151,7 +151,7 @@ class CaptionsViewModel(
     /**
      * Expose last video player state.
      */
-    val playState: LiveData<Boolean> = videoPlayerHelper.isPlaying()
+    val playState: LiveData<Boolean> = videoPlayerHelper.isPlaying
 
     val captionsBottomSheetState: LiveData<CaptionsBottomSheetState>
         get() = _captionsBottomSheetState
@@ -275,7 +275,7 @@ class CaptionsViewModel(
     fun updateAllCaptionsStyle(captionsStyle: CaptionsStyle) {
         if (captionsStyle != initialCaptionStyle) {
             updateCurrentCaptionsStyle(captionsStyle)
-            textHelper.updateAllCaptionEffects(currentEffects.filter { it.isCaptionEffect() }, captionsStyle)
+            textHelper.updateAllCaptionEffects(currentEffects.filterIsInstance<ObjectEffect.TextEffect>().filter { it.isCaptionEffect() }, captionsStyle)
         }
     }
 
@@ -408,10 +408,7 @@ class CaptionsViewModel(
 
         // Only the first font starts checked.
         _textFontsData.value = fonts.map { CheckableData(it, it == fonts.firstOrNull()) }
-        // Progress values are only logged.
-        viewModelScope.launch { captionsProcess.animatedProgressFlow.collect { progress ->
-            SdkLogger.debug(TAG, "Captions creation progress = $progress")
-        } }
+        viewModelScope.launch { captionsProcess.animatedProgressFlow.collect(CaptionsStateCollector(this@CaptionsViewModel)) }
         // Every status is stored for selectLanguage. Transcribing disables the preview scroller
         // and Finished enables it again.
         viewModelScope.launch { captionsProcess.statusFlow.collect { status ->
@@ -420,7 +417,7 @@ class CaptionsViewModel(
             when (status) {
                 CaptionsProcessStatus.Transcribing -> enableCaptionPreviewScroller(false)
                 CaptionsProcessStatus.Finished -> enableCaptionPreviewScroller(true)
-                else -> Unit
+                else -> CaptionsStatusCollector(this@CaptionsViewModel).emit(status)
             }
         } }
 
@@ -531,7 +528,7 @@ class CaptionsViewModel(
                 when {
                     !newCaptionText.isNullOrEmpty() -> textHelper.updateCaptionText(
                         captionsData = it.data,
-                        newCaptionText = newCaptionText,
+                        newText = newCaptionText,
                         captionsStyle = _currentCaptionsStyle.value ?: buildDefaultCaptionStyle()
                     )
 
@@ -726,17 +723,14 @@ class CaptionsViewModel(
         }
     }
 
-    private fun addCaptionsEffects(captions: List<CaptionsData>) {
+    internal fun addCaptionsEffects(captions: List<CaptionsData>) {
         clearTextStyleSelection()
         updateCurrentCaptionsStyle(buildDefaultCaptionStyle())
         viewModelScope.launch(Dispatchers.IO) {
             val list = mutableListOf<ObjectEffect.TextEffect>()
 
             captions.forEach { captionsData ->
-                val captionEffect = textHelper.createTextEffect(
-                    captionsData = captionsData,
-                    captionsStyle = buildDefaultCaptionStyle()
-                )
+                val captionEffect = textHelper.createCaptionTextEffect(captionsData, preferredVideoSize)
                 list.add(captionEffect)
             }
 
@@ -846,7 +840,7 @@ class CaptionsViewModel(
             textStyles.mapOfGroups.toList().find { it.second.contains(textStyleId) }?.first ?: TextStyleGroup.BASIC
         selectTextStyleGroup(textStyleGroup)
 
-        val textStyle = _textStyleList.value?.first {
+        val textStyle = _textStyleList.value?.firstOrNull {
             (it.data as TextStyleType).id == textStyleId
         }?.data ?: TextStyleType.None
         updateTextStyleSelection(textStyle = textStyle)
@@ -891,7 +885,7 @@ class CaptionsViewModel(
         }
     }
 
-    private fun seekToCaptionByTime(timeMs: Int) {
+    internal fun seekToCaptionByTime(timeMs: Int) {
         SdkLogger.debug("CaptionsProcessor", "Seek to caption = $timeMs ms")
         videoPlayerHelper.seekToPosition(timeMs)
     }
@@ -967,13 +961,13 @@ class CaptionsViewModel(
     /**
      * Enable or disable captions preview scroller.
      */
-    private fun enableCaptionPreviewScroller(isAvailable: Boolean) {
+    internal fun enableCaptionPreviewScroller(isAvailable: Boolean) {
         SdkLogger.debug("CaptionsProcessor", "Enable captions preview scroller = $isAvailable")
         // Posted rather than set, so the change reaches observers on a later main-thread pass.
         _captionsPreviewScrollerAvailableData.postValue(isAvailable)
     }
 
-    private fun notifyPlayableCaptionSegment(caption: PlayableCaptionSegment) {
+    internal fun notifyPlayableCaptionSegment(caption: PlayableCaptionSegment) {
         SdkLogger.debug("CaptionsProcessor", "Playable caption segment is changed = $caption")
         _currentCaptionsSegment.value = caption
     }
