@@ -26,6 +26,11 @@ import com.fenriro.sdk.veui.data.ExportParamsHolder
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect
 import com.fenriro.sdk.veui.ui.editing.VideoEditingViewModel
+import com.fenriro.sdk.veui.ui.editing.CaptionsTest
+import com.fenriro.sdk.veui.ui.editing.VideoEditingCaptionsBottomSheet
+import com.fenriro.sdk.veui.ui.captions.CaptionsDeleteDialog
+import android.widget.EditText
+import android.widget.LinearLayout
 import com.fenriro.sdk.ve.di.AUTOCUT_URL
 import com.fenriro.sdk.veui.ui.autocut.AutoCutState
 import com.fenriro.sdk.veui.ui.autocut.AutoCutViewModel
@@ -236,6 +241,49 @@ class Example {
       "music ${params.musicEffects.map { "${it.startOnTimelineMs}+${it.effectDurationMs} ms at ${it.volume}" }}, size ${params.preferredOutputResolution}")
     val effects = JSONObject(session.getSessionParamsFile().readText()).getJSONObject("editorEffects")
     println("Session file effects: ${effects.getJSONArray("objects").length()} object, ${effects.getJSONArray("music").length()} music")
+  }
+
+  /**
+   * Issue 11's captions try: the editor's captions as its screen drives them (VideoEditingFragment is not in
+   * the build; a host fragment answers the sheet and the dialog as it does), for a clip with two stretches of
+   * sound. The licence server refuses, so the gate refuses; behind the check (switched on by test code alone)
+   * the sheet makes the captions, one is edited and one deleted.
+   */
+  @Test
+  fun captions() {
+    val app = RuntimeEnvironment.getApplication() as MainApplication
+    JsSide(app).modules.getValue("FenriroSdk").initialize()
+    val host = Robolectric.buildActivity(CaptionsTest.Host::class.java).setup().get()
+    val vm = host.editor.vm
+    listOf(vm.timelineVideoData, vm.effectListData, vm.selectedEffect).forEach { it.observeForever {} }
+    vm.setup(listOf(CaptionsTest.speechClip(app.filesDir, 3000, 200 until 1000, 1600 until 2500)))
+    fun captions() = vm.effectListData.value.orEmpty().filterIsInstance<ObjectEffect.TextEffect>().filter { it.isCaption }
+    fun shown() = captions().map { "${it.appearanceParams.text} ${it.startOnTimelineMs}..${it.startOnTimelineMs + it.effectDurationMs}" }
+
+    val started = vm.startInitialCaptions()
+    idleUntil { vm.captionsNotAvailableEvent.value != null }
+    println("Licence refused -> captions start: $started, the screen is told captions are not available")
+
+    CaptionsTest.withCaptionsLicence { vm.startInitialCaptions() }
+    vm.onAddCaptions()
+    VideoEditingCaptionsBottomSheet.newInstance(600, 1200).show(host.editor.childFragmentManager, "CaptionsBottomSheet")
+    idleUntil { captions().size == 2 }
+    val sheet = host.editor.childFragmentManager.findFragmentByTag("CaptionsBottomSheet")!!.requireView()
+    val list = sheet.findViewById<LinearLayout>(R.id.listOfCaptions)!!
+    println("Behind the check -> captions ${shown()}, sheet lists ${(0 until list.childCount).map { (list.getChildAt(it) as EditText).text.toString() }}")
+
+    (list.getChildAt(0) as EditText).setText("Hello")
+    sheet.findViewById<View>(R.id.doneButton)!!.performClick()
+    idleUntil { captions().first().appearanceParams.text == "Hello" }
+    println("First caption edited in the sheet, done -> ${shown()}, editor ${vm.viewState.value?.javaClass?.simpleName}")
+
+    vm.changeEffectSelection(captions()[1])
+    CaptionsDeleteDialog().show(host.editor.childFragmentManager, "CaptionsDeleteDialog")
+    idleUntil { host.editor.childFragmentManager.findFragmentByTag("CaptionsDeleteDialog")?.view != null }
+    host.editor.childFragmentManager.findFragmentByTag("CaptionsDeleteDialog")!!.requireView()
+      .findViewById<View>(R.id.alertDeleteSelectedButton)!!.performClick()
+    idleUntil { captions().size == 1 }
+    println("Second caption selected, Delete selected -> ${shown()}")
   }
 
   /**

@@ -17,6 +17,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
@@ -31,25 +35,24 @@ class CaptionsProcess(private val context: Context, val captionsProcessor: Capti
     private val _animatedProgressFlow = MutableSharedFlow<Int>(extraBufferCapacity = 16)
     val animatedProgressFlow: SharedFlow<Int> = _animatedProgressFlow
 
-    private var upload: Deferred<List<CaptionsData>?>? = null
+    private val upload = MutableStateFlow<Deferred<List<CaptionsData>?>?>(null)
     private var transcription: Job? = null
 
     /** Sends the clip's speech to the server; null captions when there is no one clip to read. */
     fun upload(scope: CoroutineScope, language: CaptionsLanguage, ranges: List<VideoRecordRange>) {
-        upload = scope.async(Dispatchers.IO) {
+        upload.value = scope.async(Dispatchers.IO) {
             val range = ranges.singleOrNull() ?: return@async null
             val sound = MusicDataExtractor(context).extractRawData(range.sourceUri, false) ?: return@async null
             captionsProcessor.makeCaptions(sound.amplitudes, range)
         }
     }
 
-    /** Waits for the server's answer and hands it on through [statusFlow]. */
+    /** Waits for the upload and the server's answer, and hands it on through [statusFlow]. */
     fun transcribe(scope: CoroutineScope) {
-        val upload = upload
         transcription = scope.launch {
             _statusFlow.emit(CaptionsProcessStatus.Transcribing)
             _animatedProgressFlow.emit(0)
-            val captions = upload?.await()
+            val captions = upload.filterNotNull().first().await()
             _animatedProgressFlow.emit(100)
             _statusFlow.emit(
                 when {
@@ -63,7 +66,7 @@ class CaptionsProcess(private val context: Context, val captionsProcessor: Capti
     }
 
     suspend fun stop() {
-        upload?.cancel()
+        upload.getAndUpdate { null }?.cancel()
         if (transcription?.isActive == true) {
             transcription?.cancelAndJoin()
             _statusFlow.emit(CaptionsProcessStatus.Canceled)
