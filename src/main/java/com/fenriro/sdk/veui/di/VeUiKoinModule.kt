@@ -21,6 +21,7 @@ import com.fenriro.sdk.veui.domain.EffectDrawableProvider
 import com.fenriro.sdk.veui.domain.EffectsRepository
 import com.fenriro.sdk.veui.domain.RepeatedAudioMaker
 import com.fenriro.sdk.veui.domain.ThumbAspectProvider
+import com.fenriro.sdk.veui.domain.TimelineViewProvider
 import com.fenriro.sdk.veui.session.EditorSessionProvider
 import com.fenriro.sdk.veui.ui.TextOnVideoColorProvider
 import com.fenriro.sdk.veui.ui.TextOnVideoTypefaceProvider
@@ -34,7 +35,6 @@ import org.koin.dsl.module
 /**
  * The editor's bindings. The helpers are shared, so that the editor's view models and the
  * helpers that they hand on work with one player, one timeline and one set of effects.
- * The effects row's views join with their screens (issue 11).
  */
 internal val veUiKoinModule = module {
     viewModel { VideoEditingViewModelDefinition(this, it) }
@@ -98,4 +98,6 @@ internal val veUiKoinModule = module {
         )
     }
     single<ContentFeatureProvider<*, *>>(named("mediaDataProvider")) { GalleryContentProvider() }
+    // The views of the editor's effects row (VideoEditingFragment's timeline).
+    single<TimelineViewProvider>(named("videoEditingEffectTimelineViewProvider")) { TimelineViewProviderFactory(this, it) }
 }

@@ -11,4 +11,7 @@ data class AddAudioButtonEffect(
     override val effectDurationMs: Long,
     override val timelineIndex: Int,
     val title: String
-) : TimedEffect
+) : TimedEffect {
+    /** The name that the timeline's button shows. */
+    val sourceTitle: String get() = title
+}

@@ -53,7 +53,7 @@ class VideoEditingTimelineViewProvider : TimelineViewProvider {
             is ObjectEffect.StickerEffect -> ImageView(context).apply {
                 scaleType = ImageView.ScaleType.FIT_START
                 contentDescription = (info as ObjectEffect.StickerEffect).title
-                setImageURI((info as ObjectEffect.StickerEffect).uri)
+                setImageURI((info as ObjectEffect.StickerEffect).sourceUri)
             }
             is ObjectEffect.BlurEffect -> TextView(
                 ContextThemeWrapper(
@@ -181,7 +181,7 @@ class VideoEditingTimelineViewProvider : TimelineViewProvider {
 
     @ColorInt
     override fun provideBackgroundColor(context: Context, timedEffect: TimedEffect, alpha: Int): Int {
-        return findColor(context, timedEffect).mutateColor(alpha)
+        return mutateColor(findColor(context, timedEffect), alpha)
     }
 
     @ColorInt

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import com.fenriro.sdk.core.ui.widget.TrackCutView
 
 /**
- * The waveform of a track with the part that will be used marked on it: [sampleDurationMs] from
- * [startMs]. Touching or dragging moves the part's start to the touched position.
+ * The music picker's [TrackCutView]: the waveform of a track with the part that will be used marked
+ * on it; the part's new start goes to [onStartChanged] when the user lets go.
  */
 class TrackCutWaveformView @JvmOverloads constructor(
     context: Context,

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -17,7 +18,10 @@ import com.fenriro.sdk.ve.media.WavWriter
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.data.EditorSessionHelper
 import com.fenriro.sdk.veui.domain.EffectsRepository
+import com.fenriro.sdk.veui.domain.TimelineViewProvider
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.ui.widget.AddSoundButtonView
+import com.fenriro.sdk.veui.ui.widget.SoundEffectView
 import com.zalrefen.android.JsSide
 import com.zalrefen.android.MainApplication
 import java.io.File
@@ -31,15 +35,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 
-/** E4: the editor's volume and adjust sheets, and E3: its text lists, on the activity's shared view model. */
+/**
+ * Parts of the editor's screen on the activity's shared view model: the volume and adjust sheets
+ * (E4), the text lists (E3) and the effects row's views (E7).
+ */
 @RunWith(RobolectricTestRunner::class)
-class EditorSheetsTest {
+class EditorScreenPartsTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
     private lateinit var activity: FragmentActivity
     private lateinit var vm: VideoEditingViewModel
@@ -131,5 +139,18 @@ class EditorSheetsTest {
         assertEquals(activity.resources.getDimensionPixelSize(R.dimen.text_color_size_selected), swatch.layoutParams.width)
         val name = lists[1].findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.textView)!!
         assertEquals(activity.getColor(R.color.black), name.currentTextColor)
+    }
+
+    @Test
+    fun e7TheEffectsRowShowsTheAddAudioButtonThenTheTrack() {
+        val timeline = EditingTimelineContainerView(activity)
+        timeline.setTimelineViewProvider(GlobalContext.get().get<TimelineViewProvider>(named("videoEditingEffectTimelineViewProvider")))
+        val row = { timeline.findViewById<ViewGroup>(R.id.timelineEffectContainerView)!!.let { r -> List(r.childCount) { r.getChildAt(it) } } }
+        vm.addAudioButtonToTimeline(activity.resources)
+        timeline.submitEffectList(vm.effectListData.value!!)
+        assertEquals("Add audio", (row().single() as AddSoundButtonView).text.toString())
+        addTrack()
+        timeline.submitEffectList(vm.effectListData.value!!)
+        assertTrue(row().single() is SoundEffectView)
     }
 }
