@@ -1,8 +1,9 @@
 package com.fenriro.sdk.veui.ui.editing
 
 import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import com.fenriro.sdk.cameraui.ui.CameraScreen
+import com.fenriro.sdk.veui.data.EditorSessionHelper
 import com.fenriro.sdk.veui.data.ExportParamsHolder
 import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
 import com.fenriro.sdk.veui.ui.preview.EditingPreviewFragment
@@ -16,12 +17,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 
 /** The editor screen as the camera's next opens it in the SDK's host. */
 @RunWith(RobolectricTestRunner::class)
 class EditorScreenTest {
     private val screen = CameraScreen()
     private val editor: VideoEditingFragment by lazy {
+        // The machine's free space, which the editor's next checks.
+        ShadowStatFs.registerStats(GlobalContext.get().get<EditorSessionHelper>().moviesStorage, 100_000, 100_000, 100_000)
         screen.recordClip(Duration.ofSeconds(2))
         screen.recordClip(Duration.ofSeconds(3))
         screen.tap(screen.overlay.cameraOverlayNextBtn)
@@ -47,8 +51,10 @@ class EditorScreenTest {
     @Test
     fun nextOpensThePreviewAndBackAsksAfterChanges() {
         val vm = editor.videoEditingViewModel
-        vm.setTimelinePosition(2500, true)
+        vm.setTimelinePosition(3600, true)
+        screen.idle()
         vm.onVideoRangeClicked(vm.currentVideoRecordRanges[1])
+        screen.idle()
         vm.splitCurrentVideoRange()
         screen.idle()
         screen.host.onBackPressedDispatcher.onBackPressed()
