@@ -40,8 +40,8 @@ internal val veUiKoinModule = module {
     viewModel { VideoEditingViewModelDefinition(this, it) }
     viewModel { EditingPreviewViewModelDefinition(this, it) }
     viewModel { AutoCutViewModelDefinition(this, it) }
-    viewModel { CaptionsViewModelDefinition(this, it) }
     viewModel { EditorStickersViewModel(get()) }
+    viewModel { CaptionsViewModelDefinition(this, it) }
     single { AdjustTrackHelperFactory(this, it) }
     single { AudioVolumeEditorHelperDefinition(this, it) }
     single { ExportHelperFactory(this, it) }
