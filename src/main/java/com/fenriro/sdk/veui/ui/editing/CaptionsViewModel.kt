@@ -644,6 +644,8 @@ internal class CaptionsViewModel(
         textRenderManager.release()
     }
 
+    override fun onCleared() = onClear()
+
     private fun stopCaptions() {
         SdkLogger.debug(TAG, "Stop captions")
         viewModelScope.launch {
