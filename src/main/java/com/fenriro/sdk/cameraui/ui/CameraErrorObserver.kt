@@ -25,10 +25,10 @@ internal class CameraErrorObserver<T>(
         private val fragment: CameraFragment
 ) : Observer<Event<T>> {
 
-    override fun onChanged(event: Event<T>?) {
-        // Only content returned by contentIfNotHandled is shown; when it is null, no snackbar
+    override fun onChanged(event: Event<T>) {
+        // Only content returned by getContentIfNotHandled is shown; when it is null, no snackbar
         // appears.
-        event?.contentIfNotHandled?.let {
+        event?.getContentIfNotHandled()?.let {
             // The cast throws ClassCastException if T is not an Exception subtype.
             val exception = it as Exception
             val callingObject = binding.cameraParentView
@@ -36,7 +36,7 @@ internal class CameraErrorObserver<T>(
             // message even when its type matches a later branch; unmatched errors fall back to
             // their own message, then to the generic one.
             val messageString = when {
-                exception.isNetworkUnavailableError() -> fragment.getString(R.string.exception_msg_network_unavailable)
+                exception.isNetworkUnavailableError -> fragment.getString(R.string.exception_msg_network_unavailable)
                 exception is UnpackFileException || exception is EffectNotFoundException -> {
                     fragment.getString(R.string.exception_msg_mask_is_not_found)
                 }

@@ -742,7 +742,7 @@ class CameraFragment :
      * The view model is shared with the host, and the parameters are read on first access. Without
      * a PIP config, EMPTY params are used. Missing extras become an empty Bundle.
      */
-    private val cameraViewModel: CameraViewModel by sharedViewModel(parameters = {
+    internal val cameraViewModel: CameraViewModel by sharedViewModel(parameters = {
         val pictureInPictureParams = pipConfig?.let { PictureInPictureSourceParams(it.video) }
             ?: PictureInPictureSourceParams.EMPTY
         parametersOf(pictureInPictureParams, requireArguments().getBundle(EXTRA_BUNDLE) ?: Bundle())

@@ -13,8 +13,8 @@ internal class CameraRecordingFinishedObserver<T>(
      * Only the List is checked at runtime; a non-Long element fails only when it is read.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun onChanged(event: Event<T>?) {
-        event?.contentIfNotHandled?.let {
+    override fun onChanged(event: Event<T>) {
+        event?.getContentIfNotHandled()?.let {
             val videoDurations = it as List<Long>
             SdkLogger.debug("CameraFragment", "cameraRecordingFinished VIDEO_DURATIONS:$videoDurations")
             // The same list goes to both calls, durations first, then the finished notification.

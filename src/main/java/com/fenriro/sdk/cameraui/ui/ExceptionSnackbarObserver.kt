@@ -19,9 +19,9 @@ class ExceptionSnackbarObserver<T>(
     private val binding: FragmentCameraBinding,
     private val fragment: CameraFragment
 ) : Observer<Event<T>> {
-    override fun onChanged(event: Event<T>?) {
+    override fun onChanged(event: Event<T>) {
         // A null event or content already consumed shows no snackbar.
-        event?.contentIfNotHandled?.let {
+        event?.getContentIfNotHandled()?.let {
             // Content must be an Exception; any other type makes this cast throw.
             val exception = it as Exception
             val view = binding.cameraParentView
@@ -29,7 +29,7 @@ class ExceptionSnackbarObserver<T>(
                 when {
                     // Checked first, so a network failure wins even when the exception is also one
                     // of the types below.
-                    exception.isNetworkUnavailableError() -> {
+                    exception.isNetworkUnavailableError -> {
                         fragment.getString(com.fenriro.sdk.arcloud.R.string.exception_msg_network_unavailable)
                     }
                     // Unpack failures and missing effects share one message.

@@ -10,9 +10,9 @@ internal class NoSpaceObserver<T>(
     private val binding: FragmentCameraBinding
 ) : Observer<Event<T>> {
 
-    override fun onChanged(event: Event<T>?) {
+    override fun onChanged(event: Event<T>) {
         // The payload is ignored; any unhandled event shows the same fixed message.
-        event?.contentIfNotHandled?.let {
+        event?.getContentIfNotHandled()?.let {
             binding.cameraParentView.showSnackbar(R.string.err_no_space_left_recording)
         }
     }

@@ -12,8 +12,8 @@ internal class RecordModeObserver<T>(
         private val binding: FragmentCameraBinding
 ) : Observer<Event<T>> {
 
-    override fun onChanged(event: Event<T>?) {
-        event?.contentIfNotHandled?.let {
+    override fun onChanged(event: Event<T>) {
+        event?.getContentIfNotHandled()?.let {
             val mode = it as RecordMode
             val view = binding.cameraOverlayView
             // Before the first layout, or while a layout is pending, the mode is applied on the
@@ -21,7 +21,7 @@ internal class RecordModeObserver<T>(
             if (!ViewCompat.isLaidOut(view) || view.isLayoutRequested) {
                 view.addOnLayoutChangeListener(RecordModeOnLayoutListener(binding, mode))
             } else {
-                binding.cameraOverlayView.setRecordMode(mode)
+                binding.cameraOverlayView.recordMode = mode
             }
         }
     }

@@ -10,9 +10,9 @@ import com.fenriro.sdk.core.ui.ext.showSnackbar
 class RecordingErrorObserver<T>(
     private val binding: FragmentCameraBinding
 ) : Observer<Event<T>> {
-    override fun onChanged(event: Event<T>?) {
+    override fun onChanged(event: Event<T>) {
         // A null event or content already consumed does nothing.
-        event?.contentIfNotHandled?.let {
+        event?.getContentIfNotHandled()?.let {
             // Content must be a Throwable; any other type makes this cast throw.
             val err = it as Throwable
             binding.cameraParentView.showSnackbar(R.string.err_camera_recording)

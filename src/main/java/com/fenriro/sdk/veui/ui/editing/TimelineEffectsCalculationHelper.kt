@@ -143,7 +143,7 @@ internal class TimelineEffectsCalculationHelper(
 
     // Shortens effects that end beyond the allowed video duration
     private fun trimLongEffects(allowedVideoDurationMs: Long): List<TimedEffect> {
-        val effects = timelineEffectsHelper.currentEffects
+        val effects = timelineEffectsHelper.getCurrentEffects()
         val filteredEffects =
             effects.filter { it.startOnTimelineMs + it.effectDurationMs > allowedVideoDurationMs }
         return filteredEffects.map {
@@ -203,7 +203,7 @@ internal class TimelineEffectsCalculationHelper(
     private fun calculateMapForVideosWithDiffFromStart(): Map<ParcelUuid, List<EffectData>> {
         val currentVideoRecordRanges = videoTimelineHelper.currentVideoRecordRanges
 
-        val currentEffects = timelineEffectsHelper.currentEffects
+        val currentEffects = timelineEffectsHelper.getCurrentEffects()
 
         val map = mutableMapOf<ParcelUuid, MutableList<EffectData>>()
 

@@ -79,7 +79,7 @@ internal class TimelineEffectsHelper(
     val selectedEffect: LiveData<TimedEffect?>
         get() = _selectedEffect
     val effectListData: LiveData<List<TimedEffect>> get() = mutableEffectListData
-    val currentEffects: List<TimedEffect> get() = effectListData.value ?: emptyList()
+    fun getCurrentEffects(): List<TimedEffect> = effectListData.value ?: emptyList()
 
     private val selectedEffectValue
         get() = selectedEffect.value
@@ -91,11 +91,11 @@ internal class TimelineEffectsHelper(
             }
 
     fun containsCaptionEffects(): Boolean {
-        return currentEffects.any { it.isCaptionEffect() }
+        return getCurrentEffects().any { it.isCaptionEffect() }
     }
 
     fun calculateTimelineIndexForCaptions(): Int =
-        calculateTimelineIndexForCaptions(currentEffects)
+        calculateTimelineIndexForCaptions(getCurrentEffects())
 
 
     private fun calculateTimelineIndexForCaptions(currentEffects: List<TimedEffect>): Int {
@@ -138,7 +138,7 @@ internal class TimelineEffectsHelper(
     }
 
     fun updateIndices() {
-        val currentEffects = currentEffects
+        val currentEffects = getCurrentEffects()
         currentEffects.groupBy { it.timelineIndex }
             .values.map { line ->
                 line.sortedByDescending { it.startOnTimelineMs }.toMutableList()
@@ -155,7 +155,7 @@ internal class TimelineEffectsHelper(
                         updateEffect(
                             effect.changeTimelineIndex(
                                 calculateTimelineIndex(
-                                    currentEffects,
+                                    getCurrentEffects(),
                                     startPositionMs = effect.startOnTimelineMs,
                                     minDurationMs = effect.effectDurationMs
                                 )
@@ -171,7 +171,7 @@ internal class TimelineEffectsHelper(
             }
         // groupBy keeps the order in which lines first appear in the list. Lines are renumbered
         // 0..n-1 in that order, which also closes gaps.
-        val effects = currentEffects.groupBy { it.timelineIndex }
+        val effects = getCurrentEffects().groupBy { it.timelineIndex }
             .values.flatMapIndexed { index, list ->
                 list.map { e ->
                     e.changeTimelineIndex(index)
@@ -192,7 +192,7 @@ internal class TimelineEffectsHelper(
         scale: Float,
     ) {
         val startTimeMs = videoPlayerHelper.playerPositionData.value
-        val timelineIndex = calculateTimelineIndex(currentEffects, startTimeMs, newEffectMinDurationMs)
+        val timelineIndex = calculateTimelineIndex(getCurrentEffects(), startTimeMs, newEffectMinDurationMs)
         val videoSize = preferredVideoSize
         val coordinatesParams = getCenterEffectCoordinatesParams(
             width = bitmap.width,
@@ -225,7 +225,7 @@ internal class TimelineEffectsHelper(
 
     suspend fun putStickerEffect(stickerEffectCreationParams: StickerEffectCreationParams) {
         val startTimeMs = videoPlayerHelper.playerPositionData.value
-        val timelineIndex = calculateTimelineIndex(currentEffects, startTimeMs, newEffectMinDurationMs)
+        val timelineIndex = calculateTimelineIndex(getCurrentEffects(), startTimeMs, newEffectMinDurationMs)
         val coordinatesParams = getCenterEffectCoordinatesParams(
             width = stickerEffectCreationParams.width,
             height = stickerEffectCreationParams.height,
@@ -353,23 +353,23 @@ internal class TimelineEffectsHelper(
         updateEffect(effect.copy(hiResLoaded = true))
     }
 
-    private fun findEffectByUuid(uuid: ParcelUuid) = currentEffects.firstOrNull { it.uuid == uuid }
+    private fun findEffectByUuid(uuid: ParcelUuid) = getCurrentEffects().firstOrNull { it.uuid == uuid }
 
     private fun addObjectEffect(effect: ObjectEffect) {
-        setEffectListInternal(currentEffects + effect)
+        setEffectListInternal(getCurrentEffects() + effect)
         selectEffect(effect)
     }
 
     fun addCaptionsEffects(effects: List<ObjectEffect.TextEffect>) {
-        setEffectListInternal(currentEffects + effects)
+        setEffectListInternal(getCurrentEffects() + effects)
     }
 
     fun deleteAllCaptionsEffects() {
-        setEffectListInternal(currentEffects.filter { !it.isCaptionEffect() })
+        setEffectListInternal(getCurrentEffects().filter { !it.isCaptionEffect() })
     }
 
     fun updateAllCaptionsEffects(newCaptions: List<ObjectEffect.TextEffect>) {
-        setEffectListInternal(currentEffects.filter { !it.isCaptionEffect() } + newCaptions)
+        setEffectListInternal(getCurrentEffects().filter { !it.isCaptionEffect() } + newCaptions)
     }
 
     private fun updateTimelineCount(effects: List<TimedEffect>, withNewTimeline: Boolean = false): ExcessLines {
@@ -417,7 +417,7 @@ internal class TimelineEffectsHelper(
 
     fun updateEffects(effects: List<TimedEffect>) {
         // Effects whose uuid is not in the current list are ignored.
-        val updatedEffects = currentEffects.map { effect ->
+        val updatedEffects = getCurrentEffects().map { effect ->
             effects.firstOrNull { it.uuid == effect.uuid } ?: effect
         }
         setEffectListInternal(updatedEffects)
@@ -435,7 +435,7 @@ internal class TimelineEffectsHelper(
 
     fun updateEffect(effect: TimedEffect): Boolean {
         var updated = false
-        val updatedEffects = currentEffects.map { current ->
+        val updatedEffects = getCurrentEffects().map { current ->
             if (current.uuid == effect.uuid) {
                 updated = true
                 // The selection is set synchronously here, unlike selectEffect, so it matches the
@@ -518,7 +518,7 @@ internal class TimelineEffectsHelper(
 
     fun hasChanges(): Boolean {
         // Any effect counts as a change, except the add-audio button.
-        return currentEffects.any { it !is AddAudioButtonEffect }
+        return getCurrentEffects().any { it !is AddAudioButtonEffect }
     }
 
     fun clear() {
@@ -529,19 +529,19 @@ internal class TimelineEffectsHelper(
     }
 
     private fun deleteEffect(effect: TimedEffect) {
-        setEffectListInternal(currentEffects.filter { it.uuid != effect.uuid })
+        setEffectListInternal(getCurrentEffects().filter { it.uuid != effect.uuid })
         effectsRepository.removeEffect(effect.uuid.uuid)
     }
 
     fun deleteEffect(uuid: ParcelUuid) {
-        setEffectListInternal(currentEffects.filter { it.uuid != uuid })
+        setEffectListInternal(getCurrentEffects().filter { it.uuid != uuid })
         effectsRepository.removeEffect(uuid.uuid)
     }
 
     fun deleteEffects(effectsToDelete: List<TimedEffect>) {
         // A uuid set makes the membership test constant-time. Duplicate entries are harmless.
         val effectsToDeleteUuidSet = effectsToDelete.map { it.uuid }.toSet()
-        val remainingEffects = currentEffects.filter { it.uuid !in effectsToDeleteUuidSet }
+        val remainingEffects = getCurrentEffects().filter { it.uuid !in effectsToDeleteUuidSet }
 
         setEffectListInternal(remainingEffects)
 
@@ -601,7 +601,7 @@ internal class TimelineEffectsHelper(
     }
 
     fun getAvailableTimelineIndex(startPositionMs: Long, minDurationMs: Long): Int {
-        return calculateTimelineIndex(currentEffects, startPositionMs, minDurationMs)
+        return calculateTimelineIndex(getCurrentEffects(), startPositionMs, minDurationMs)
     }
 
     fun addAudioButton(resources: Resources) {
@@ -613,7 +613,7 @@ internal class TimelineEffectsHelper(
             timelineIndex = 0,
             title = resources.getString(R.string.music_add_audio)
         )
-        setEffectListInternal(currentEffects + effect)
+        setEffectListInternal(getCurrentEffects() + effect)
     }
 
     suspend fun addMusicEffect(track: TrackData, playerPosition: Long) {
@@ -623,10 +623,10 @@ internal class TimelineEffectsHelper(
         // Both index names refer to one value. The line is the free line that leaves the most room
         // after playerPosition for a clip of at least MIN_EFFECT_DURATION, or a newly appended
         // line.
-        val timelineIndexBeforeStrangeCode = calculateTimelineIndex(currentEffects, playerPosition, MIN_EFFECT_DURATION)
+        val timelineIndexBeforeStrangeCode = calculateTimelineIndex(getCurrentEffects(), playerPosition, MIN_EFFECT_DURATION)
 
         // A track whose id is already used on the timeline gets a new random uuid
-        val shouldHaveCreatedUuid = currentEffects.firstOrNull { it.uuid.uuid == track.id } != null
+        val shouldHaveCreatedUuid = getCurrentEffects().firstOrNull { it.uuid.uuid == track.id } != null
         val effectUuid = if (shouldHaveCreatedUuid) {
             UUID.randomUUID()
         } else {
@@ -682,22 +682,22 @@ internal class TimelineEffectsHelper(
 
     private fun addMusicEffect(effect: EditorMusicEffect) {
         effectsRepository.addMusicEffect(effect)
-        setEffectListInternal(currentEffects + effect)
+        setEffectListInternal(getCurrentEffects() + effect)
         selectEffect(effect)
     }
 
     fun addVoiceRecordEffect(effect: EditorMusicEffect) {
-        setEffectListInternal(currentEffects + effect)
+        setEffectListInternal(getCurrentEffects() + effect)
     }
 
     fun removeAddAudioButton() {
-        setEffectListInternal(currentEffects.filter { it !is AddAudioButtonEffect })
+        setEffectListInternal(getCurrentEffects().filter { it !is AddAudioButtonEffect })
     }
 
     fun setSelectedTrackVolume(volume: Int) {
         val selectedEffect = selectedEffect.value ?: return
         if (selectedEffect is EditorMusicEffect) {
-            val updatedTrack = currentEffects.firstOrNull { it.uuid == selectedEffect.uuid } as EditorMusicEffect
+            val updatedTrack = getCurrentEffects().firstOrNull { it.uuid == selectedEffect.uuid } as EditorMusicEffect
             // Volume arrives as a percentage, so 75 becomes 0.75. The effect is read from the list
             // again, because the selected value may be older.
             updateEffect(updatedTrack.copy(volume = volume.toFloat() / 100f))
@@ -709,7 +709,7 @@ internal class TimelineEffectsHelper(
     ): EditorMusicEffect {
         val rawData = musicDataExtractor.extractRawData(musicEffect.playUri, lossless = true)
         // The effect must still be in the list. If the lookup returns null, the cast throws.
-        val currentMusicEffect = currentEffects.firstOrNull { it.uuid == musicEffect.uuid } as EditorMusicEffect
+        val currentMusicEffect = getCurrentEffects().firstOrNull { it.uuid == musicEffect.uuid } as EditorMusicEffect
         return currentMusicEffect.copy(waveData = rawData)
     }
 
@@ -725,7 +725,7 @@ internal class TimelineEffectsHelper(
         val selectedEffectUuid = selectedEffectValue?.uuid
         // The selected effect is left out of this search. An effect starting exactly at
         // startPositionMs yields 0, which the 3 s check then rejects.
-        return currentEffects.filter { ef ->
+        return getCurrentEffects().filter { ef ->
             ef.uuid != selectedEffectUuid
                     && ef.timelineIndex == timelineIndex
                     && ef.startOnTimelineMs >= startPositionMs

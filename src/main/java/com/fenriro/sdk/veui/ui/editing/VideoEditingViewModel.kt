@@ -401,7 +401,7 @@ internal class VideoEditingViewModel(
         clearPlayer: Boolean = true,
         onActionNext: (beautyStatus: Boolean, draft: Draft?) -> Unit
     ) {
-        exportHelper.objectsEffectsData.value = getObjectEffectsFromTimeEffectsList(timelineEffectsHelper.currentEffects)
+        exportHelper.objectsEffectsData.value = getObjectEffectsFromTimeEffectsList(timelineEffectsHelper.getCurrentEffects())
         exportHelper.prepareForExport(
             coroutineScope = viewModelScope,
             videoRanges = VideoRangeList(timelineVideoData.value?.ranges ?: emptyList()),

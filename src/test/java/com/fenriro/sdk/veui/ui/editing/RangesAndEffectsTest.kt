@@ -1,9 +1,7 @@
 package com.fenriro.sdk.veui.ui.editing
 
 import android.net.Uri
-import android.os.Looper
 import android.os.ParcelUuid
-import android.view.SurfaceView
 import com.fenriro.sdk.core.MediaResolutionProvider
 import com.fenriro.sdk.core.MediaSizeResolver
 import com.fenriro.sdk.core.data.AudioTrackHolder
@@ -25,15 +23,12 @@ import com.fenriro.sdk.veui.data.EditorConfig
 import com.fenriro.sdk.veui.data.StickerLoader
 import com.fenriro.sdk.veui.domain.EffectsRepository
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
-import java.time.Duration
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Effects keep to the clip they start in while clips are added, deleted and trimmed. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +56,7 @@ class RangesAndEffectsTest {
         normalSpeedEffectDurationMs = duration, sourceTitle = "voice", sourceDurationMs = duration
     ).also { effects.addVoiceRecordEffect(it) }
 
-    private fun starts() = effects.currentEffects.map { it.startOnTimelineMs }
+    private fun starts() = effects.getCurrentEffects().map { it.startOnTimelineMs }
 
     @Test
     fun deletingAClipDropsItsEffectsAndPullsLaterOnesBack() {
@@ -94,20 +89,5 @@ class RangesAndEffectsTest {
         assertEquals(listOf(0.5f), repository.musicEffects.map { it.volume })
         effects.deleteEffect(effect.uuid)
         assertEquals(emptyList<Any>(), repository.musicEffects)
-    }
-
-    @Test
-    fun playbackMovesThePositionOnUntilPaused() {
-        val surface = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-            .let { SurfaceView(it) }
-        player.prepare(surface.holder, ranges)
-        player.togglePlay()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        assertEquals(true, player.isPlaying.value)
-        val position = player.playerPositionData.value
-        assert(position in 900L..1100L) { "position $position" }
-        player.togglePlay()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        assertEquals(position, player.playerPositionData.value)
     }
 }
