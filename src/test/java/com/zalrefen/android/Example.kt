@@ -393,9 +393,15 @@ class Example {
     val themes = JSONObject(session.getSessionParamsFile().readText()).getJSONObject("autoCutThemes")
     println("Applied from the editor -> session keeps theme ${themes.getInt("selected")} of ${themes.getJSONArray("themes").length()}")
 
-    val editor = koin.get<VideoEditingViewModel>()
-    editor.setup(vm.selectedTheme!!.videos)
-    println("Editor opened with the cut ${editor.currentVideoRecordRanges.map { "${it.sourceUri.lastPathSegment} ${it.playFromMs}..${it.playToMs}" }}")
+    // Nothing in the program opens AutoCut's screen; its editor is the host's, opened here on the cut as EditorArgs.
+    val host = CameraScreen().host
+    host.supportFragmentManager.beginTransaction().replace(android.R.id.content, com.fenriro.sdk.veui.ui.editing.VideoEditingFragment.newInstance(
+      com.fenriro.sdk.veui.domain.EditorArgs(com.fenriro.sdk.ve.domain.VideoRangeList(vm.selectedTheme!!.videos), saveDrafts = true)), "VideoEditingFragment").commitNow()
+    idleUntil { true }
+    val editor = host.supportFragmentManager.findFragmentByTag("VideoEditingFragment") as com.fenriro.sdk.veui.ui.editing.VideoEditingFragment
+    val timeline = com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding.bind(editor.requireView()).editorTimelineView.binding.timelineVideoTimelineView
+    println("Editor screen in ${host.javaClass.simpleName}, timeline ${timeline.totalDuration} ms: " +
+      "${editor.videoEditingViewModel.timelineVideoData.value!!.ranges.map { "${it.sourceUri.lastPathSegment} ${it.playFromMs}..${it.playToMs}" }}")
   }
 
   /** Host of the preview, for the flow's host activity until the camera's part is in (issue 6). */
