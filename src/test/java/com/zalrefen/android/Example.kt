@@ -1,6 +1,14 @@
 package com.zalrefen.android
 
 import android.os.Bundle
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
+import com.fenriro.sdk.veui.domain.EffectsRepository
+import com.fenriro.sdk.veui.ui.editing.EditVolumeBottomSheet
+import com.fenriro.sdk.veui.ui.editing.VideoEditingFragment
+import com.fenriro.sdk.veui.ui.editing.EditorScreenTest
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.facebook.react.bridge.Arguments
@@ -70,6 +78,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -169,79 +178,118 @@ class Example {
     println("TwoFactorSession.reset -> " + js.promised { module.reset(it) } + ", isEstablished -> " + js.promised { module.isEstablished(it) })
   }
   /**
-   * Issue 8's try: the editor's view model as the SDK's Koin builds it (its screen is not in the
-   * build yet), given two recorded clips as the camera hands them on, edited as a user would.
+   * Issue 8's try: JS opens the editor, the camera records two clips, and its next opens the editor
+   * screen with them; a user then edits them by taps on the screen's views.
    */
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   fun editor() {
-    val app = RuntimeEnvironment.getApplication() as MainApplication
-    val js = JsSide(app)
-    js.modules.getValue("FenriroSdk").initialize()
+    MusicCatalogue.startSdk()
+    val screen = CameraScreen()
     val koin = GlobalContext.get()
-    if (koin.getOrNull<ContentFeatureProvider<*, *>>(named("musicTrackProvider")) == null) {
-      println("The music picker is not bound yet: the track is handed in as the picker hands it (handleMusicTrack)")
-      koin.loadModules(listOf(module { single<ContentFeatureProvider<*, *>>(named("musicTrackProvider")) { koin.get(named("mediaDataProvider")) } }))
-    }
-    val session = koin.get<EditorSessionHelper>()
-    ShadowStatFs.registerStats(session.moviesStorage, 100_000, 100_000, 100_000)
-    val looper = shadowOf(Looper.getMainLooper())
-    fun idle(ms: Long = 0) { looper.idleFor(Duration.ofMillis(ms)); Thread.sleep(50); looper.idle() }
-    val clips = List(2) { VideoRecordRange(Uri.fromFile(File(app.filesDir, "camera/clip$it.mp4")), 4000) }
-    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    val vm = koin.get<VideoEditingViewModel>()
-    listOf(vm.playerPositionData, vm.timelineVideoData, vm.selectedEffect, vm.trimmerActionList).forEach { it.observeForever {} }
-    vm.setup(clips)
-    vm.prepare(SurfaceView(activity).holder)
-    vm.addAudioButtonToTimeline(activity.resources)
+    ShadowStatFs.registerStats(koin.get<EditorSessionHelper>().moviesStorage, 100_000, 100_000, 100_000)
+    screen.recordClip(Duration.ofSeconds(4))
+    screen.recordClip(Duration.ofSeconds(3))
+    screen.tap(screen.overlay.cameraOverlayNextBtn)
+    val editor = screen.host.supportFragmentManager.findFragmentByTag(VideoEditingFragment.TAG) as VideoEditingFragment
+    val views = FragmentVideoEditingBinding.bind(editor.requireView())
+    val vm = editor.videoEditingViewModel
+    val timeline = views.editorTimelineView.actionCallback!!
+    fun idle(ms: Long = 0) { Thread.sleep(50); screen.idle(Duration.ofMillis(ms)) }
     fun ranges() = vm.currentVideoRecordRanges.map { "${it.playFromMs}..${it.playToMs}" }
-    println("Editor opened with ${ranges()}, total ${vm.durationStatusData.value}")
+    fun effects() = vm.effectListData.value.orEmpty()
+    println("Camera next -> ${editor.javaClass.simpleName} with ${ranges()} ms")
+    println(Start.screenshot(editor.requireView(), "editor-start"))
 
-    vm.togglePlay(); idle(1500)
+    screen.tap(views.trimPlayButton)
+    idle(900)
     println("Play 1.5 s -> position ${vm.playerPositionData.value}, playing ${vm.isPlayerPlaying.value}")
-    vm.togglePlay(); idle(500)
+    screen.tap(views.trimPlayButton)
     println("Pause -> position ${vm.playerPositionData.value}, playing ${vm.isPlayerPlaying.value}")
 
-    vm.setTimelinePosition(6000, true); idle()
-    vm.onVideoRangeClicked(vm.currentVideoRecordRanges[1]); idle()
-    println("Clip 2 selected, actions ${vm.trimmerActionList.value?.map { it.javaClass.simpleName to it.isEnabled }}")
-    vm.splitCurrentVideoRange(); idle()
-    println("Split at 6 s -> ${ranges()}")
-    vm.deleteCurrentVideoRange(); idle()
-    println("Delete the selected part -> ${ranges()}, saved ${JSONObject(session.getSessionParamsFile().readText()).getJSONObject("editorSession").getJSONArray("sources").length()} clips")
+    // The timeline's range taps and scrolling reach the screen through its callback.
+    timeline.onPositionChanged(5500, true, true)
+    timeline.onVideoRangeClicked(vm.currentVideoRecordRanges[1])
+    idle()
+    EditorScreenTest.tapItem(views.trimmerActionsList, R.string.edit_split)
+    println("Clip 2 tapped, Split at 5.5 s -> ${ranges()}")
+    EditorScreenTest.tapItem(views.trimmerActionsList, R.string.edit_delete)
+    println("Delete the selected part -> ${ranges()}")
 
-    vm.setTimelinePosition(500, true); idle()
-    vm.onAddText()
-    val input = AutoSizeEditText(activity).apply { setText("Hello") }
-    input.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
-    input.layout(0, 0, 600, input.measuredHeight)
-    vm.handleDoneTextButton(input, 4f, 4f)
-    vm.onOpenAddText()
-    val text = vm.effectListData.value!!.filterIsInstance<ObjectEffect.TextEffect>().single()
-    println("Text effect '${text.appearanceParams.text}' at ${text.startOnTimelineMs} ms for ${text.effectDurationMs} ms, board ${text.coordinatesParams}")
-    vm.updateEffectCoordinates(text, text.coordinatesParams.copy(x = 100f, y = 300f, scale = 1.5f))
-    println("Moved on the board -> ${vm.effectListData.value!!.filterIsInstance<ObjectEffect.TextEffect>().single().coordinatesParams}")
+    screen.tap(views.effectsBack)
+    timeline.onPositionChanged(500, true, true)
+    idle()
+    EditorScreenTest.tapItem(views.effectsGroupList, R.string.menu_item_text)
+    EditorScreenTest.tapItem((shadowOf(screen.app).latestPopupWindow.contentView as ViewGroup), R.string.add_text_popup_add_text)
+    views.editTextInputText.setText("Hello")
+    println(Start.screenshot(editor.requireView(), "editor-text"))
+    screen.tap(views.textDoneButton)
+    val text = effects().filterIsInstance<ObjectEffect.TextEffect>().single()
+    println("Text 'Hello', done -> text effect at ${text.startOnTimelineMs} ms for ${text.effectDurationMs} ms, board ${text.coordinatesParams}")
+    // Dragged on the board by 100, 150 px (the player's viewport is the video's size).
+    val board = views.timelineEffectEditorBoardView
+    val (x, y) = text.coordinatesParams.run { x + width / 2 to y + height / 2 }
+    listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)
+      .forEach { (action, d) -> board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + d, y + d * 1.5f, 0)) }
+    idle()
+    println("Dragged on the board -> ${effects().filterIsInstance<ObjectEffect.TextEffect>().single().coordinatesParams}")
+    screen.tap(views.effectsBack)
 
-    val wav = File(app.filesDir, "audio/track.wav").apply { parentFile?.mkdirs() }
-    WavWriter.makeWav(wav, ByteArray(8000 * 2 * 6), 1, 8000)
-    val track = TrackData(UUID.randomUUID(), "Track", Uri.fromFile(wav))
-    println("Track check -> ${vm.trackDataValidator.validateByUri(track.localUri, 3000)}")
-    vm.setTimelinePosition(0, true); idle()
-    vm.addToTrackList(track); idle(100)
-    val music = vm.effectListData.value!!.filterIsInstance<EditorMusicEffect>().single()
-    println("Music '${music.sourceTitle}' at ${music.startOnTimelineMs} ms for ${music.effectDurationMs} ms")
+    MusicCatalogue.withSoundstripeLicence {
+      timeline.onPositionChanged(0, true, true)
+      EditorScreenTest.tapItem(views.effectsGroupList, R.string.menu_item_audio)
+      idleUntil { editor.childFragmentManager.findFragmentByTag("SoundstripeBottomSheet")?.view != null }
+      val picker = editor.childFragmentManager.findFragmentByTag("SoundstripeBottomSheet") as DialogFragment
+      val tracks = picker.requireView().findViewById<RecyclerView>(com.fenriro.sdk.audiobrowser.R.id.mainRecycler)!!
+      idleUntil { tracks.adapter!!.itemCount > 6 }
+      // The first track's row: a tap plays its preview, then its accept button selects it.
+      val track = { id: Int -> tracks.apply { measure(exactly(1080), exactly(8000)); layout(0, 0, 1080, 8000) }.findViewById<View>(id) }
+      idleUntil { track(com.fenriro.sdk.audiobrowser.R.id.trackTapArea) != null }
+      screen.tap(track(com.fenriro.sdk.audiobrowser.R.id.trackTapArea)!!)
+      screen.tap(track(com.fenriro.sdk.audiobrowser.R.id.trackAccept)!!)
+      idleUntil { picker.childFragmentManager.findFragmentByTag("TrackCutBottomSheet")?.view != null }
+      picker.childFragmentManager.findFragmentByTag("TrackCutBottomSheet")!!.requireView()
+        .findViewById<View>(com.fenriro.sdk.audiobrowser.R.id.trackCutApply)!!.performClick()
+      idleUntil { effects().any { it is EditorMusicEffect } }
+    }
+    val music = effects().filterIsInstance<EditorMusicEffect>().single()
+    println("Audio -> the music picker (behind the licence check), a track accepted and applied -> music '${music.sourceTitle}' at ${music.startOnTimelineMs} ms for ${music.effectDurationMs} ms")
 
-    vm.onOpenEditVideoVolume(); vm.setVideoVolume(60); vm.saveCurrentVideoVolume()
-    vm.onStartEditingTrackVolume(); vm.setTrackVolume(80); vm.saveTrackVolume(80)
-    println("Video volume ${vm.videoVolume.value?.stringValue}, track volume ${vm.audioTrackVolume.value?.stringValue} -> ${vm.effectListData.value!!.filterIsInstance<EditorMusicEffect>().single().volume}")
+    fun volume(sheet: String, percent: Int) {
+      idle()
+      val view = screen.host.supportFragmentManager.findFragmentByTag(sheet)!!.requireView()
+      view.findViewById<View>(R.id.volumeSeekbar)!!.run {
+        layout(0, 0, 1000, 64)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { dispatchTouchEvent(MotionEvent.obtain(0, 0, it, percent * 10f, 10f, 0)) }
+      }
+      view.findViewById<View>(R.id.saveButton)!!.performClick()
+      idle()
+    }
+    timeline.onVideoRangeClicked(vm.currentVideoRecordRanges[0])
+    idle()
+    EditorScreenTest.tapItem(views.trimmerActionsList, R.string.edit_volume)
+    volume(EditVolumeBottomSheet.TAG, 60)
+    timeline.changeEffectSelection(music)
+    idle()
+    EditorScreenTest.tapItem(views.musicActionsList, R.string.music_volume)
+    volume(EditVolumeBottomSheet.TAG, 80)
+    println("Volume sheets: video 60 %, track 80 % -> video ${koin.get<EffectsRepository>().originalVideoVolume}, track ${effects().filterIsInstance<EditorMusicEffect>().single().volume}")
+    screen.tap(views.effectsBack)
+    timeline.onPositionChanged(1000, true, true)
+    idle()
+    println(Start.screenshot(editor.requireView(), "editor-edited"))
 
-    vm.onPrepareExport(false) { _, draft -> println("Next -> handed on, draft $draft") }
-    (vm.nextActionData.value!!.peekContent() as EditorNextAction.DoActionNext).onActionNext(); idle(100)
+    screen.tap(views.editorNextButton)
+    Thread.sleep(200)
+    screen.idle()
     val params = koin.get<ExportParamsHolder>().exportTaskParams!!
-    println("Export parameters: clips ${params.videoRanges.data.map { "${it.playFromMs}..${it.playToMs}" }}, video volume ${params.originalAudioVolume}, " +
+    println("Next -> ${screen.host.supportFragmentManager.fragments.last().javaClass.simpleName}")
+    println("Export parameters: clips ${params.videoRanges.data.map { "${it.playFromMs}..${it.playToMs}" }}, " +
+      "effects ${params.effects.visualStack.map { it.drawable.javaClass.simpleName }}, video volume ${params.originalAudioVolume}, " +
       "music ${params.musicEffects.map { "${it.startOnTimelineMs}+${it.effectDurationMs} ms at ${it.volume}" }}, size ${params.preferredOutputResolution}")
-    val effects = JSONObject(session.getSessionParamsFile().readText()).getJSONObject("editorEffects")
-    println("Session file effects: ${effects.getJSONArray("objects").length()} object, ${effects.getJSONArray("music").length()} music")
   }
+
+  private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
   /**
    * Issue 11's captions try: the editor's captions as its screen drives them (VideoEditingFragment is not in

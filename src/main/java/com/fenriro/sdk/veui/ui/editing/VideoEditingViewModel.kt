@@ -261,6 +261,8 @@ internal class VideoEditingViewModel(
         // The thumb collector starts when the timeline asks for its thumbnails
         // (setTimelineThumbParams); later changes go through updateTimelineThumbCollectorVideoParams.
         textHelper.initLists()
+        // The selected range's split and the timeline's thumbnails follow the player's position.
+        viewModelScope.launch { collectPlayerPosition() }
     }
 
     val stickerActionList: MediatorLiveData<List<StickerEffectAction>> =
