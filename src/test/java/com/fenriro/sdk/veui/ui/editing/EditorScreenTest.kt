@@ -2,6 +2,8 @@ package com.fenriro.sdk.veui.ui.editing
 
 import android.content.DialogInterface
 import android.app.AlertDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -103,7 +105,7 @@ class EditorScreenTest {
         assertEquals(3000L, vm.playerPositionData.value)
     }
 
-    /** E2: the trimmer's Split and Delete on the tapped clip, a trim, and a clip from the gallery. */
+    /** E2: the trimmer's Split and Delete on the tapped clip, a trim, a clip from the gallery, the timeline's thumbnails. */
     @Test
     fun rangesAreSplitDeletedTrimmedAndAddedFromTheGallery() {
         timeline.onPositionChanged(3600, true, true)
@@ -124,6 +126,8 @@ class EditorScreenTest {
         screen.idle()
         assertEquals(picked.durationMs, ranges().drop(1).single { it.sourceUri == picked.sourceUri }.durationMs)
         assertEquals(3, ranges().size)
+        // The laid-out timeline asks for its thumbnails: frames of every clip, from the collector's thread.
+        idleUntil { vm.timelineThumbBitmapData.replayCache.lastOrNull()?.let { it.keys == ranges().map { r -> r.mediaId }.toSet() && it.values.all { b -> b.isNotEmpty() } } == true }
     }
 
     /**
@@ -189,7 +193,7 @@ class EditorScreenTest {
         assertTrue(effects<EditorMusicEffect>().isEmpty())
     }
 
-    /** E7: the effects row shows the track; a tap selects it, a drag moves it, its edge resizes it. */
+    /** E7: the effects row shows the track; taps select it, a drag moves it, a resize (the timeline's callback) sets its length. */
     @Test
     fun theEffectsRowSelectsMovesAndResizesATrack() {
         pickTrack("Track", 5)
@@ -198,7 +202,7 @@ class EditorScreenTest {
         editor.requireView().run {
             measure(exactly(1080), exactly(1920))
             layout(0, 0, 1080, 1920)
-            draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+            draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))) // places the row's views
         }
         // The picked track is selected; a tap on it unselects it, another selects it again.
         val (x, y) = view.x + 20 to view.y + view.height / 2
