@@ -280,8 +280,7 @@ class Example {
     println(Start.screenshot(editor.requireView(), "editor-edited"))
 
     screen.tap(views.editorNextButton)
-    Thread.sleep(200)
-    screen.idle()
+    idleUntil { screen.host.supportFragmentManager.findFragmentByTag(EditingPreviewFragment.TAG) != null }
     val params = koin.get<ExportParamsHolder>().exportTaskParams!!
     println("Next -> ${screen.host.supportFragmentManager.fragments.last().javaClass.simpleName}")
     println("Export parameters: clips ${params.videoRanges.data.map { "${it.playFromMs}..${it.playToMs}" }}, " +

@@ -28,6 +28,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect
 import com.fenriro.sdk.veui.ui.preview.EditingPreviewFragment
 import com.fenriro.sdk.veui.ui.sticker.EditorStickersFragment
+import com.fenriro.sdk.veui.ui.widget.AddSoundButtonView
 import com.fenriro.sdk.veui.ui.widget.SoundEffectView
 import java.io.File
 import java.nio.ByteBuffer
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 
@@ -193,17 +195,24 @@ class EditorScreenTest {
         assertTrue(effects<EditorMusicEffect>().isEmpty())
     }
 
-    /** E7: the effects row shows the track; taps select it, a drag moves it, a resize (the timeline's callback) sets its length. */
+    /** E7: the effects row's add-audio button opens the audio menu; the row shows the track; taps select it, a drag moves it, a resize (the timeline's callback) sets its length. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the button's text is measured as on a device
     fun theEffectsRowSelectsMovesAndResizesATrack() {
-        pickTrack("Track", 5)
         val row = views.editorTimelineView.findViewById<ViewGroup>(R.id.timelineEffectContainerView)!!
-        val view = (0 until row.childCount).map { row.getChildAt(it) }.single { it is SoundEffectView }
-        editor.requireView().run {
+        fun rowView() = editor.requireView().run {
             measure(exactly(1080), exactly(1920))
             layout(0, 0, 1080, 1920)
             draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))) // places the row's views
+            row.getChildAt(0)
         }
+        // The add-audio button at the video's end: a tap opens the audio menu, whose Add sound opens the picker.
+        val button = rowView() as AddSoundButtonView
+        touch(row, button.x + 20 to button.y + 10, button.x + 20 to button.y + 10)
+        tapItem(shadowOf(screen.app).latestPopupWindow.contentView as ViewGroup, R.string.video_editing_add_sound)
+        assertTrue(editor.childFragmentManager.findFragmentByTag("SoundstripeBottomSheet") != null)
+        pickTrack("Track", 5)
+        val view = rowView() as SoundEffectView
         // The picked track is selected; a tap on it unselects it, another selects it again.
         val (x, y) = view.x + 20 to view.y + view.height / 2
         touch(row, x to y, x to y)

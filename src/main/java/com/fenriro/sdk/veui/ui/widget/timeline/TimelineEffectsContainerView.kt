@@ -132,7 +132,9 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         views.forEach { (effect, view) ->
             val width = (effect.effectDurationMs * timeMsPerPixel).roundToInt().coerceAtLeast(1)
-            view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(effectHeight, MeasureSpec.EXACTLY))
+            // A point on the timeline (the add-audio button at the video's end) takes its own width.
+            val widthSpec = if (effect.effectDurationMs == 0L) MeasureSpec.UNSPECIFIED else MeasureSpec.EXACTLY
+            view.measure(MeasureSpec.makeMeasureSpec(width, widthSpec), MeasureSpec.makeMeasureSpec(effectHeight, MeasureSpec.EXACTLY))
         }
     }
 
