@@ -1,11 +1,6 @@
 package com.zalrefen.android
 
-import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import com.facebook.react.bridge.Arguments
-import com.fenriro.sdk.core.data.SessionExportManager
-import com.fenriro.sdk.ve.flow.ExportResultHandler
+import com.fenriro.sdk.core.data.DraftManager
 import android.content.DialogInterface
 import android.os.Looper
 import com.fenriro.sdk.cameraui.ui.CameraScreen
@@ -49,11 +44,11 @@ import com.fenriro.sdk.audiobrowser.idleUntil
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutWaveformView
 import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import androidx.core.view.isVisible
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.ui.preview.EditingPreviewFragment
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
-import com.zalrefen.android.react.SdkEditorModule.FenriroSdkReactModule
+import com.fenriro.sdk.veui.ui.editing.VideoEditingFragment
+import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
+import com.fenriro.sdk.veui.databinding.FragmentEditingPreviewBinding
 import com.zalrefen.android.react.CustomSplashScreenModule
 import com.zalrefen.android.react.VideoFeed.FeedPlayer
 import com.zalrefen.android.react.VideoFeed.FeedPlayerManager
@@ -398,53 +393,48 @@ class Example {
     println("Editor opened with the cut ${editor.currentVideoRecordRanges.map { "${it.sourceUri.lastPathSegment} ${it.playFromMs}..${it.playToMs}" }}")
   }
 
-  /** Host of the preview, for the flow's host activity until the camera's part is in (issue 6). */
-  class PreviewHost : FragmentActivity(), EditingPreviewFragment.OnActionCallback {
-    override fun onCreate(savedInstanceState: Bundle?) {
-      setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-      super.onCreate(savedInstanceState)
-      supportFragmentManager.beginTransaction().add(android.R.id.content, EditingPreviewFragment()).commitNow()
-    }
-
-    override fun onPreviewNext() { GlobalContext.get().get<SessionExportManager>().export(lifecycleScope) }
-    override fun onPreviewDownload() = onPreviewNext()
-  }
-
+  /**
+   * Issue 9's try, the whole path from the JS call: the camera records two clips, its next opens the
+   * editor with them, the editor's next (draft saved, export parameters filled) opens the preview,
+   * which plays and is seeked; the preview's next exports, and the JS call resolves.
+   */
   @Test
   fun preview() {
-    val app = RuntimeEnvironment.getApplication() as MainApplication
-    Robolectric.buildActivity(MainActivity::class.java).setup()
-    val js = JsSide(app)
-    val editorCall = js.promised { (js.modules.getValue("FenriroSdk") as FenriroSdkReactModule).openVideoEditor(it) }
-    val host = Robolectric.buildActivity(VideoCreationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    println("FenriroSdk.openVideoEditor -> host at the camera: ${host.supportFragmentManager.fragments.single().javaClass.simpleName}")
+    val screen = CameraScreen()
     val koin = GlobalContext.get()
-    val looper = shadowOf(Looper.getMainLooper())
-    // Two clips as the camera hands them to the editor.
-    val clips = listOf("first", "second").map { name ->
-      VideoRecordRange(Uri.fromFile(File(app.filesDir, "$name.mp4").apply { writeText("<$name clip>") }), 3000)
-    }
+    println("FenriroSdk.openVideoEditor -> host at the camera: ${screen.fragment.javaClass.simpleName}")
     ShadowStatFs.registerStats(koin.get<EditorSessionHelper>().moviesStorage, 100_000, 100_000, 100_000)
-    val editor = koin.get<VideoEditingViewModel>()
-    editor.timelineVideoData.observeForever {}
-    editor.setup(clips)
-    editor.prepare(SurfaceView(app).holder)
-    looper.idle()
-    editor.onPrepareExport(true) { _, draft -> println("Editor next -> draft saved: ${draft != null}") }
-    (editor.nextActionData.value!!.peekContent() as EditorNextAction.DoActionNext).onActionNext()
-    Thread.sleep(200)
-    looper.idle()
-    println("Export parameters: ${koin.get<ExportParamsHolder>().exportTaskParams?.videoRanges?.data?.size} clips")
-
-    // The editor's screen (issue 8) would open the preview in the host; here it is opened by hand.
-    host.supportFragmentManager.beginTransaction().replace(android.R.id.content, EditingPreviewFragment()).commitNow()
-    looper.idleFor(Duration.ofSeconds(1))
-    println("Preview playing: " + host.findViewById<View>(R.id.playButton)!!.isVisible.not())
-    host.findViewById<View>(R.id.nextButton)!!.performClick()
-    Thread.sleep(200)
-    looper.idle()
-    val result = (editorCall.single() as ReadableMap).toHashMap()
+    screen.recordClip(Duration.ofSeconds(2))
+    screen.recordClip(Duration.ofSeconds(3))
+    screen.tap(screen.overlay.cameraOverlayNextBtn)
+    val editor = screen.host.supportFragmentManager.findFragmentByTag(VideoEditingFragment.TAG) as VideoEditingFragment
+    val clips = editor.videoEditingViewModel.currentVideoRecordRanges.map { File(it.sourceUri.path!!) }
+    println("Two clips recorded, next -> ${editor.javaClass.simpleName} with ${editor.videoEditingViewModel.currentVideoRecordRanges.map { "${it.durationMs} ms" }}")
+    screen.tap(FragmentVideoEditingBinding.bind(editor.requireView()).editorNextButton)
+    Thread.sleep(300)
+    screen.idle()
+    val params = koin.get<ExportParamsHolder>().exportTaskParams!!
+    println("Editor next -> export parameters: ${params.videoRanges.data.size} clips, ${params.preferredOutputResolution}; " +
+      "draft saved: ${koin.get<DraftManager>().current.value?.parent != null}")
+    val preview = screen.host.supportFragmentManager.findFragmentByTag(EditingPreviewFragment.TAG) as EditingPreviewFragment
+    val views = FragmentEditingPreviewBinding.bind(preview.requireView())
+    screen.idle(Duration.ofSeconds(1))
+    println("Preview opened, 1 s later -> playing: ${preview.previewViewModel.playbackData.value}, at ${views.playbackTextView.text} (${views.playbackSeekbar.progress} %)")
+    shadowOf(views.playbackSeekbar).onSeekBarChangeListener.run {
+      onStartTrackingTouch(views.playbackSeekbar)
+      onProgressChanged(views.playbackSeekbar, 80, true)
+      screen.idle()
+      onStopTrackingTouch(views.playbackSeekbar)
+    }
+    println("Seek bar dragged to 80 % -> playing: ${preview.previewViewModel.playbackData.value}, at ${views.playbackTextView.text} (${views.playbackSeekbar.progress} %)")
+    screen.tap(views.nextButton)
+    Thread.sleep(300)
+    screen.idle()
+    println("Preview next -> exported, host finishing: ${screen.host.isFinishing}")
+    val result = (screen.editorCall.single() as ReadableMap).toHashMap()
     println("JS receives: $result")
-    println("Exported file holds: " + File(Uri.parse(result["exportedVideo"] as String).path!!).readText())
+    val video = File(Uri.parse(result["exportedVideo"] as String).path!!)
+    println("Exported file: ${video.length()} bytes, the two clips one after another: ${video.readBytes().contentEquals(clips.map { it.readBytes() }.reduce(ByteArray::plus))}")
+    println("Draft kept: ${File(result["draft"] as String).isDirectory}")
   }
 }

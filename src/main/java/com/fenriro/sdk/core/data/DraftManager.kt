@@ -43,9 +43,13 @@ class DraftManager(private val context: Context) {
         draft.dir.deleteRecursively()
     }
 
-    /** [quiet] only skips telling observers, as when the draft is put back after a copy. */
+    /**
+     * [quiet] only skips telling observers, as when the draft is put back after a copy. A draft
+     * kept here is made current as last updated (with its saved copy as parent).
+     */
     fun setCurrentDraft(draft: Draft, quiet: Boolean = false) {
-        if (quiet) _current.postValue(draft) else _current.value = draft
+        val latest = drafts.firstOrNull { it.id == draft.id } ?: draft
+        if (quiet) _current.postValue(latest) else _current.value = latest
     }
 
     private fun draftDir() = File(getStorageProvider().rootStorageDir, "drafts/${UUID.randomUUID()}").apply { mkdirs() }

@@ -804,14 +804,13 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                 actionCallback?.onEditorBack()
             }
             editorNextButton.isActivated = true
-            // Export is requested first, and the player is then released and the state reset
-            // straight away. The export result reaches the host through the callback.
+            // Export is requested first, and the state is reset straight away. The host opens the
+            // preview on the shared player, so the player and the clips stay until onDestroy.
             editorNextButton.setOneFirePerIntervalClickListener {
                 with(videoEditingViewModel) {
                     onPrepareExport(saveDrafts) { isTemplate, draft ->
                         actionCallback?.onEditorNext(isTemplate, draft)
                     }
-                    releaseResources()
                     setDefaultViewState()
                 }
             }

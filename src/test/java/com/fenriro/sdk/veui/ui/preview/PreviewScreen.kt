@@ -1,0 +1,42 @@
+package com.fenriro.sdk.veui.ui.preview
+
+import android.view.View
+import com.fenriro.sdk.cameraui.ui.CameraScreen
+import com.fenriro.sdk.veui.data.EditorSessionHelper
+import com.fenriro.sdk.veui.databinding.FragmentEditingPreviewBinding
+import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
+import com.fenriro.sdk.veui.ui.editing.VideoEditingFragment
+import java.io.File
+import java.time.Duration
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowStatFs
+
+/**
+ * The preview as a user reaches it: JS opens the editor, two clips are recorded at the camera, its
+ * next opens the editor with them, and the editor's next opens the preview in the SDK's host.
+ */
+class PreviewScreen(beforeCamera: () -> Unit = {}) {
+  val camera = CameraScreen().also { beforeCamera() }
+  val clips: List<File>
+
+  init {
+    // The machine's free space, which the editor's next checks.
+    ShadowStatFs.registerStats(GlobalContext.get().get<EditorSessionHelper>().moviesStorage, 100_000, 100_000, 100_000)
+    camera.recordClip(Duration.ofSeconds(2))
+    camera.recordClip(Duration.ofSeconds(3))
+    camera.tap(camera.overlay.cameraOverlayNextBtn)
+    val editor = camera.host.supportFragmentManager.findFragmentByTag(VideoEditingFragment.TAG) as VideoEditingFragment
+    clips = editor.videoEditingViewModel.currentVideoRecordRanges.map { File(it.sourceUri.path!!) }
+    tapAndWait(FragmentVideoEditingBinding.bind(editor.requireView()).editorNextButton)
+  }
+
+  val fragment get() = camera.host.supportFragmentManager.findFragmentByTag(EditingPreviewFragment.TAG) as EditingPreviewFragment
+  val views get() = FragmentEditingPreviewBinding.bind(fragment.requireView())
+
+  /** Taps [view] and waits for what it starts off the main thread (the draft, the export). */
+  fun tapAndWait(view: View) {
+    camera.tap(view)
+    Thread.sleep(300)
+    camera.idle()
+  }
+}
