@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner
 class ExportTest {
 
     private fun exportFromPreview(draftConfig: DraftConfig? = null): Pair<PreviewScreen, Bundle> {
-        val screen = PreviewScreen {
+        val screen = PreviewScreen(beforeClips = {
             draftConfig?.let { config -> GlobalContext.get().loadModules(listOf(module { single { config } })) }
-        }
+        })
         screen.tapAndWait(screen.views.nextButton)
         return screen to GlobalContext.get().get<ExportResultHandler>().lastExported!!
     }

@@ -1,5 +1,7 @@
 package com.fenriro.sdk.veui.ui.preview
 
+import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
+import com.fenriro.sdk.veui.ui.editing.VideoEditingFragment
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,5 +37,25 @@ class EditingPreviewTest {
         screen.tapAndWait(screen.views.downloadButton)
         assertEquals(false, preview.playbackData.value)
         assertTrue(screen.camera.host.isFinishing)
+    }
+
+    /** The preview's edit returns to the editor as the user left it: its clips split, its player playing. */
+    @Test
+    fun editReturnsToTheEditorAsItWas() {
+        val screen = PreviewScreen(editing = { vm ->
+            vm.setTimelinePosition(1000, true)
+            idle()
+            vm.onVideoRangeClicked(vm.currentVideoRecordRanges[0])
+            idle()
+            vm.splitCurrentVideoRange()
+            idle()
+        })
+        screen.camera.tap(screen.views.editButton)
+        val editor = screen.camera.host.supportFragmentManager.findFragmentByTag(VideoEditingFragment.TAG) as VideoEditingFragment
+        val vm = editor.videoEditingViewModel
+        assertEquals(3, vm.currentVideoRecordRanges.size)
+        screen.camera.tap(FragmentVideoEditingBinding.bind(editor.requireView()).trimPlayButton)
+        screen.camera.idle(Duration.ofSeconds(1))
+        assertTrue(vm.playerPositionData.value!! > 0)
     }
 }

@@ -6,6 +6,7 @@ import com.fenriro.sdk.veui.data.EditorSessionHelper
 import com.fenriro.sdk.veui.databinding.FragmentEditingPreviewBinding
 import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
 import com.fenriro.sdk.veui.ui.editing.VideoEditingFragment
+import com.fenriro.sdk.veui.ui.editing.VideoEditingViewModel
 import java.io.File
 import java.time.Duration
 import org.koin.core.context.GlobalContext
@@ -15,8 +16,8 @@ import org.robolectric.shadows.ShadowStatFs
  * The preview as a user reaches it: JS opens the editor, two clips are recorded at the camera, its
  * next opens the editor with them, and the editor's next opens the preview in the SDK's host.
  */
-class PreviewScreen(beforeCamera: () -> Unit = {}) {
-  val camera = CameraScreen().also { beforeCamera() }
+internal class PreviewScreen(beforeClips: () -> Unit = {}, editing: CameraScreen.(VideoEditingViewModel) -> Unit = {}) {
+  val camera = CameraScreen().also { beforeClips() }
   val clips: List<File>
 
   init {
@@ -27,6 +28,7 @@ class PreviewScreen(beforeCamera: () -> Unit = {}) {
     camera.tap(camera.overlay.cameraOverlayNextBtn)
     val editor = camera.host.supportFragmentManager.findFragmentByTag(VideoEditingFragment.TAG) as VideoEditingFragment
     clips = editor.videoEditingViewModel.currentVideoRecordRanges.map { File(it.sourceUri.path!!) }
+    camera.editing(editor.videoEditingViewModel)
     tapAndWait(FragmentVideoEditingBinding.bind(editor.requireView()).editorNextButton)
   }
 
