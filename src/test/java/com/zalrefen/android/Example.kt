@@ -27,13 +27,21 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect
 import com.fenriro.sdk.veui.ui.editing.VideoEditingViewModel
 import com.fenriro.sdk.veui.ui.editing.CaptionsTest
-import com.fenriro.sdk.veui.ui.editing.VideoEditingCaptionsBottomSheet
-import com.fenriro.sdk.veui.ui.captions.CaptionsDeleteDialog
 import android.widget.EditText
 import android.widget.LinearLayout
 import com.fenriro.sdk.ve.di.AUTOCUT_URL
 import com.fenriro.sdk.veui.ui.autocut.AutoCutState
 import com.fenriro.sdk.veui.ui.autocut.AutoCutViewModel
+import com.fenriro.sdk.veui.ui.editing.openEditor
+import com.fenriro.sdk.veui.ui.editing.tapEffect
+import com.fenriro.sdk.veui.ui.editing.popupMenu
+import com.fenriro.sdk.veui.ui.editing.effectsRow
+import com.fenriro.sdk.veui.ui.editing.tapItem
+import com.fenriro.sdk.veui.ui.editing.itemTexts
+import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
+import com.fenriro.sdk.playback.VideoPlayerProvider
+import android.util.Size
+import android.widget.TextView
 import java.time.Duration
 import java.util.UUID
 import org.json.JSONObject
@@ -244,46 +252,83 @@ class Example {
   }
 
   /**
-   * Issue 11's captions try: the editor's captions as its screen drives them (VideoEditingFragment is not in
-   * the build; a host fragment answers the sheet and the dialog as it does), for a clip with two stretches of
-   * sound. The licence server refuses, so the gate refuses; behind the check (switched on by test code alone)
-   * the sheet makes the captions, one is edited and one deleted.
+   * Issue 11's captions try: the camera records one clip and its next opens the editor screen; the TEXT popup's
+   * "add captions" runs the captions gate. The licence server refuses, so the gate refuses; behind the check
+   * (switched on by test code alone) the editor's captions sheet makes the captions, the caption actions' Edit
+   * opens the sheet again to edit one, and Delete opens the delete dialog for another.
    */
   @Test
   fun captions() {
-    val app = RuntimeEnvironment.getApplication() as MainApplication
-    JsSide(app).modules.getValue("FenriroSdk").initialize()
-    val host = Robolectric.buildActivity(CaptionsTest.Host::class.java).setup().get()
-    val vm = host.editor.vm
-    listOf(vm.timelineVideoData, vm.effectListData, vm.selectedEffect).forEach { it.observeForever {} }
-    vm.setup(listOf(CaptionsTest.speechClip(app.filesDir, 3000, 200 until 1000, 1600 until 2500)))
+    val screen = CameraScreen()
+    val editor = screen.openEditor(Duration.ofSeconds(3))
+    val views = FragmentVideoEditingBinding.bind(editor.requireView())
+    val vm = editor.videoEditingViewModel
+    val clip = vm.currentVideoRecordRanges.single()
+    CaptionsTest.speech(File(clip.sourceUri.path!!), clip.durationMs.toInt(), 200 until 1000, 1600 until 2500)
     fun captions() = vm.effectListData.value.orEmpty().filterIsInstance<ObjectEffect.TextEffect>().filter { it.isCaption }
     fun shown() = captions().map { "${it.appearanceParams.text} ${it.startOnTimelineMs}..${it.startOnTimelineMs + it.effectDurationMs}" }
+    fun sheet() = editor.childFragmentManager.findFragmentByTag("CaptionsBottomSheet")?.view
+    fun addCaptions() {
+      screen.tapItem(views.effectsGroupList, 2) // Text
+      screen.popupMenu()[1].performClick()
+      screen.idle()
+    }
+    println("Editor opened with one clip of ${clip.durationMs} ms (its sound: speech at 200..1000 and 1600..2500 ms)")
 
-    val started = vm.startInitialCaptions()
+    addCaptions()
     idleUntil { vm.captionsNotAvailableEvent.value != null }
-    println("Licence refused -> captions start: $started, the screen is told captions are not available")
+    println("Text -> ${screen.popupMenu().map { it.findViewById<TextView>(R.id.text)!!.text }}, add captions: licence refused -> sheet shown: ${sheet() != null}")
 
-    CaptionsTest.withCaptionsLicence { vm.startInitialCaptions() }
-    vm.onAddCaptions()
-    VideoEditingCaptionsBottomSheet.newInstance(600, 1200).show(host.editor.childFragmentManager, "CaptionsBottomSheet")
+    CaptionsTest.withCaptionsLicence { addCaptions() }
     idleUntil { captions().size == 2 }
-    val sheet = host.editor.childFragmentManager.findFragmentByTag("CaptionsBottomSheet")!!.requireView()
-    val list = sheet.findViewById<LinearLayout>(R.id.listOfCaptions)!!
-    println("Behind the check -> captions ${shown()}, sheet lists ${(0 until list.childCount).map { (list.getChildAt(it) as EditText).text.toString() }}")
+    println("Behind the check -> captions ${shown()}, the editor shows ${editor.childFragmentManager.fragments.map { it.javaClass.simpleName }}")
+    sheet()!!.findViewById<View>(R.id.doneButton)!!.performClick()
+    screen.idle()
+    println("Done -> editor ${vm.viewState.value?.javaClass?.simpleName}, caption actions ${screen.itemTexts(views.captionsActionsList)}")
 
+    screen.tapEffect(views, "Speech 1")
+    screen.tapItem(views.captionsActionsList, 1)
+    val list = sheet()!!.findViewById<LinearLayout>(R.id.listOfCaptions)!!
     (list.getChildAt(0) as EditText).setText("Hello")
-    sheet.findViewById<View>(R.id.doneButton)!!.performClick()
+    sheet()!!.findViewById<View>(R.id.doneButton)!!.performClick()
     idleUntil { captions().first().appearanceParams.text == "Hello" }
-    println("First caption edited in the sheet, done -> ${shown()}, editor ${vm.viewState.value?.javaClass?.simpleName}")
+    println("First caption tapped on the timeline, Edit, typed 'Hello', done -> ${shown()}")
 
-    vm.changeEffectSelection(captions()[1])
-    CaptionsDeleteDialog().show(host.editor.childFragmentManager, "CaptionsDeleteDialog")
-    idleUntil { host.editor.childFragmentManager.findFragmentByTag("CaptionsDeleteDialog")?.view != null }
-    host.editor.childFragmentManager.findFragmentByTag("CaptionsDeleteDialog")!!.requireView()
-      .findViewById<View>(R.id.alertDeleteSelectedButton)!!.performClick()
+    screen.tapEffect(views, "Speech 2")
+    screen.tapItem(views.captionsActionsList, 2)
+    val dialog = editor.childFragmentManager.findFragmentByTag("CaptionsDeleteDialog")!!
+    dialog.requireView().findViewById<View>(R.id.alertDeleteSelectedButton)!!.performClick()
     idleUntil { captions().size == 1 }
-    println("Second caption selected, Delete selected -> ${shown()}")
+    println("Second caption tapped, Delete -> ${dialog.javaClass.simpleName}, Delete selected -> ${shown()}")
+  }
+
+  /**
+   * Issue 11's voice-over try: the camera records a clip and its next opens the editor; the timeline's add-audio
+   * button opens the audio menu, whose voice-over entry shows the record button; two taps record a take, which
+   * lands on the timeline as a VOICE music effect and goes to the player.
+   */
+  @Test
+  fun voiceOver() {
+    val screen = CameraScreen()
+    val editor = screen.openEditor(Duration.ofSeconds(3))
+    val views = FragmentVideoEditingBinding.bind(editor.requireView())
+    val vm = editor.videoEditingViewModel
+    println("Editor opened with ${vm.currentVideoRecordRanges.map { "${it.durationMs} ms" }}, effects row ${views.effectsRow.let { r -> (0 until r.childCount).map { (r.getChildAt(it) as TextView).text } }}")
+    screen.tapEffect(views, "Add audio")
+    println("Add audio tapped -> menu ${screen.popupMenu().map { it.findViewById<TextView>(R.id.text)!!.text }}")
+    screen.popupMenu()[1].performClick()
+    screen.idle()
+    println("Voiceover -> record button showing: ${views.voiceRecordButton.isVisible}")
+    screen.tap(views.voiceRecordButton)
+    println("Record tapped -> recording: ${vm.isVoiceRecording.value}, player playing: ${vm.isPlayerPlaying.value}")
+    screen.idle(Duration.ofSeconds(1))
+    screen.tap(views.voiceRecordButton)
+    val player = GlobalContext.get().get<VideoPlayerProvider>().getInstance(Size(1, 1))
+    idleUntil { player.musicEffects.any { (it as EditorMusicEffect).playUri != Uri.EMPTY } }
+    val voice = vm.effectListData.value!!.filterIsInstance<EditorMusicEffect>().single()
+    val file = File(voice.playUri.path!!)
+    println("Tapped again -> recording: ${vm.isVoiceRecording.value}, timeline: ${voice.sourceType} '${voice.sourceTitle}' at ${voice.startOnTimelineMs} ms for ${voice.effectDurationMs} ms, ${file.name} (${file.readBytes().copyOf(4).decodeToString()}, ${file.length()} bytes)")
+    println("Player's music: ${player.musicEffects.map { "${(it as EditorMusicEffect).sourceType} ${File(it.playUri.path!!).name}" }}")
   }
 
   /**

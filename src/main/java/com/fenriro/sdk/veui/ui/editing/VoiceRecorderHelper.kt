@@ -206,6 +206,8 @@ internal class VoiceRecorderHelper(
 
                     // Only a take of at least 300 ms reaches the repository.
                     effectsRepository.addMusicEffect(recordedEffect)
+                    // The player gets the take once it is in the repository.
+                    withContext(CoroutineDispatcherProvider.Main) { videoPlayerHelper.setMusicEffects(effectsRepository.musicEffects) }
                 }
             }
         }
