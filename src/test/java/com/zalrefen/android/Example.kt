@@ -16,6 +16,7 @@ import com.fenriro.sdk.core.data.SessionExportManager
 import com.fenriro.sdk.ve.flow.ExportResultHandler
 import com.fenriro.sdk.core.data.DraftManager
 import android.content.DialogInterface
+import androidx.core.view.isVisible
 import android.os.Looper
 import com.fenriro.sdk.cameraui.ui.CameraScreen
 import com.fenriro.sdk.cameraui.ui.CameraSpeed
@@ -47,7 +48,6 @@ import com.fenriro.sdk.veui.ui.editing.popupMenu
 import com.fenriro.sdk.veui.ui.editing.effectsRow
 import com.fenriro.sdk.veui.ui.editing.tapItem
 import com.fenriro.sdk.veui.ui.editing.itemTexts
-import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
 import com.fenriro.sdk.playback.VideoPlayerProvider
 import android.util.Size
 import android.widget.TextView
