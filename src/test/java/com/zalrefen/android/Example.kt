@@ -47,7 +47,6 @@ import com.fenriro.sdk.veui.ui.editing.popupMenu
 import com.fenriro.sdk.veui.ui.editing.effectsRow
 import com.fenriro.sdk.veui.ui.editing.tapItem
 import com.fenriro.sdk.veui.ui.editing.itemTexts
-import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
 import com.fenriro.sdk.playback.VideoPlayerProvider
 import android.util.Size
 import android.widget.TextView
@@ -67,6 +66,7 @@ import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutWaveformView
 import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.fenriro.sdk.veui.R
+import androidx.core.view.isVisible
 import com.fenriro.sdk.veui.ui.preview.EditingPreviewFragment
 import com.fenriro.sdk.veui.databinding.FragmentEditingPreviewBinding
 import com.zalrefen.android.react.CustomSplashScreenModule

@@ -2,15 +2,12 @@ package com.fenriro.sdk.veui.ui.preview
 
 import android.view.View
 import com.fenriro.sdk.cameraui.ui.CameraScreen
-import com.fenriro.sdk.veui.data.EditorSessionHelper
 import com.fenriro.sdk.veui.databinding.FragmentEditingPreviewBinding
 import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
-import com.fenriro.sdk.veui.ui.editing.VideoEditingFragment
 import com.fenriro.sdk.veui.ui.editing.VideoEditingViewModel
+import com.fenriro.sdk.veui.ui.editing.openEditor
 import java.io.File
 import java.time.Duration
-import org.koin.core.context.GlobalContext
-import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The preview as a user reaches it: JS opens the editor, two clips are recorded at the camera, its
@@ -21,12 +18,7 @@ internal class PreviewScreen(beforeClips: () -> Unit = {}, editing: CameraScreen
   val clips: List<File>
 
   init {
-    // The machine's free space, which the editor's next checks.
-    ShadowStatFs.registerStats(GlobalContext.get().get<EditorSessionHelper>().moviesStorage, 100_000, 100_000, 100_000)
-    camera.recordClip(Duration.ofSeconds(2))
-    camera.recordClip(Duration.ofSeconds(3))
-    camera.tap(camera.overlay.cameraOverlayNextBtn)
-    val editor = camera.host.supportFragmentManager.findFragmentByTag(VideoEditingFragment.TAG) as VideoEditingFragment
+    val editor = camera.openEditor(Duration.ofSeconds(2), Duration.ofSeconds(3))
     clips = editor.videoEditingViewModel.currentVideoRecordRanges.map { File(it.sourceUri.path!!) }
     camera.editing(editor.videoEditingViewModel)
     tapAndWait(FragmentVideoEditingBinding.bind(editor.requireView()).editorNextButton)
