@@ -48,6 +48,7 @@ import com.fenriro.sdk.veui.ui.editing.popupMenu
 import com.fenriro.sdk.veui.ui.editing.effectsRow
 import com.fenriro.sdk.veui.ui.editing.tapItem
 import com.fenriro.sdk.veui.ui.editing.itemTexts
+import com.fenriro.sdk.veui.ui.editing.EffectType
 import com.fenriro.sdk.playback.VideoPlayerProvider
 import android.util.Size
 import android.widget.TextView
@@ -316,7 +317,7 @@ class Example {
     fun shown() = captions().map { "${it.appearanceParams.text} ${it.startOnTimelineMs}..${it.startOnTimelineMs + it.effectDurationMs}" }
     fun sheet() = editor.childFragmentManager.findFragmentByTag("CaptionsBottomSheet")?.view
     fun addCaptions() {
-      screen.tapItem(views.effectsGroupList, 2) // Text
+      screen.tapItem(views.effectsGroupList, vm.effectTypeList.value!!.indexOf(EffectType.TEXT))
       screen.popupMenu()[1].performClick()
       screen.idle()
     }

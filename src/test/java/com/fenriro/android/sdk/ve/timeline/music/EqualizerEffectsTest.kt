@@ -1,7 +1,6 @@
 package com.fenriro.android.sdk.ve.timeline.music
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.FrameLayout
 import com.fenriro.android.sdk.ve.timeline.music.data.EqualizerEffectsHandler
 import com.fenriro.android.sdk.ve.timeline.music.data.MusicEditorActionProvider
@@ -10,6 +9,7 @@ import com.fenriro.android.sdk.ve.timeline.music.domain.CheckableEqualizerEffect
 import com.fenriro.android.sdk.ve.timeline.music.domain.EqualizerEffect
 import com.fenriro.android.sdk.ve.timeline.music.domain.EqualizerEffectData
 import com.fenriro.android.sdk.ve.timeline.music.widget.EqualizerEffectItemView
+import com.fenriro.sdk.audiobrowser.idleUntil
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.zalrefen.android.JsSide
 import com.zalrefen.android.MainApplication
@@ -21,7 +21,6 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** E9: the music effect editor's actions and its equalizer list, as the SDK's Koin hands them on. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +36,11 @@ class EqualizerEffectsTest {
         val handler = koin.get<EqualizerEffectsHandler>()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         lateinit var adapter: EqualizerEffectsAdapter
-        adapter = EqualizerEffectsAdapter(koin.get<ImageLoader> { parametersOf(activity) }) { adapter.submitList(handler.check(adapter.currentList, it)) }
+        var diffing = 0 // the list's diff runs on a background thread
+        adapter = EqualizerEffectsAdapter(koin.get<ImageLoader> { parametersOf(activity) }) {
+            diffing++
+            adapter.submitList(handler.check(adapter.currentList, it)) { diffing-- }
+        }
         val parent = FrameLayout(activity)
         adapter.submitList(listOf("None", "Radio", "Hall").mapIndexed { i, name ->
             EqualizerEffectData(CheckableEqualizerEffect(EqualizerEffect(name, null), checked = i == 0, uncheckable = i == 0))
@@ -45,7 +48,7 @@ class EqualizerEffectsTest {
         fun click(i: Int): List<Boolean> {
             val holder = adapter.createViewHolder(parent, 0).also { adapter.bindViewHolder(it, i) }
             holder.itemView.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            idleUntil { diffing == 0 }
             return adapter.currentList.indices.map {
                 val h = adapter.createViewHolder(parent, 0).also { h -> adapter.bindViewHolder(h, it) }
                 h.itemView.findViewById<EqualizerEffectItemView>(com.fenriro.android.sdk.ve.timeline.R.id.equalizerItemEffectView)!!.effectImage.drawBorder
