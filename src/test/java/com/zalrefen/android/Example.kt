@@ -68,7 +68,6 @@ import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutWaveformView
 import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.fenriro.sdk.veui.R
-import androidx.core.view.isVisible
 import com.fenriro.sdk.veui.ui.preview.EditingPreviewFragment
 import com.fenriro.sdk.veui.databinding.FragmentEditingPreviewBinding
 import com.zalrefen.android.react.CustomSplashScreenModule
