@@ -131,11 +131,8 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         views.forEach { (effect, view) ->
-            // An effect without a length (the add-audio button) takes the width of its content.
-            val width = (effect.effectDurationMs * timeMsPerPixel).roundToInt()
-            val widthSpec = if (width > 0) MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
-                else MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-            view.measure(widthSpec, MeasureSpec.makeMeasureSpec(effectHeight, MeasureSpec.EXACTLY))
+            val width = (effect.effectDurationMs * timeMsPerPixel).roundToInt().coerceAtLeast(1)
+            view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(effectHeight, MeasureSpec.EXACTLY))
         }
     }
 
