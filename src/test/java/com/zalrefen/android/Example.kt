@@ -14,7 +14,9 @@ import androidx.lifecycle.lifecycleScope
 import com.facebook.react.bridge.Arguments
 import com.fenriro.sdk.core.data.SessionExportManager
 import com.fenriro.sdk.ve.flow.ExportResultHandler
+import com.fenriro.sdk.core.data.DraftManager
 import android.content.DialogInterface
+import androidx.core.view.isVisible
 import android.os.Looper
 import com.fenriro.sdk.cameraui.ui.CameraScreen
 import com.fenriro.sdk.cameraui.ui.CameraSpeed
@@ -35,13 +37,21 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect
 import com.fenriro.sdk.veui.ui.editing.VideoEditingViewModel
 import com.fenriro.sdk.veui.ui.editing.CaptionsTest
-import com.fenriro.sdk.veui.ui.editing.VideoEditingCaptionsBottomSheet
-import com.fenriro.sdk.veui.ui.captions.CaptionsDeleteDialog
 import android.widget.EditText
 import android.widget.LinearLayout
 import com.fenriro.sdk.ve.di.AUTOCUT_URL
 import com.fenriro.sdk.veui.ui.autocut.AutoCutState
 import com.fenriro.sdk.veui.ui.autocut.AutoCutViewModel
+import com.fenriro.sdk.veui.ui.editing.openEditor
+import com.fenriro.sdk.veui.ui.editing.tapEffect
+import com.fenriro.sdk.veui.ui.editing.popupMenu
+import com.fenriro.sdk.veui.ui.editing.effectsRow
+import com.fenriro.sdk.veui.ui.editing.tapItem
+import com.fenriro.sdk.veui.ui.editing.itemTexts
+import com.fenriro.sdk.veui.ui.editing.EffectType
+import com.fenriro.sdk.playback.VideoPlayerProvider
+import android.util.Size
+import android.widget.TextView
 import java.time.Duration
 import java.util.UUID
 import org.json.JSONObject
@@ -57,11 +67,9 @@ import com.fenriro.sdk.audiobrowser.idleUntil
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutWaveformView
 import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import androidx.core.view.isVisible
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.ui.preview.EditingPreviewFragment
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
-import com.zalrefen.android.react.SdkEditorModule.FenriroSdkReactModule
+import com.fenriro.sdk.veui.databinding.FragmentEditingPreviewBinding
 import com.zalrefen.android.react.CustomSplashScreenModule
 import com.zalrefen.android.react.VideoFeed.FeedPlayer
 import com.zalrefen.android.react.VideoFeed.FeedPlayerManager
@@ -291,46 +299,83 @@ class Example {
   private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
   /**
-   * Issue 11's captions try: the editor's captions as its screen drives them (VideoEditingFragment is not in
-   * the build; a host fragment answers the sheet and the dialog as it does), for a clip with two stretches of
-   * sound. The licence server refuses, so the gate refuses; behind the check (switched on by test code alone)
-   * the sheet makes the captions, one is edited and one deleted.
+   * Issue 11's captions try: the camera records one clip and its next opens the editor screen; the TEXT popup's
+   * "add captions" runs the captions gate. The licence server refuses, so the gate refuses; behind the check
+   * (switched on by test code alone) the editor's captions sheet makes the captions, the caption actions' Edit
+   * opens the sheet again to edit one, and Delete opens the delete dialog for another.
    */
   @Test
   fun captions() {
-    val app = RuntimeEnvironment.getApplication() as MainApplication
-    JsSide(app).modules.getValue("FenriroSdk").initialize()
-    val host = Robolectric.buildActivity(CaptionsTest.Host::class.java).setup().get()
-    val vm = host.editor.vm
-    listOf(vm.timelineVideoData, vm.effectListData, vm.selectedEffect).forEach { it.observeForever {} }
-    vm.setup(listOf(CaptionsTest.speechClip(app.filesDir, 3000, 200 until 1000, 1600 until 2500)))
+    val screen = CameraScreen()
+    val editor = screen.openEditor(Duration.ofSeconds(3))
+    val views = FragmentVideoEditingBinding.bind(editor.requireView())
+    val vm = editor.videoEditingViewModel
+    val clip = vm.currentVideoRecordRanges.single()
+    CaptionsTest.speech(File(clip.sourceUri.path!!), clip.durationMs.toInt(), 200 until 1000, 1600 until 2500)
     fun captions() = vm.effectListData.value.orEmpty().filterIsInstance<ObjectEffect.TextEffect>().filter { it.isCaption }
     fun shown() = captions().map { "${it.appearanceParams.text} ${it.startOnTimelineMs}..${it.startOnTimelineMs + it.effectDurationMs}" }
+    fun sheet() = editor.childFragmentManager.findFragmentByTag("CaptionsBottomSheet")?.view
+    fun addCaptions() {
+      screen.tapItem(views.effectsGroupList, vm.effectTypeList.value!!.indexOf(EffectType.TEXT))
+      screen.popupMenu()[1].performClick()
+      screen.idle()
+    }
+    println("Editor opened with one clip of ${clip.durationMs} ms (its sound: speech at 200..1000 and 1600..2500 ms)")
 
-    val started = vm.startInitialCaptions()
+    addCaptions()
     idleUntil { vm.captionsNotAvailableEvent.value != null }
-    println("Licence refused -> captions start: $started, the screen is told captions are not available")
+    println("Text -> ${screen.popupMenu().map { it.findViewById<TextView>(R.id.text)!!.text }}, add captions: licence refused -> sheet shown: ${sheet() != null}")
 
-    CaptionsTest.withCaptionsLicence { vm.startInitialCaptions() }
-    vm.onAddCaptions()
-    VideoEditingCaptionsBottomSheet.newInstance(600, 1200).show(host.editor.childFragmentManager, "CaptionsBottomSheet")
+    CaptionsTest.withCaptionsLicence { addCaptions() }
     idleUntil { captions().size == 2 }
-    val sheet = host.editor.childFragmentManager.findFragmentByTag("CaptionsBottomSheet")!!.requireView()
-    val list = sheet.findViewById<LinearLayout>(R.id.listOfCaptions)!!
-    println("Behind the check -> captions ${shown()}, sheet lists ${(0 until list.childCount).map { (list.getChildAt(it) as EditText).text.toString() }}")
+    println("Behind the check -> captions ${shown()}, the editor shows ${editor.childFragmentManager.fragments.map { it.javaClass.simpleName }}")
+    sheet()!!.findViewById<View>(R.id.doneButton)!!.performClick()
+    screen.idle()
+    println("Done -> editor ${vm.viewState.value?.javaClass?.simpleName}, caption actions ${screen.itemTexts(views.captionsActionsList)}")
 
+    screen.tapEffect(views, "Speech 1")
+    screen.tapItem(views.captionsActionsList, 1)
+    val list = sheet()!!.findViewById<LinearLayout>(R.id.listOfCaptions)!!
     (list.getChildAt(0) as EditText).setText("Hello")
-    sheet.findViewById<View>(R.id.doneButton)!!.performClick()
+    sheet()!!.findViewById<View>(R.id.doneButton)!!.performClick()
     idleUntil { captions().first().appearanceParams.text == "Hello" }
-    println("First caption edited in the sheet, done -> ${shown()}, editor ${vm.viewState.value?.javaClass?.simpleName}")
+    println("First caption tapped on the timeline, Edit, typed 'Hello', done -> ${shown()}")
 
-    vm.changeEffectSelection(captions()[1])
-    CaptionsDeleteDialog().show(host.editor.childFragmentManager, "CaptionsDeleteDialog")
-    idleUntil { host.editor.childFragmentManager.findFragmentByTag("CaptionsDeleteDialog")?.view != null }
-    host.editor.childFragmentManager.findFragmentByTag("CaptionsDeleteDialog")!!.requireView()
-      .findViewById<View>(R.id.alertDeleteSelectedButton)!!.performClick()
+    screen.tapEffect(views, "Speech 2")
+    screen.tapItem(views.captionsActionsList, 2)
+    val dialog = editor.childFragmentManager.findFragmentByTag("CaptionsDeleteDialog")!!
+    dialog.requireView().findViewById<View>(R.id.alertDeleteSelectedButton)!!.performClick()
     idleUntil { captions().size == 1 }
-    println("Second caption selected, Delete selected -> ${shown()}")
+    println("Second caption tapped, Delete -> ${dialog.javaClass.simpleName}, Delete selected -> ${shown()}")
+  }
+
+  /**
+   * Issue 11's voice-over try: the camera records a clip and its next opens the editor; the timeline's add-audio
+   * button opens the audio menu, whose voice-over entry shows the record button; two taps record a take, which
+   * lands on the timeline as a VOICE music effect and goes to the player.
+   */
+  @Test
+  fun voiceOver() {
+    val screen = CameraScreen()
+    val editor = screen.openEditor(Duration.ofSeconds(3))
+    val views = FragmentVideoEditingBinding.bind(editor.requireView())
+    val vm = editor.videoEditingViewModel
+    println("Editor opened with ${vm.currentVideoRecordRanges.map { "${it.durationMs} ms" }}, effects row ${views.effectsRow.let { r -> (0 until r.childCount).map { (r.getChildAt(it) as TextView).text } }}")
+    screen.tapEffect(views, "Add audio")
+    println("Add audio tapped -> menu ${screen.popupMenu().map { it.findViewById<TextView>(R.id.text)!!.text }}")
+    screen.popupMenu()[1].performClick()
+    screen.idle()
+    println("Voiceover -> record button showing: ${views.voiceRecordButton.isVisible}")
+    screen.tap(views.voiceRecordButton)
+    println("Record tapped -> recording: ${vm.isVoiceRecording.value}, player playing: ${vm.isPlayerPlaying.value}")
+    screen.idle(Duration.ofSeconds(1))
+    screen.tap(views.voiceRecordButton)
+    val player = GlobalContext.get().get<VideoPlayerProvider>().getInstance(Size(1, 1))
+    idleUntil { player.musicEffects.any { (it as EditorMusicEffect).playUri != Uri.EMPTY } }
+    val voice = vm.effectListData.value!!.filterIsInstance<EditorMusicEffect>().single()
+    val file = File(voice.playUri.path!!)
+    println("Tapped again -> recording: ${vm.isVoiceRecording.value}, timeline: ${voice.sourceType} '${voice.sourceTitle}' at ${voice.startOnTimelineMs} ms for ${voice.effectDurationMs} ms, ${file.name} (${file.readBytes().copyOf(4).decodeToString()}, ${file.length()} bytes)")
+    println("Player's music: ${player.musicEffects.map { "${(it as EditorMusicEffect).sourceType} ${File(it.playUri.path!!).name}" }}")
   }
 
   /**
@@ -451,53 +496,48 @@ class Example {
       "${editor.videoEditingViewModel.timelineVideoData.value!!.ranges.map { "${it.sourceUri.lastPathSegment} ${it.playFromMs}..${it.playToMs}" }}")
   }
 
-  /** Host of the preview, for the flow's host activity until the camera's part is in (issue 6). */
-  class PreviewHost : FragmentActivity(), EditingPreviewFragment.OnActionCallback {
-    override fun onCreate(savedInstanceState: Bundle?) {
-      setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-      super.onCreate(savedInstanceState)
-      supportFragmentManager.beginTransaction().add(android.R.id.content, EditingPreviewFragment()).commitNow()
-    }
-
-    override fun onPreviewNext() { GlobalContext.get().get<SessionExportManager>().export(lifecycleScope) }
-    override fun onPreviewDownload() = onPreviewNext()
-  }
-
+  /**
+   * Issue 9's try, the whole path from the JS call: the camera records two clips, its next opens the
+   * editor with them, the editor's next (draft saved, export parameters filled) opens the preview,
+   * which plays and is seeked; the preview's next exports, and the JS call resolves.
+   */
   @Test
   fun preview() {
-    val app = RuntimeEnvironment.getApplication() as MainApplication
-    Robolectric.buildActivity(MainActivity::class.java).setup()
-    val js = JsSide(app)
-    val editorCall = js.promised { (js.modules.getValue("FenriroSdk") as FenriroSdkReactModule).openVideoEditor(it) }
-    val host = Robolectric.buildActivity(VideoCreationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    println("FenriroSdk.openVideoEditor -> host at the camera: ${host.supportFragmentManager.fragments.single().javaClass.simpleName}")
+    val screen = CameraScreen()
     val koin = GlobalContext.get()
-    val looper = shadowOf(Looper.getMainLooper())
-    // Two clips as the camera hands them to the editor.
-    val clips = listOf("first", "second").map { name ->
-      VideoRecordRange(Uri.fromFile(File(app.filesDir, "$name.mp4").apply { writeText("<$name clip>") }), 3000)
-    }
+    println("FenriroSdk.openVideoEditor -> host at the camera: ${screen.fragment.javaClass.simpleName}")
     ShadowStatFs.registerStats(koin.get<EditorSessionHelper>().moviesStorage, 100_000, 100_000, 100_000)
-    val editor = koin.get<VideoEditingViewModel>()
-    editor.timelineVideoData.observeForever {}
-    editor.setup(clips)
-    editor.prepare(SurfaceView(app).holder)
-    looper.idle()
-    editor.onPrepareExport(true) { _, draft -> println("Editor next -> draft saved: ${draft != null}") }
-    (editor.nextActionData.value!!.peekContent() as EditorNextAction.DoActionNext).onActionNext()
-    Thread.sleep(200)
-    looper.idle()
-    println("Export parameters: ${koin.get<ExportParamsHolder>().exportTaskParams?.videoRanges?.data?.size} clips")
-
-    // The editor's screen (issue 8) would open the preview in the host; here it is opened by hand.
-    host.supportFragmentManager.beginTransaction().replace(android.R.id.content, EditingPreviewFragment()).commitNow()
-    looper.idleFor(Duration.ofSeconds(1))
-    println("Preview playing: " + host.findViewById<View>(R.id.playButton)!!.isVisible.not())
-    host.findViewById<View>(R.id.nextButton)!!.performClick()
-    Thread.sleep(200)
-    looper.idle()
-    val result = (editorCall.single() as ReadableMap).toHashMap()
+    screen.recordClip(Duration.ofSeconds(2))
+    screen.recordClip(Duration.ofSeconds(3))
+    screen.tap(screen.overlay.cameraOverlayNextBtn)
+    val editor = screen.host.supportFragmentManager.findFragmentByTag(VideoEditingFragment.TAG) as VideoEditingFragment
+    val clips = editor.videoEditingViewModel.currentVideoRecordRanges.map { File(it.sourceUri.path!!) }
+    println("Two clips recorded, next -> ${editor.javaClass.simpleName} with ${editor.videoEditingViewModel.currentVideoRecordRanges.map { "${it.durationMs} ms" }}")
+    screen.tap(FragmentVideoEditingBinding.bind(editor.requireView()).editorNextButton)
+    Thread.sleep(300)
+    screen.idle()
+    val params = koin.get<ExportParamsHolder>().exportTaskParams!!
+    println("Editor next -> export parameters: ${params.videoRanges.data.size} clips, ${params.preferredOutputResolution}; " +
+      "draft saved: ${koin.get<DraftManager>().current.value?.parent != null}")
+    val preview = screen.host.supportFragmentManager.findFragmentByTag(EditingPreviewFragment.TAG) as EditingPreviewFragment
+    val views = FragmentEditingPreviewBinding.bind(preview.requireView())
+    screen.idle(Duration.ofSeconds(1))
+    println("Preview opened, 1 s later -> playing: ${preview.previewViewModel.playbackData.value}, at ${views.playbackTextView.text} (${views.playbackSeekbar.progress} %)")
+    shadowOf(views.playbackSeekbar).onSeekBarChangeListener.run {
+      onStartTrackingTouch(views.playbackSeekbar)
+      onProgressChanged(views.playbackSeekbar, 80, true)
+      screen.idle()
+      onStopTrackingTouch(views.playbackSeekbar)
+    }
+    println("Seek bar dragged to 80 % -> playing: ${preview.previewViewModel.playbackData.value}, at ${views.playbackTextView.text} (${views.playbackSeekbar.progress} %)")
+    screen.tap(views.nextButton)
+    Thread.sleep(300)
+    screen.idle()
+    println("Preview next -> exported, host finishing: ${screen.host.isFinishing}")
+    val result = (screen.editorCall.single() as ReadableMap).toHashMap()
     println("JS receives: $result")
-    println("Exported file holds: " + File(Uri.parse(result["exportedVideo"] as String).path!!).readText())
+    val video = File(Uri.parse(result["exportedVideo"] as String).path!!)
+    println("Exported file: ${video.length()} bytes, the two clips one after another: ${video.readBytes().contentEquals(clips.map { it.readBytes() }.reduce(ByteArray::plus))}")
+    println("Draft kept: ${File(result["draft"] as String).isDirectory}")
   }
 }
