@@ -143,9 +143,9 @@ class EditorScreenTest {
         views.editTextInputText.setText("Hello")
         screen.tap(views.editorTextActionsView.findViewById(R.id.editorTextAlignBtn)!!)
         screen.tap(views.editorTextActionsView.findViewById(R.id.editorTextColorBtn)!!)
-        tapAt(views.editorTextColorRecyclerView, 2)
+        screen.tapItem(views.editorTextColorRecyclerView, 2)
         screen.tap(views.editorTextActionsView.findViewById(R.id.editorTextTypefaceBtn)!!)
-        tapAt(views.editorTextTypefaceRecyclerView, 1)
+        screen.tapItem(views.editorTextTypefaceRecyclerView, 1)
         screen.tap(views.textDoneButton)
         val text = effects<ObjectEffect.TextEffect>().single()
         assertEquals("Hello", text.appearanceParams.text)
@@ -253,11 +253,6 @@ class EditorScreenTest {
     }
 
     private fun View.isVisible() = visibility == View.VISIBLE
-
-    private fun tapAt(list: RecyclerView, position: Int) {
-        repeat(3) { Thread.sleep(50); screen.idle(Duration.ofMillis(50)) }
-        screen.tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
-    }
 
     companion object {
         private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
