@@ -17,13 +17,15 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Robolectric, the Android host here, installs no native libraries: React Native's SoLoader is
  * put in its test mode (loading nothing) before MainApplication starts, its feature flags are read
  * on the JVM side (React Native's own set-up for JVM tests), and each test starts from a fresh
- * process state, so the Koin of the previous one is stopped.
+ * process state, so the Koin of the previous one is stopped and the security provider that it
+ * registered (from its own class loader, which a test in another graphics mode doesn't share) goes.
  */
 class HostEnvironment : TestEnvironmentLifecyclePlugin {
   override fun onSetupApplicationState() {
     SoLoader.setInTestMode()
     ReactNativeFeatureFlagsForTests.setUp()
     stopKoin()
+    java.security.Security.removeProvider("SC")
   }
 }
 
