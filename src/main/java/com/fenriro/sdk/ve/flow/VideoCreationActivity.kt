@@ -1,7 +1,6 @@
 package com.fenriro.sdk.ve.flow
 
 import android.content.pm.PackageManager
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
@@ -15,6 +14,7 @@ import com.fenriro.sdk.core.data.SessionExportManager
 import com.fenriro.sdk.core.data.TrackData
 import com.fenriro.sdk.core.domain.OpenGalleryMode
 import com.fenriro.sdk.core.ext.SdkLogger
+import com.fenriro.sdk.core.media.DurationExtractor
 import com.fenriro.sdk.core.media.VideoDetails
 import com.fenriro.sdk.core.ui.CameraPermissionRequestConsumer
 import com.fenriro.sdk.core.ui.GalleryPermissionRequestConsumer
@@ -33,6 +33,7 @@ import com.fenriro.sdk.veui.ui.sticker.EditorStickersFragment
 import com.fenriro.sdk.veui.ui.trimmer.VideoTrimmerFragment
 import kotlin.reflect.KClass
 import org.koin.android.ext.android.get
+import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -120,20 +121,10 @@ class VideoCreationActivity : AppCompatActivity(), CameraFragment.OnActionCallba
     override fun handleGalleryResult(mode: OpenGalleryMode, content: List<Uri>) {
         SdkLogger.debug(TAG, "Gallery result in $mode: ${content.size} item(s)")
         if (mode == OpenGalleryMode.ADD_TO_VIDEO_EDITING) {
-            editorFragment?.addFromGallery(content.map { VideoRecordRange(it, durationOf(it)) })
+            val durations = get<DurationExtractor>(named("videoDurationExtractor"))
+            editorFragment?.addFromGallery(content.map { VideoRecordRange(it, durations.extract(it) ?: 0L) })
         }
     }
-
-    private fun durationOf(uri: Uri): Long = runCatching {
-        MediaMetadataRetriever().run {
-            try {
-                setDataSource(this@VideoCreationActivity, uri)
-                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
-            } finally {
-                release()
-            }
-        }
-    }.getOrNull() ?: 0L
 
     override fun onTrimmerReady() = Unit
 
