@@ -49,6 +49,7 @@ import com.fenriro.sdk.veui.ui.editing.effectsRow
 import com.fenriro.sdk.veui.ui.editing.tapItem
 import com.fenriro.sdk.veui.ui.editing.itemTexts
 import com.fenriro.sdk.veui.ui.editing.EffectType
+import com.fenriro.sdk.veui.ui.editing.musicPlayers
 import com.fenriro.sdk.playback.VideoPlayerProvider
 import android.util.Size
 import android.widget.TextView
@@ -283,6 +284,11 @@ class Example {
     volume(EditVolumeBottomSheet.TAG, 80)
     println("Volume sheets: video 60 %, track 80 % -> video ${koin.get<EffectsRepository>().originalVideoVolume}, track ${effects().filterIsInstance<EditorMusicEffect>().single().volume}")
     screen.tap(views.effectsBack)
+    timeline.onPositionChanged(1000, true, true)
+    idle()
+    screen.tap(views.trimPlayButton)
+    println("Play from 1 s -> the track's player: " + musicPlayers().single().run { "playing $playWhenReady, volume $volume" })
+    screen.tap(views.trimPlayButton)
     timeline.onPositionChanged(1000, true, true)
     idle()
     println(Start.screenshot(editor.requireView(), "editor-edited"))

@@ -78,7 +78,7 @@ internal val veUiKoinModule = module {
     single { EditorSessionProvider(get()) }
     single { ExportParamsHolder() }
     single { EffectsRepository() }
-    single { VideoPlayerProvider() }
+    single { VideoPlayerProvider(androidContext()) }
     single { StickerLoader() }
     single { ConfirmationDialogProvider() }
     single { ThumbAspectProvider() }

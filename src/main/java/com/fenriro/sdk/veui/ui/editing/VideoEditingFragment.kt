@@ -617,12 +617,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                     effectTypeAdapter.submitList(it)
                 }
                 effectListData.nonNull()
-                    .observe(viewLifecycleOwner) { effects ->
-                        editorTimelineView.submitEffectList(effects)
-                        // Only object effects are placed on the board, while the timeline gets
-                        // every effect.
-                        timelineEffectEditorBoardView.setEffects(effects.filterIsInstance<ObjectEffect>())
-                    }
+                    .observe(viewLifecycleOwner, EffectListBinder(binding, this@VideoEditingFragment, videoEditingViewModel))
                 selectedEffect.observe(viewLifecycleOwner) {
                     editorTimelineView.setSelectedEffect(it)
                 }

@@ -7,8 +7,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.cameraui.ui.CameraScreen
+import com.fenriro.sdk.playback.VideoPlayerProvider
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.data.EditorSessionHelper
 import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
@@ -58,3 +60,10 @@ fun CameraScreen.popupMenu(): List<View> = (shadowOf(app).latestPopupWindow.cont
 /** The texts of the items that one of the editor's lists shows. */
 fun CameraScreen.itemTexts(list: RecyclerView): List<CharSequence> =
     (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text)!!.text }
+
+/** The ExoPlayer of each music effect that the editor's shared video player plays. */
+fun musicPlayers(): List<ExoPlayer> {
+    fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)!!
+    val players = GlobalContext.get().get<VideoPlayerProvider>().field("instance").field("musicPlayers") as Map<*, *>
+    return players.values.map { it!!.field("player") as ExoPlayer }
+}

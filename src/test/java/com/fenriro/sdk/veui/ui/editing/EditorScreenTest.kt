@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.audiobrowser.idleUntil
 import com.fenriro.sdk.cameraui.ui.CameraScreen
@@ -193,6 +194,32 @@ class EditorScreenTest {
         assertEquals(listOf("Other"), effects<EditorMusicEffect>().map { it.sourceTitle })
         tapItem(views.musicActionsList, R.string.music_delete)
         assertTrue(effects<EditorMusicEffect>().isEmpty())
+    }
+
+    /** M7: the track plays under the video from its place, at its volume; pause and a seek follow the video; Delete releases its player. */
+    @Test
+    fun aTrackPlaysInStepWithTheVideo() {
+        pickTrack("Track", 3)
+        tapItem(views.musicActionsList, R.string.music_volume)
+        slideVolume(300f)
+        timeline.onEffectChanged(effects<EditorMusicEffect>().single().copy(startOnTimelineMs = 1000)) // as a drag moves it
+        timeline.onPositionChanged(0, true, true)
+        screen.idle()
+        val exo = musicPlayers().single()
+        screen.tap(views.trimPlayButton) // and 0.6 s pass
+        screen.idle(Duration.ofMillis(300))
+        assertFalse(exo.playWhenReady)
+        assertEquals(0L, exo.currentPosition) // at the track's start in its file
+        screen.idle(Duration.ofMillis(300))
+        assertTrue(exo.playWhenReady)
+        assertEquals(0.3f, exo.volume, 0.02f)
+        screen.tap(views.trimPlayButton)
+        assertFalse(exo.playWhenReady)
+        timeline.onPositionChanged(2500, true, true)
+        screen.idle()
+        assertEquals(1500L, exo.currentPosition)
+        tapItem(views.musicActionsList, R.string.music_delete)
+        assertEquals(Player.STATE_IDLE, exo.playbackState)
     }
 
     /** E7: the effects row's add-audio button opens the audio menu; the row shows the track; taps select it, a drag moves it, a resize (the timeline's callback) sets its length. */

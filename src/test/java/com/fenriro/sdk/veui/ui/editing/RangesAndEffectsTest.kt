@@ -37,7 +37,7 @@ class RangesAndEffectsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val ranges = List(3) { VideoRecordRange(Uri.parse("file:///clip$it.mp4"), 3000) }
     private val timeline = VideoTimelineHelper(EditorConfig()).apply { setup(ranges) }
-    private val player = VideoPlayerHelper(VideoPlayerProvider(), MediaResolutionProvider(), MediaSizeResolver())
+    private val player = VideoPlayerHelper(VideoPlayerProvider(context), MediaResolutionProvider(), MediaSizeResolver())
     private val repository = EffectsRepository()
     private val session = InternalEditorSessionHelper(
         StorageProviderFactory(context), MediaFileNameHelper(), ObjectToFileManager(context), ImageLoader(context),
