@@ -130,6 +130,7 @@ class Example {
    * camera, sets the timer and the speed, takes a photo and presses next.
    */
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   fun videoEditor() {
     val screen = CameraScreen()
     val overlay = screen.overlay
