@@ -1396,6 +1396,7 @@ class CameraFragment :
             cameraViewModel.videoRecordSpeed.nonNull().observe(viewLifecycleOwner) {
                 cameraOverlayView.setSpeed(CameraSpeed.fromSpeed(it))
             }
+            cameraViewModel.videoRecordSpeed.nonNull().observe(viewLifecycleOwner, RecordingSpeedIconHandler(binding))
 
             cameraViewModel.flashlightEnabled.nonNull().observe(viewLifecycleOwner) { enabled ->
                 cameraOverlayView.enableFlashlight(enabled)
