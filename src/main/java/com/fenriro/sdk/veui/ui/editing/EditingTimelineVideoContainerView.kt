@@ -177,19 +177,23 @@ class EditingTimelineVideoContainerView @JvmOverloads constructor(
     private fun rangeAt(x: Float): Pair<VideoRecordRange, RectF>? =
         rangeBounds().firstOrNull { (_, bounds) -> x >= bounds.left && x < bounds.right }
 
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        // The container hands each event over itself before dispatching it: one event is handled once.
-        if (event.eventTime == lastEventTime && event.actionMasked == lastAction) return lastResult
-        lastEventTime = event.eventTime
-        lastAction = event.actionMasked
-        lastResult = handleTouch(event)
-        return lastResult
+    private var inDispatch = false
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        inDispatch = true
+        try {
+            return super.dispatchTouchEvent(event)
+        } finally {
+            inDispatch = false
+        }
     }
 
-    private var lastEventTime = -1L
-    private var lastAction = -1
-    private var lastResult = false
+    /**
+     * The container first asks, with each event in its own coordinates, whether this view keeps the
+     * gesture (a trim drag); the event is handled when it is dispatched here.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean = if (inDispatch) handleTouch(event) else isDragInProgress()
 
     private fun handleTouch(event: MotionEvent): Boolean {
         when (event.actionMasked) {
@@ -202,7 +206,8 @@ class EditingTimelineVideoContainerView @JvmOverloads constructor(
                     actionCallback?.onDragActionStarted()
                     return true
                 }
-                return false
+                // A range under the finger keeps the gesture for its tap.
+                return rangeAt(event.x) != null
             }
             MotionEvent.ACTION_MOVE -> dragRange?.let { range ->
                 val minEnd = range.playFromMs + (actionCallback?.getMinRangeDurationMs() ?: 0L)

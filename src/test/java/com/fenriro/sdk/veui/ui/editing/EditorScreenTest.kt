@@ -64,7 +64,7 @@ class EditorScreenTest {
     private val views by lazy { FragmentVideoEditingBinding.bind(editor.requireView()) }
     private val vm get() = editor.videoEditingViewModel
 
-    /** The timeline's range taps, scrolling and effect changes, which have no tappable view here. */
+    /** The timeline's callback: scrolling, range taps and effect changes as its views report them. */
     private val timeline get() = views.editorTimelineView.actionCallback!!
 
     private fun ranges() = vm.currentVideoRecordRanges
@@ -112,7 +112,13 @@ class EditorScreenTest {
     @Test
     fun rangesAreSplitDeletedTrimmedAndAddedFromTheGallery() {
         timeline.onPositionChanged(3600, true, true)
-        timeline.onVideoRangeClicked(ranges()[1])
+        screen.idle()
+        // A tap on the clip under the playhead (the timeline's middle), through the timeline container.
+        editor.requireView().run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        val video = views.editorTimelineView.findViewById<View>(R.id.timelineVideoTimelineView)!!
+        val y = (video.parent as View).top + video.top + video.height / 2f
+        touch(views.editorTimelineView, 550f to y, 550f to y)
+        screen.idle()
         tapItem(views.trimmerActionsList, R.string.edit_split)
         assertEquals(3, ranges().size)
         tapItem(views.trimmerActionsList, R.string.edit_delete)
@@ -222,7 +228,7 @@ class EditorScreenTest {
         assertEquals(Player.STATE_IDLE, exo.playbackState)
     }
 
-    /** E7: the effects row's add-audio button opens the audio menu; the row shows the track; taps select it, a drag moves it, a resize (the timeline's callback) sets its length. */
+    /** E7: the effects row's add-audio button opens the audio menu; the row shows the track; taps through the timeline select it, a drag moves it, a resize (the timeline's callback) sets its length. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the button's text is measured as on a device
     fun theEffectsRowSelectsMovesAndResizesATrack() {
@@ -233,23 +239,29 @@ class EditorScreenTest {
             draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))) // places the row's views
             row.getChildAt(0)
         }
+        // Touches reach the row as on a device: through the timeline container, which hands them on.
+        fun touchRow(vararg points: Pair<Float, Float>) {
+            rowView()
+            val (dx, dy) = (row.parent as View).run { left + row.left to top + row.top }
+            touch(views.editorTimelineView, *points.map { (x, y) -> x + dx to y + dy }.toTypedArray())
+        }
         // The add-audio button at the video's end: a tap opens the audio menu, whose Add sound opens the picker.
         val button = rowView() as AddSoundButtonView
-        touch(row, button.x + 20 to button.y + 10, button.x + 20 to button.y + 10)
+        touchRow(button.x + 20 to button.y + 10, button.x + 20 to button.y + 10)
         tapItem(shadowOf(screen.app).latestPopupWindow.contentView as ViewGroup, R.string.video_editing_add_sound)
         assertTrue(editor.childFragmentManager.findFragmentByTag("SoundstripeBottomSheet") != null)
         pickTrack("Track", 5)
         val view = rowView() as SoundEffectView
         // The picked track is selected; a tap on it unselects it, another selects it again.
         val (x, y) = view.x + 20 to view.y + view.height / 2
-        touch(row, x to y, x to y)
+        touchRow(x to y, x to y)
         screen.idle()
         assertEquals(null, vm.selectedEffect.value)
-        touch(row, x to y, x to y)
+        touchRow(x to y, x to y)
         screen.idle()
         assertEquals(VideoEditingViewModel.ViewState.EditAudio, vm.viewState.value)
         assertTrue(views.musicActionsList.isVisible())
-        touch(row, x to y, x + 50 to y, x + 200 to y, x + 200 to y)
+        touchRow(x to y, x + 50 to y, x + 200 to y, x + 200 to y)
         screen.idle()
         val moved = effects<EditorMusicEffect>().single()
         assertTrue(moved.startOnTimelineMs > 0)

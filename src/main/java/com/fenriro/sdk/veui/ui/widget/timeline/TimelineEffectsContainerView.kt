@@ -161,18 +161,28 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = dragging
 
-    private var lastEventTime = -1L
-    private var lastAction = -1
-    private var lastResult = false
+    private var inDispatch = false
 
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        inDispatch = true
+        try {
+            return super.dispatchTouchEvent(ev)
+        } finally {
+            inDispatch = false
+        }
+    }
+
+    /**
+     * The timeline container first asks, with each event in its own coordinates, whether this row
+     * keeps the gesture (a drag, which it must not scroll away); the event is handled when it is
+     * dispatched here.
+     */
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // The timeline container hands each event over itself before dispatching it: one event is handled once.
-        if (event.eventTime == lastEventTime && event.actionMasked == lastAction) return lastResult
-        lastEventTime = event.eventTime
-        lastAction = event.actionMasked
-        lastResult = handleTouch(event)
-        return lastResult
+        if (inDispatch) return handleTouch(event)
+        val effect = downEffect
+        return dragging || event.actionMasked == MotionEvent.ACTION_MOVE && effect != null &&
+            (effect.uuid == selected?.uuid || selectAfterDrag) && abs(event.x - downX) > MOVE_THRESHOLD
     }
 
     private fun handleTouch(event: MotionEvent): Boolean {
@@ -182,7 +192,8 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
                 downEffect = effectAt(event.x, event.y)
                 dragging = false
                 dragOffsetMs = 0L
-                return false
+                // The row keeps the gesture for a tap or drag on an effect, or a tap that clears the selection.
+                return downEffect != null || selected != null
             }
             MotionEvent.ACTION_MOVE -> {
                 val effect = downEffect ?: return false
