@@ -8,7 +8,6 @@ import com.fenriro.sdk.veui.databinding.FragmentVideoEditingBinding
 import com.fenriro.sdk.veui.domain.EffectsRepository
 import com.fenriro.sdk.veui.ui.editing.EditVolumeBottomSheet
 import com.fenriro.sdk.veui.ui.editing.VideoEditingFragment
-import com.fenriro.sdk.veui.ui.editing.EditorScreenTest
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.facebook.react.bridge.Arguments
@@ -221,16 +220,16 @@ class Example {
     timeline.onPositionChanged(5500, true, true)
     timeline.onVideoRangeClicked(vm.currentVideoRecordRanges[1])
     idle()
-    EditorScreenTest.tapItem(views.trimmerActionsList, R.string.edit_split)
+    tapItem(views.trimmerActionsList, R.string.edit_split)
     println("Clip 2 tapped, Split at 5.5 s -> ${ranges()}")
-    EditorScreenTest.tapItem(views.trimmerActionsList, R.string.edit_delete)
+    tapItem(views.trimmerActionsList, R.string.edit_delete)
     println("Delete the selected part -> ${ranges()}")
 
     screen.tap(views.effectsBack)
     timeline.onPositionChanged(500, true, true)
     idle()
-    EditorScreenTest.tapItem(views.effectsGroupList, R.string.menu_item_text)
-    EditorScreenTest.tapItem((shadowOf(screen.app).latestPopupWindow.contentView as ViewGroup), R.string.add_text_popup_add_text)
+    tapItem(views.effectsGroupList, R.string.menu_item_text)
+    tapItem((shadowOf(screen.app).latestPopupWindow.contentView as ViewGroup), R.string.add_text_popup_add_text)
     views.editTextInputText.setText("Hello")
     println(Start.screenshot(editor.requireView(), "editor-text"))
     screen.tap(views.textDoneButton)
@@ -247,7 +246,7 @@ class Example {
 
     MusicCatalogue.withSoundstripeLicence {
       timeline.onPositionChanged(0, true, true)
-      EditorScreenTest.tapItem(views.effectsGroupList, R.string.menu_item_audio)
+      tapItem(views.effectsGroupList, R.string.menu_item_audio)
       idleUntil { editor.childFragmentManager.findFragmentByTag("SoundstripeBottomSheet")?.view != null }
       val picker = editor.childFragmentManager.findFragmentByTag("SoundstripeBottomSheet") as DialogFragment
       val tracks = picker.requireView().findViewById<RecyclerView>(com.fenriro.sdk.audiobrowser.R.id.mainRecycler)!!
@@ -277,11 +276,11 @@ class Example {
     }
     timeline.onVideoRangeClicked(vm.currentVideoRecordRanges[0])
     idle()
-    EditorScreenTest.tapItem(views.trimmerActionsList, R.string.edit_volume)
+    tapItem(views.trimmerActionsList, R.string.edit_volume)
     volume(EditVolumeBottomSheet.TAG, 60)
     timeline.changeEffectSelection(music)
     idle()
-    EditorScreenTest.tapItem(views.musicActionsList, R.string.music_volume)
+    tapItem(views.musicActionsList, R.string.music_volume)
     volume(EditVolumeBottomSheet.TAG, 80)
     println("Volume sheets: video 60 %, track 80 % -> video ${koin.get<EffectsRepository>().originalVideoVolume}, track ${effects().filterIsInstance<EditorMusicEffect>().single().volume}")
     screen.tap(views.effectsBack)

@@ -2,6 +2,7 @@ package com.fenriro.sdk.veui.ui.editing
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -52,6 +53,17 @@ fun CameraScreen.tapItem(list: RecyclerView, index: Int) {
     list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
     list.layout(list.left, list.top, list.right, list.bottom)
     tap(list.findViewHolderForAdapterPosition(index)!!.itemView)
+}
+
+/** Taps the item labelled [label] in one of the editor's lists or popups, once it is laid out. */
+fun tapItem(list: ViewGroup, label: Int) {
+    repeat(3) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 300)
+    val text = list.context.getString(label)
+    (0 until list.childCount).map { list.getChildAt(it) }
+        .first { it.findViewById<TextView>(R.id.text)?.text?.toString() == text }.performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 }
 
 /** The entries of the editor's last popup menu. */

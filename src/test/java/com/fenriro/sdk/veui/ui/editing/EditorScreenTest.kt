@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -295,16 +294,5 @@ class EditorScreenTest {
 
     companion object {
         private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
-
-        /** Taps the item labelled [label] in one of the editor's lists or popups, once it is laid out. */
-        fun tapItem(list: ViewGroup, label: Int) {
-            repeat(3) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
-            list.measure(exactly(1080), exactly(300))
-            list.layout(0, 0, 1080, 300)
-            val text = list.context.getString(label)
-            (0 until list.childCount).map { list.getChildAt(it) }
-                .first { it.findViewById<TextView>(R.id.text)?.text?.toString() == text }.performClick()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        }
     }
 }
