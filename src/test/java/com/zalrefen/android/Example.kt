@@ -49,6 +49,7 @@ import com.fenriro.sdk.veui.ui.editing.effectsRow
 import com.fenriro.sdk.veui.ui.editing.tapItem
 import com.fenriro.sdk.veui.ui.editing.itemTexts
 import com.fenriro.sdk.veui.ui.editing.EffectType
+import com.fenriro.sdk.veui.ui.editing.musicPlayers
 import com.fenriro.sdk.playback.VideoPlayerProvider
 import android.util.Size
 import android.widget.TextView
@@ -130,6 +131,7 @@ class Example {
    * camera, sets the timer and the speed, takes a photo and presses next.
    */
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   fun videoEditor() {
     val screen = CameraScreen()
     val overlay = screen.overlay
@@ -283,6 +285,11 @@ class Example {
     volume(EditVolumeBottomSheet.TAG, 80)
     println("Volume sheets: video 60 %, track 80 % -> video ${koin.get<EffectsRepository>().originalVideoVolume}, track ${effects().filterIsInstance<EditorMusicEffect>().single().volume}")
     screen.tap(views.effectsBack)
+    timeline.onPositionChanged(1000, true, true)
+    idle()
+    screen.tap(views.trimPlayButton)
+    println("Play from 1 s -> the track's player: " + musicPlayers().single().run { "playing $playWhenReady, volume $volume" })
+    screen.tap(views.trimPlayButton)
     timeline.onPositionChanged(1000, true, true)
     idle()
     println(Start.screenshot(editor.requireView(), "editor-edited"))
