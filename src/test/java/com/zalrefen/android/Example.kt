@@ -519,9 +519,8 @@ class Example {
     val editor = screen.host.supportFragmentManager.findFragmentByTag(VideoEditingFragment.TAG) as VideoEditingFragment
     val clips = editor.videoEditingViewModel.currentVideoRecordRanges.map { File(it.sourceUri.path!!) }
     println("Two clips recorded, next -> ${editor.javaClass.simpleName} with ${editor.videoEditingViewModel.currentVideoRecordRanges.map { "${it.durationMs} ms" }}")
-    screen.tap(FragmentVideoEditingBinding.bind(editor.requireView()).editorNextButton)
-    Thread.sleep(300)
-    screen.idle()
+    FragmentVideoEditingBinding.bind(editor.requireView()).editorNextButton.performClick()
+    idleUntil { screen.host.supportFragmentManager.findFragmentByTag(EditingPreviewFragment.TAG) != null }
     val params = koin.get<ExportParamsHolder>().exportTaskParams!!
     println("Editor next -> export parameters: ${params.videoRanges.data.size} clips, ${params.preferredOutputResolution}; " +
       "draft saved: ${koin.get<DraftManager>().current.value?.parent != null}")
