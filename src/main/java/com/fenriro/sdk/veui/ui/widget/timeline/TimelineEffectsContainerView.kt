@@ -180,10 +180,12 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (inDispatch) return handleTouch(event)
-        val effect = downEffect
-        return dragging || event.actionMasked == MotionEvent.ACTION_MOVE && effect != null &&
-            (effect.uuid == selected?.uuid || selectAfterDrag) && abs(event.x - downX) > MOVE_THRESHOLD
+        return dragging || event.actionMasked == MotionEvent.ACTION_MOVE && downEffect?.let { startsDrag(it, event.x) } == true
     }
+
+    /** A move past the threshold drags the selected effect, or any effect when a drag selects it. */
+    private fun startsDrag(effect: TimedEffect, x: Float) =
+        (effect.uuid == selected?.uuid || selectAfterDrag) && abs(x - downX) > MOVE_THRESHOLD
 
     private fun handleTouch(event: MotionEvent): Boolean {
         when (event.actionMasked) {
@@ -197,7 +199,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_MOVE -> {
                 val effect = downEffect ?: return false
-                if (!dragging && (effect.uuid != selected?.uuid && !selectAfterDrag || abs(event.x - downX) <= MOVE_THRESHOLD)) return false
+                if (!dragging && !startsDrag(effect, event.x)) return false
                 if (!dragging) actionCallback?.onDragActionStarted()
                 dragging = true
                 dragOffsetMs = ((event.x - downX) / timeMsPerPixel).roundToLong()
