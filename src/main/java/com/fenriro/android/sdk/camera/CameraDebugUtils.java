@@ -335,43 +335,45 @@ final class CameraDebugUtils {
 
         if (image.getFormat() == ImageFormat.YUV_420_888) {
             final ByteBuffer buffer = plane.getBuffer();
+            final int rowStride = plane.getRowStride();
             // Vertical edges: for each row from top up to, but not including, bottom, one value is
             // written at the left column and one at the right. Pixel (x, y) is addressed at offset
-            // imageWidth * y + x.
+            // rowStride * y + x.
             for (int y = pT; y < pB; y++) {
-                buffer.position(imageWidth * y + pL);
+                buffer.position(rowStride * y + pL);
                 buffer.put((byte) 0xFF);
-                buffer.position(imageWidth * y + pR);
+                buffer.position(rowStride * y + pR);
                 buffer.put((byte) 0xFF);
             }
 
             // Horizontal edges along the top and bottom rows, from left up to, but not including,
             // right.
             for (int x = pL; x < pR; x++) {
-                buffer.position(imageWidth * pT + x);
+                buffer.position(rowStride * pT + x);
                 buffer.put((byte) 0xFF);
-                buffer.position(imageWidth * pB + x);
+                buffer.position(rowStride * pB + x);
                 buffer.put((byte) 0xFF);
             }
             // Rewinding sets the position back to 0, so later readers of the plane start at the
             // first byte rather than after the last written pixel.
             buffer.rewind();
         } else if (image.getFormat() == PixelFormat.RGBA_8888) {
-            // The int view indexes whole 4-byte pixels, so the same imageWidth * y + x offsets
+            // The int view indexes whole 4-byte pixels, so offsets of (rowStride / 4) * y + x
             // address RGBA pixels. The view's position is independent of the underlying
             // ByteBuffer's.
             final IntBuffer buffer = plane.getBuffer().asIntBuffer();
+            final int rowStridePixels = plane.getRowStride() / 4;
             for (int y = pT; y < pB; y++) {
-                buffer.position(imageWidth * y + pL);
+                buffer.position(rowStridePixels * y + pL);
                 buffer.put(0xFF0000FF);
-                buffer.position(imageWidth * y + pR);
+                buffer.position(rowStridePixels * y + pR);
                 buffer.put(0xFF0000FF);
             }
 
             for (int x = pL; x < pR; x++) {
-                buffer.position(imageWidth * pT + x);
+                buffer.position(rowStridePixels * pT + x);
                 buffer.put(0xFF0000FF);
-                buffer.position(imageWidth * pB + x);
+                buffer.position(rowStridePixels * pB + x);
                 buffer.put(0xFF0000FF);
             }
             buffer.rewind();
