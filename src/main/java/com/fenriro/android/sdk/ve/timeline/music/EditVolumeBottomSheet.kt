@@ -1,6 +1,7 @@
 package com.fenriro.android.sdk.ve.timeline.music
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
@@ -95,6 +96,12 @@ class EditVolumeBottomSheet :
         // Cleared so that listeners firing after detach do not reach the old host.
         callback = null
         super.onDetach()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        // Cancelling with the back button counts as a discard of the edited volume.
+        callback?.onVolumeDiscard(if (available) volume else null)
+        super.onCancel(dialog)
     }
 
     private fun initViews() {
