@@ -136,7 +136,7 @@ class ObjectEffectTimelineViewProviderImpl : TimelineViewProvider {
     ){
         // The icon is tinted to the style's text color, or white when none is set.
         @ColorInt
-        val textColor = textView.context.obtainStyledAttributes(R.attr.timelineTextViewStyle, intArrayOf(android.R.attr.textColor))
+        val textColor = textView.context.obtainStyledAttributes(textView.context.getResIdFromAttr(R.attr.timelineTextViewStyle), intArrayOf(android.R.attr.textColor))
             .use { array ->
                 array.getInt(0, Color.WHITE)
             }
