@@ -31,8 +31,10 @@ internal class MubertDownloader(
     override suspend fun download(remoteUri: Uri, fileName: String): Result<Uri> {
         // Keeps the remote extension: a last segment of "beat.wav" with fileName "t1" gives
         // "t1.wav".
-        // Without a path segment there is no extension to keep, and the name stays bare.
-        val extension = remoteUri.lastPathSegment?.substringAfterLast('.')?.let { ".$it" }.orEmpty()
+        // Without a path segment, or a dot in it, there is no extension to keep, and the name stays
+        // bare.
+        val extension = remoteUri.lastPathSegment?.substringAfterLast('.', "")
+            ?.takeIf { it.isNotEmpty() }?.let { ".$it" }.orEmpty()
         val dstFile = File(draftManager.getStorageProvider().audioDir, "$fileName$extension")
         return withContext(Dispatchers.IO) {
             return@withContext try {
