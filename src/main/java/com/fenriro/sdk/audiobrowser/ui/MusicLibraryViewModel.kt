@@ -544,7 +544,7 @@ class MusicLibraryViewModel internal constructor(
             _musicLibraryProgressState.value = MusicLibraryPlaceholderState.Idle
             when (result) {
                 is MusicLibraryLoadingStatus.Success -> {
-                    if (loadFirstPage) {
+                    if (currentPage == 1) {
                         _recentTracksData.value = listOf()
                     }
                     mutableListOf<MusicLibraryData.Track>().apply {
@@ -1151,7 +1151,7 @@ class MusicLibraryViewModel internal constructor(
                     popAction()
                     selectedTrack?.let { track ->
                         togglePlayback(track, playbackSourceData)
-                        onTrackSelected(track)
+                        onTrackSelected(track.copy(isPlaying = true))
                     }
                 }
                 is MusicLibraryAction.LoadMoreTracks -> {
