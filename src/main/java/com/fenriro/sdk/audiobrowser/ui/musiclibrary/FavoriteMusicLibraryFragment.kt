@@ -142,7 +142,19 @@ class FavoriteMusicLibraryFragment : Fragment(R.layout.fragment_favorite_music_l
     private val observer: (List<MusicLibraryData.Track>?) -> Unit = { tracks ->
         SdkLogger.debug(TAG, "Update tracks")
         tracks?.let {
-            favoriteTracksAdapter.submitList(it)
+            val recycler = binding.favoritesRecycler
+            favoriteTracksAdapter.submitList(it) {
+                // Posted so the check reads the layout of the committed list.
+                recycler.post {
+                    // Tabs may scroll only when the list itself can move up (-1) or down (1).
+                    val isScrollable =
+                        recycler.canScrollVertically(-1) || recycler.canScrollVertically(
+                            1
+                        )
+
+                    musicLibraryViewModel.setTabsScroll(isScrollable)
+                }
+            }
             // Example: with lastListSize 3, a list of 4 scrolls and stores 4. Shrinking to 3 keeps
             // 4 until the next pause.
             if (it.size > lastListSize) {
@@ -157,14 +169,6 @@ class FavoriteMusicLibraryFragment : Fragment(R.layout.fragment_favorite_music_l
             }
 
             binding.noFavoriteTracks.isVisible = it.isEmpty()
-
-            // Tabs may scroll only when the list itself can move up (-1) or down (1).
-            val isScrollable =
-                binding.favoritesRecycler.canScrollVertically(-1) || binding.favoritesRecycler.canScrollVertically(
-                    1
-                )
-
-            musicLibraryViewModel.setTabsScroll(isScrollable)
         }
     }
 }
