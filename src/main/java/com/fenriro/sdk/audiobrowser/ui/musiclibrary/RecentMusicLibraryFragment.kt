@@ -92,6 +92,7 @@ class RecentMusicLibraryFragment : Fragment(R.layout.fragment_recent_music_libra
         // When favorite state changes, the current recent list is submitted again.
         musicLibraryFavoriteState.observe(viewLifecycleOwner) {
             adapter.submitList(musicLibraryViewModel.recentTracksData.value)
+            adapter.notifyDataSetChanged()
         }
 
         musicLibraryProgressState.observe(
