@@ -33,10 +33,16 @@ internal class TracksAdapter(
     // This is read at bind time, so a change shows only on holders bound after it.
     var supportsFavorite: Boolean = supportsFavorite
 
-    // No notification is sent here, so the footer slot appears or disappears only after the next
-    // list or placeholder change.
+    // The footer slot is inserted or removed right away when the flag changes on a non-empty list.
     fun showLoadMoreButton(show: Boolean) {
+        val hadFooter = this.showLoadMoreButton && currentList.isNotEmpty()
         this.showLoadMoreButton = show
+        val hasFooter = show && currentList.isNotEmpty()
+        if (hadFooter && !hasFooter) {
+            notifyItemRemoved(currentList.size)
+        } else if (hasFooter && !hadFooter) {
+            notifyItemInserted(currentList.size)
+        }
     }
 
     var placeholderState: MusicLibraryViewModel.MusicLibraryPlaceholderState =
@@ -49,11 +55,9 @@ internal class TracksAdapter(
                 val oldDisplay = displayLoadStateAsItem(field)
                 val newDisplay = displayLoadStateAsItem(value)
 
-                if (oldDisplay && !newDisplay) {
-                    notifyItemRemoved(currentList.size)
-                } else if (newDisplay && !oldDisplay) {
-                    notifyItemInserted(currentList.size)
-                } else if (oldDisplay && newDisplay) {
+                val hasFooter = showLoadMoreButton && currentList.isNotEmpty()
+
+                if (hasFooter && (oldDisplay || newDisplay)) {
                     // The true payload makes the payload list non-empty, but the footer holder
                     // ignores payloads and always rebinds from placeholderState.
                     notifyItemChanged(currentList.size, true)
@@ -121,9 +125,9 @@ internal class TracksAdapter(
         when (holder) {
             is TrackViewHolder -> {
                 val item = getItem(position)
-                // A non-empty payload comes only from a change in isPlaying, or from a placeholder
-                // notification. Here only the playing visuals are updated with an animation. A
-                // full onBind would snap the translations.
+                // A non-empty payload comes only from a change in isPlaying alone, or from a
+                // placeholder notification. Here only the playing visuals are updated with an
+                // animation. A full onBind would snap the translations.
                 if (payloads.isNotEmpty()) {
                     holder.onBindPlayingState(item)
                 } else {
@@ -401,9 +405,9 @@ internal class TracksAdapter(
             oldItem: MusicLibraryData.Track,
             newItem: MusicLibraryData.Track
         ): Any? {
-            // Only a change in isPlaying produces a payload. Any other content change returns
-            // null, which leads to a full rebind through onBind.
-            return if (oldItem.isPlaying != newItem.isPlaying) {
+            // Only a change in isPlaying alone produces a payload. Any other content change, with
+            // isPlaying or without, returns null, which leads to a full rebind through onBind.
+            return if (oldItem.isPlaying != newItem.isPlaying && oldItem.copy(isPlaying = newItem.isPlaying) == newItem) {
                 true
             } else null
         }
