@@ -51,7 +51,7 @@ class SoundstripeSearchFragment : Fragment(R.layout.fragment_soundstripe_search)
     }
 
     private var searchQuery: String = String()
-    private var searchHasFocus: Boolean = false
+    private var searchHasFocus: Boolean = true
     /**
      * Runs after the debounce. Playback and any download are stopped before the new search, and
      * the query is kept so reloadData repeats the same search.
@@ -137,7 +137,7 @@ class SoundstripeSearchFragment : Fragment(R.layout.fragment_soundstripe_search)
     private fun restoreKeyboardState() = with(binding) {
         // If focus is refused, the keyboard is not requested and the cancel button stays as it
         // was.
-        if (searchView.requestFocus()) {
+        if (searchHasFocus && searchView.requestFocus()) {
             (activity?.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(
                 searchView.editText,
                 0
