@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.net.toFile
 import androidx.core.view.isVisible
 import com.fenriro.sdk.audiobrowser.data.soundstripe.provideSoundstripeGategories
+import com.fenriro.sdk.audiobrowser.ui.MusicLibraryViewModel.MusicLibraryPlaceholderState
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.ErrorMusicLibraryFragment
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.TrackCutBottomSheet
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.widget.TrackCutWaveformView
@@ -57,6 +58,7 @@ class MusicPickerTest {
         assertTrue(sheet.childFragmentManager.fragments.last() is SoundstripePopularFragment)
         vm.getTracks(false, null, null)
         idleUntil { vm.tracksData.value?.size == 24 }
+        assertEquals(MusicLibraryPlaceholderState.Idle, vm.musicLibraryProgressState.value)
 
         val playlist = vm.startScreenPlaylistsData.value!!.first().trackCategory
         vm.openPlaylist(playlist)

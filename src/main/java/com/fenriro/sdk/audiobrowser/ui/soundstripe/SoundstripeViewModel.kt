@@ -235,6 +235,7 @@ internal class SoundstripeViewModel(
                     val data = result.trackList.asTracks()
                     trackList.addAll(data)
                     _tracksData.value = trackList
+                    _musicLibraryProgressState.value = MusicLibraryPlaceholderState.Idle
                 } else {
                     proceedLoadingError(result)
                 }
