@@ -587,6 +587,8 @@ class CameraFragment :
                 cameraViewModel.startVideoRecording()
             } catch (e: IOException) {
                 SdkLogger.warning(TAG, "Cannot record video", e)
+                resetState()
+                binding.cameraParentView.showSnackbar(getMessage(e))
             }
         }
 
