@@ -33,9 +33,11 @@ internal suspend fun CameraViewModel.runApplySelectedBackground(
         // covers that.
         val background = imageLoader.getImageBitmap(galleryResource.sourceUri, preserveAspectRatio = true)
         val backgroundRgba = getBackgroundColorString(background)
-        arEffectHandler.setBackgroundColor(backgroundRgba)
+        if (lastBackgroundResource == galleryResource) {
+            arEffectHandler.setBackgroundColor(backgroundRgba)
+        }
     } else {
-        val transparent = rgbaString(0f, 0f, 0f, 1f)
+        val transparent = rgbaString(0f, 0f, 0f, 0f)
         arEffectHandler.setBackgroundColor(transparent)
         // The black UI colour is posted only when the camera supports aspect-fit preview.
         if (cameraConfig.supportsPreviewAspectFit) {
