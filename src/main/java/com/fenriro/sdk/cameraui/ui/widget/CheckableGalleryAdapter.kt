@@ -67,9 +67,10 @@ internal class CheckableGalleryAdapter(
                 // finishes.
                 resource.data.validationResultType ?: return@setOneFirePerIntervalClickListener
 
-                // Invalid files still reach the callback after the snackbar is shown.
+                // Invalid files show the snackbar and do not reach the callback.
                 if (resource.data.validationResultType != MediaValidationResultType.VALID_FILE) {
                     containerView.showSnackbar(com.fenriro.sdk.cameraui.R.string.background_effect_invalid_file)
+                    return@setOneFirePerIntervalClickListener
                 }
 
                 onSelectItemCallback(resource)
