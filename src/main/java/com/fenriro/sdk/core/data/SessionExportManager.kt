@@ -6,6 +6,7 @@ import com.fenriro.sdk.export.data.ExportBundleProvider
 import com.fenriro.sdk.export.data.ExportSessionHelper
 import com.fenriro.sdk.ve.flow.ExportResultHandler
 import com.fenriro.sdk.veui.data.ExportParamsHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class SessionExportManager(
                 videoExporter.export(params, exportBundleProvider.provideVideoFile())
             }
             exportBundleProvider.provideResult(video, exportSessionHelper.keepDrafts())
-        }
+        }.onFailure { if (it is CancellationException) throw it }
         result.fold(exportResultHandler::onExported, exportResultHandler::onError)
     }
 }
