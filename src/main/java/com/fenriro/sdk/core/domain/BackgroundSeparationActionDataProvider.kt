@@ -13,8 +13,11 @@ class BackgroundSeparationActionDataProvider(override val effectInfo: ArEffectIn
     fun doAction(params: ArEffectActionParams): List<String> = when (params) {
         is ArEffectActionParams.BackgroundFile -> when (val resource = params.resource) {
             is Empty -> listOf("deleteBackground()")
-            is Video -> listOf("setBackgroundVideo('${resource.sourceUri}')")
-            else -> listOf("setBackgroundTexture('${resource.sourceUri}')")
+            is Video -> listOf("setBackgroundVideo('${escapeArg(resource.sourceUri)}')")
+            else -> listOf("setBackgroundTexture('${escapeArg(resource.sourceUri)}')")
         }
     }
+
+    private fun escapeArg(value: Any?): String =
+        value.toString().replace("\\", "\\\\").replace("'", "\\'")
 }
