@@ -52,10 +52,14 @@ class ImageLoader(private val context: Context) {
         view.tag = url
         loader.execute {
             val bitmap = runCatching {
-                (URL(url.toString()).openConnection() as HttpURLConnection).run {
-                    connectTimeout = timeoutMs
-                    readTimeout = timeoutMs
-                    inputStream.use(BitmapFactory::decodeStream)
+                if (url.scheme.equals("http", true) || url.scheme.equals("https", true)) {
+                    (URL(url.toString()).openConnection() as HttpURLConnection).run {
+                        connectTimeout = timeoutMs
+                        readTimeout = timeoutMs
+                        inputStream.use(BitmapFactory::decodeStream)
+                    }
+                } else {
+                    context.contentResolver.openInputStream(url)!!.use(BitmapFactory::decodeStream)
                 }
             }.getOrNull()
             mainHandler.post {
