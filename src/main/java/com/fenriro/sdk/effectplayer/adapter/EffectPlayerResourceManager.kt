@@ -53,7 +53,9 @@ class EffectPlayerResourceManager(
         } else {
             val resourcesTo = listOf(CHECKSUM_FILE, RESOURCES_ZIP)
             resourcesTo.forEach {
-                copyFileFromAssets(it, File(bnbResourcesDir, it))
+                if (!copyFileFromAssets(it, File(bnbResourcesDir, it))) {
+                    File(bnbResourcesDir, CHECKSUM_FILE).delete()
+                }
             }
             bnbResourcesZip = File(bnbResourcesDir, RESOURCES_ZIP)
         }
@@ -109,7 +111,8 @@ class EffectPlayerResourceManager(
                 }
             }
         } catch (e: IOException) {
-            // no op
+            SdkLogger.warning(TAG, "Failed to unzip resources: ${e.message}")
+            File(destDir, CHECKSUM_FILE).delete()
         }
     }
 
