@@ -26,6 +26,7 @@ object FenriroSdkResourcesDownloader {
             val freeSpace = StatFs(storageDir.path).availableBytes
             if (resources.contentLength() * 2 > freeSpace) {
                 SdkLogger.warning(TAG, "Not enough disk space!")
+                resources.close()
                 return false
             }
 
