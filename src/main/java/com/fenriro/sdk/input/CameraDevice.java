@@ -100,7 +100,7 @@ public class CameraDevice extends VerifyCloseable {
 
     /**
      * Blocks until the camera provider is ready, then applies the default configuration. Any
-     * failure here is logged and not rethrown.
+     * failure here is logged and rethrown as an unchecked exception.
      */
     public CameraDevice(Context context, LifecycleOwner lifecycle) {
         super(TAG);
@@ -113,6 +113,10 @@ public class CameraDevice extends VerifyCloseable {
             mConfigurator.commit();
         } catch (Exception e) {
             Log.e(TAG, "Exception in camera: " + e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            throw new RuntimeException(e);
         }
     }
 
