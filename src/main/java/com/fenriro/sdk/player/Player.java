@@ -108,12 +108,17 @@ public class Player extends VerifyCloseable {
         mDrawer = new Drawer(fps, mRenderThread, this::draw);
         // The render target and surface are created on the render thread. The constructor blocks
         // until that is done.
-        runOnRenderThreadSync(() -> {
+        final Boolean created = runOnRenderThreadAndGetResult(() -> {
             mRenderTarget = new OpenGLRenderTarget(mEffectPlayer, DEFAULT_SIZE);
             // The surface starts at DEFAULT_SIZE and is resized to match the first frame that
             // carries data.
             mEffectPlayer.surfaceCreated(DEFAULT_SIZE.getWidth(), DEFAULT_SIZE.getHeight());
+            return Boolean.TRUE;
         });
+        if (created == null) {
+            mRenderThread.getHandler().sendShutdown();
+            throw new IllegalStateException("Failed to create the render target");
+        }
     }
 
     /**
@@ -352,20 +357,24 @@ public class Player extends VerifyCloseable {
      * After calling this method this player should be discarded
      */
     @Override
-    public synchronized void close() {
+    public void close() {
         // Stops new draws from being queued before the teardown is queued.
         mDrawer.unregister();
 
-        final IInput input = mInput;
-        if (input != null) {
-            input.detach();
-            mInput = null;
+        synchronized (this) {
+            final IInput input = mInput;
+            if (input != null) {
+                input.detach();
+                mInput = null;
+            }
         }
 
         // Teardown runs on the render thread after any draw already queued there. mEffectPlayer is
         // null afterwards, so the player cannot be used again.
         runOnRenderThreadSync(() -> {
-            mOutputs.clear();
+            synchronized (this) {
+                mOutputs.clear();
+            }
             mEffectPlayer.playbackStop();
             mRenderTarget.destroy();
             mEffectPlayer.surfaceDestroyed();
@@ -421,14 +430,14 @@ public class Player extends VerifyCloseable {
         } else if (mRenderMode == RenderMode.LOOP) {
             // The PAUSED check runs on the render thread, so it sees any play or pause request
             // queued earlier. If the player is paused here, play() registers the loop later.
-            runOnRenderThread(() -> {
-                // if EffectPlayer state is PAUSED - omit register #Drawer#
-                // Since frame will not be rendered, so looping render make no sense.
-                // It will be corrected on next call of play method.
-                if (mEffectPlayer.getPlaybackState() != EffectPlayerPlaybackState.PAUSED) {
-                    mDrawer.register();
-                }
-            });
+            final EffectPlayerPlaybackState state =
+                    runOnRenderThreadAndGetResult(() -> mEffectPlayer.getPlaybackState());
+            // if EffectPlayer state is PAUSED - omit register #Drawer#
+            // Since frame will not be rendered, so looping render make no sense.
+            // It will be corrected on next call of play method.
+            if (state != EffectPlayerPlaybackState.PAUSED) {
+                mDrawer.register();
+            }
         }
     }
 
