@@ -47,6 +47,8 @@ class VideoCreationActivity : AppCompatActivity(), CameraFragment.OnActionCallba
 
     val videoCreationViewModel: VideoCreationViewModel by viewModel()
 
+    private var exportCompleted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
@@ -151,7 +153,10 @@ class VideoCreationActivity : AppCompatActivity(), CameraFragment.OnActionCallba
 
     // The preview's next and download export the session; the flow ends with the export's result.
     override fun onPreviewNext() {
-        get<SessionExportManager>().export(lifecycleScope).invokeOnCompletion { finish() }
+        get<SessionExportManager>().export(lifecycleScope).invokeOnCompletion { cause ->
+            if (cause == null) exportCompleted = true
+            finish()
+        }
     }
 
     override fun onPreviewDownload() = onPreviewNext()
@@ -159,7 +164,7 @@ class VideoCreationActivity : AppCompatActivity(), CameraFragment.OnActionCallba
     override fun onDestroy() {
         super.onDestroy()
         // Leaving the flow before its export ends it without a video.
-        if (isFinishing) get<ExportResultHandler>().onCancelled()
+        if (isFinishing && !exportCompleted) get<ExportResultHandler>().onCancelled()
     }
 
     private companion object {
