@@ -14,7 +14,13 @@ class StickerLoader {
     fun loadStickerFile(file: File, url: String) {
         if (url.isBlank()) throw StickerLoadingException("No hi-res url")
         try {
-            URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+            val tmp = File(file.absoluteFile.parentFile, file.name + ".tmp")
+            try {
+                URL(url).openStream().use { input -> tmp.outputStream().use { input.copyTo(it) } }
+                if (!tmp.renameTo(file)) throw IOException("Cannot replace $file")
+            } finally {
+                tmp.delete()
+            }
         } catch (e: IOException) {
             throw StickerLoadingException("Cannot load $url", e)
         }
