@@ -168,8 +168,8 @@ internal class AutoCutViewModel(
     fun init(video: List<VideoRecordRange>) {
         _videos.value = video
 
-        // Built from the source ranges before deserializing, because restored effects convert
-        // their timeline positions through this helper.
+        // Created before deserializing, because restored effects convert their timeline positions
+        // through this helper, set to each restored theme's own cut.
         durationHelper = DurationHelper()
         durationHelper.setVideoRanges(video)
 
@@ -205,7 +205,7 @@ internal class AutoCutViewModel(
                             containsAudio = it.containsAudio,
                             additionalAudioSourceUri = it.additionalAudioSourceUri,
                         )
-                    },
+                    }.also { durationHelper.setVideoRanges(it) },
                     effects = item.effects.mapNotNull { buildVisualTimedEffect(it) },
                 )
             }

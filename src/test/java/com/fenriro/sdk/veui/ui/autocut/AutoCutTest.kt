@@ -63,14 +63,16 @@ class AutoCutTest {
     @Test
     fun restoresTheSavedThemes() {
         val koin = koin()
-        koin.get<AutoCutViewModel>().apply { init(clips); awaitTheme("Morning Light"); applyTheme(presented()!![1].data); awaitTheme("Paper Boats") }
-            .saveTheme(isOpenedFromEditor = false)
+        val first = koin.get<AutoCutViewModel>().apply { init(clips); awaitTheme("Morning Light"); applyTheme(presented()!![1].data); awaitTheme("Paper Boats") }
+        val bundles = first.selectedTheme!!.effects.map { it.startBundle to it.endBundle }
+        first.saveTheme(isOpenedFromEditor = false)
 
         val vm = koin.get<AutoCutViewModel>().apply { init(clips) }
         vm.awaitTheme("Paper Boats")
         assertEquals(1, vm.scrollAutoCutThemePosition.value!!.peekContent())
         assertEquals(List(3) { "AutoCutStretchRightTransitionDrawable" }, vm.selectedTheme!!.effects.map { it.drawable.javaClass.simpleName })
         assertEquals("clip0.mp4 1500..3000", vm.cut()[2])
+        assertEquals(bundles, vm.selectedTheme!!.effects.map { it.startBundle to it.endBundle })
     }
 
     @Test
