@@ -54,6 +54,7 @@ import com.fenriro.sdk.veui.ui.captions.data.CaptionsStyle
 import com.fenriro.sdk.veui.ui.captions.data.DiscardCaptionsEvent
 import com.fenriro.sdk.veui.ui.captions.data.PlayableCaptionSegment
 import com.fenriro.sdk.veui.ui.captions.data.defaultPlayableCaptionSegment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -648,7 +649,7 @@ internal class CaptionsViewModel(
 
     private fun stopCaptions() {
         SdkLogger.debug(TAG, "Stop captions")
-        viewModelScope.launch {
+        CoroutineScope(Dispatchers.Main.immediate).launch {
             captionsProcess.stop()
         }
     }
