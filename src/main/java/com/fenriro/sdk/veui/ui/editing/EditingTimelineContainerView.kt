@@ -505,7 +505,7 @@ internal class EditingTimelineContainerView @JvmOverloads constructor(
     private fun setupWidthForTimelineCurrentPos() {
         binding.run {
             timelineContainerCurrentDuration.apply {
-                text = getFormattedDuration(currentPosition.toLong())
+                text = getFormattedDuration(lastVideoPos)
             }
         }
     }
