@@ -142,7 +142,7 @@ class EditingTimelineVideoContainerView @JvmOverloads constructor(
     private fun rangeBounds(): List<Pair<VideoRecordRange, RectF>> {
         var left = originX()
         return ranges.map { range ->
-            val durationMs = if (range == dragRange) dragEndMs - range.playFromMs else range.providePlaybackDurationMs()
+            val durationMs = if (range == dragRange) ((dragEndMs - range.playFromMs) / range.speed).toLong() else range.providePlaybackDurationMs()
             val right = left + (durationMs * pxPerMs).toFloat()
             (range to RectF(left, 0f, right, height.toFloat())).also { left = right }
         }
