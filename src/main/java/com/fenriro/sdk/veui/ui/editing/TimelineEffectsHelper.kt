@@ -305,7 +305,7 @@ internal class TimelineEffectsHelper(
             .addEffect(
                 createVisualTypedEffect(
                     newEffect, effect.startOnTimelineMs.toInt(),
-                    newEffectMinDurationMs.toInt()
+                    effect.effectDurationMs.toInt()
                 )
             )
 
@@ -708,8 +708,9 @@ internal class TimelineEffectsHelper(
         musicEffect: EditorMusicEffect
     ): EditorMusicEffect {
         val rawData = musicDataExtractor.extractRawData(musicEffect.playUri, lossless = true)
-        // The effect must still be in the list. If the lookup returns null, the cast throws.
-        val currentMusicEffect = getCurrentEffects().firstOrNull { it.uuid == musicEffect.uuid } as EditorMusicEffect
+        // If the effect is no longer in the list, the given effect is used instead.
+        val currentMusicEffect = getCurrentEffects().firstOrNull { it.uuid == musicEffect.uuid } as? EditorMusicEffect
+            ?: musicEffect
         return currentMusicEffect.copy(waveData = rawData)
     }
 
