@@ -414,6 +414,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
         binding.root.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
         super.onDestroyView()
         videoEditingViewModel.clearSurfaceHolder(binding.containerSurfaceView.holder)
+        popupWindow?.dismiss()
         popupWindow = null
     }
 
@@ -658,7 +659,7 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                     })
                 // Thumbnail bitmaps are collected only while the fragment is resumed. Collection
                 // suspends when it drops below that state.
-                lifecycleScope.launchWhenResumed {
+                viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                     observeThumbs(videoEditingViewModel, binding)
                 }
                 nextActionData.nonNull().observe(viewLifecycleOwner, Observer { event ->
