@@ -65,6 +65,7 @@ internal class VoiceRecorderHelper(
         // timeline updates and deletion find the same item.
         val uuid = UUID.randomUUID()
         voiceRecordUUID = ParcelUuid(uuid)
+        voiceRecord = null
 
         startVoiceRecordPosition = playerPositionMsData.value ?: 0L
 
@@ -115,7 +116,7 @@ internal class VoiceRecorderHelper(
             playerPositionMsData.asFlow().collect {
                 val fileData = voiceRecorder.getSoundRawData()
                 effect = effect.copy(
-                    effectDurationMs = it - startVoiceRecordPosition,
+                    effectDurationMs = (it - startVoiceRecordPosition).coerceAtLeast(MIN_VOICE_RECORDING_DURATION_MS),
                     waveData = fileData
                 )
 
@@ -150,7 +151,7 @@ internal class VoiceRecorderHelper(
                 effectsRepository.effects.speedStack.getSpeedPosition(stopVoiceRecordPosition) - startPos
 
             // Below 300 ms (measured on the speed-adjusted timeline) the take is dropped: the
-            // placeholder is deleted and any earlier file is removed.
+            // placeholder is deleted and no file is kept.
             if (duration < MIN_VOICE_RECORDING_DURATION_MS) {
                 withContext(CoroutineDispatcherProvider.Main) { resetVoiceRecording() }
             } else {
@@ -209,11 +210,10 @@ internal class VoiceRecorderHelper(
                     // The player gets the take once it is in the repository.
                     withContext(CoroutineDispatcherProvider.Main) { videoPlayerHelper.setMusicEffects(effectsRepository.musicEffects) }
                 }
+                releaseVoiceRecorder()
             }
         }
         updateEffectJob?.cancel()
-
-        releaseVoiceRecorder()
     }
 
     fun resetVoiceRecording() {

@@ -66,6 +66,26 @@ class VoiceOverTest {
     /** Takes under 300 ms are dropped: no effect stays, and the editor is no longer recording. */
     @Test
     fun aShortTakeIsDropped() {
+        val vm = voiceOverEditor()
+        take(vm, 100)
+        assertEquals(emptyList<EditorMusicEffect>(), voices())
+        assertEquals(false, vm.isVoiceRecording.value)
+        assertTrue(vm.effectListData.value.orEmpty().none { it is EditorMusicEffect })
+    }
+
+    /** Dropping a short take leaves the kept take before it, and its file. */
+    @Test
+    fun aShortTakeKeepsTheTakeBeforeIt() {
+        val vm = voiceOverEditor()
+        take(vm, 1000)
+        idleUntil(3000) { voices().isNotEmpty() }
+        val kept = voices().single()
+        take(vm, 100)
+        assertEquals(listOf(kept.uuid), voices().map { it.uuid })
+        assertTrue(File(kept.playUri.path!!).exists())
+    }
+
+    private fun voiceOverEditor(): VideoEditingViewModel {
         JsSide(RuntimeEnvironment.getApplication() as MainApplication).modules.getValue("FenriroSdk").initialize()
         val koin = GlobalContext.get()
         ShadowStatFs.registerStats(koin.get<EditorSessionHelper>().moviesStorage, 100_000, 100_000, 100_000)
@@ -73,16 +93,17 @@ class VoiceOverTest {
         listOf(vm.playerPositionData, vm.timelineVideoData, vm.effectListData).forEach { it.observeForever {} }
         vm.setup(listOf(VideoRecordRange(Uri.parse("file:///clip.mp4"), 3000)))
         vm.prepare(SurfaceView(Robolectric.buildActivity(Activity::class.java).setup().get()).holder)
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idle()
+        shadowOf(Looper.getMainLooper()).idle()
         vm.prepareVoiceRecord()
+        return vm
+    }
+
+    private fun take(vm: VideoEditingViewModel, ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
         vm.handleVoiceRecordingClick()
-        looper.idleFor(Duration.ofMillis(100))
+        looper.idleFor(Duration.ofMillis(ms))
         vm.handleVoiceRecordingClick()
         Thread.sleep(100) // the recorder's IO side
         looper.idle()
-        assertEquals(emptyList<EditorMusicEffect>(), voices())
-        assertEquals(false, vm.isVoiceRecording.value)
-        assertTrue(vm.effectListData.value.orEmpty().none { it is EditorMusicEffect })
     }
 }
