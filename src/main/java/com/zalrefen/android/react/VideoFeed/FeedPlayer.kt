@@ -96,9 +96,10 @@ class FeedPlayer @JvmOverloads constructor(
       // Clean up existing player
       if (player != null) {
         Log.d(TAG, "🔄 Cleaning up existing player")
-        // reset() also sets isVisible to false, so a replaced player is not started below until
-        // isVisible is set true again.
-        reset()
+        // Only the player is released here; isVisible is kept, so a replaced player starts below
+        // when visible.
+        player?.release()
+        player = null
       }
 
       // Create new looping player

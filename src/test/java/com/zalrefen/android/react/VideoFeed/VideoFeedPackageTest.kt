@@ -31,6 +31,8 @@ class VideoFeedPackageTest {
     assertFalse(player.player!!.playWhenReady)
     manager.setIsVisible(player, true)
     assertTrue(player.player!!.playWhenReady)
+    manager.setVideoUrl(player, "file:///sdcard/feed/v2.mp4")
+    assertTrue(player.player!!.playWhenReady)
     assertEquals(listOf("RCTEventEmitter.receiveEvent[7, onVideoPaused, null]",
       "RCTEventEmitter.receiveEvent[7, onVideoStarted, null]"), js.events)
     manager.onDropViewInstance(player)
