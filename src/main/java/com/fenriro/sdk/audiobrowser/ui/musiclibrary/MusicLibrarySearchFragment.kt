@@ -35,7 +35,7 @@ class MusicLibrarySearchFragment : Fragment(R.layout.fragment_music_library_sear
         by sharedViewModel<MusicLibraryViewModel>()
 
     private var searchQuery: String = ""
-    private var searchHasFocus = false
+    private var searchHasFocus = true
 
     private val trackAdapterCallback = object : TracksAdapter.TrackCallback {
         override fun onTogglePlayback(data: Track) =
@@ -129,8 +129,9 @@ class MusicLibrarySearchFragment : Fragment(R.layout.fragment_music_library_sear
     }
 
     private fun restoreKeyboardState() {
-        // The keyboard opens only if focus was actually taken. It reopens on every resume.
-        if (binding.searchView.requestFocus()) {
+        // The keyboard opens only if the search had focus when the screen stopped (as it has at
+        // first) and focus was actually taken.
+        if (searchHasFocus && binding.searchView.requestFocus()) {
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(binding.searchView.editText, 0)
             binding.searchView.setCancelButtonVisibility(true)
