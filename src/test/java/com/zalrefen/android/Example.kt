@@ -187,7 +187,7 @@ class Example {
     println("TwoFactorSession.reset -> " + js.promised { module.reset(it) } + ", isEstablished -> " + js.promised { module.isEstablished(it) })
   }
   /**
-   * Issue 8's try: JS opens the editor, the camera records two clips, and its next opens the editor
+   * The editor's try: JS opens the editor, the camera records two clips, and its next opens the editor
    * screen with them; a user then edits them by taps on the screen's views.
    */
   @Test
@@ -305,7 +305,7 @@ class Example {
   private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
   /**
-   * Issue 11's captions try: the camera records one clip and its next opens the editor screen; the TEXT popup's
+   * The captions try: the camera records one clip and its next opens the editor screen; the TEXT popup's
    * "add captions" runs the captions gate. The licence server refuses, so the gate refuses; behind the check
    * (switched on by test code alone) the editor's captions sheet makes the captions, the caption actions' Edit
    * opens the sheet again to edit one, and Delete opens the delete dialog for another.
@@ -356,7 +356,7 @@ class Example {
   }
 
   /**
-   * Issue 11's voice-over try: the camera records a clip and its next opens the editor; the timeline's add-audio
+   * The voice-over try: the camera records a clip and its next opens the editor; the timeline's add-audio
    * button opens the audio menu, whose voice-over entry shows the record button; two taps record a take, which
    * lands on the timeline as a VOICE music effect and goes to the player.
    */
@@ -385,7 +385,7 @@ class Example {
   }
 
   /**
-   * The music picker (issue 7): the camera's music button asks the "musicTrackProvider" for a
+   * The music picker: the camera's music button asks the "musicTrackProvider" for a
    * track. Without the licence the sheet shows its error screen; behind the check (switched on here,
    * by test code alone) it browses the replacement catalogue server.
    */
@@ -440,7 +440,7 @@ class Example {
   }
 
   /**
-   * Issue 10's try: AutoCut's view model as the SDK's Koin builds it (its screen is not in the build:
+   * AutoCut's try: its view model as the SDK's Koin builds it (its screen is not in the build:
    * nothing in the flow opens it), with themes from the replacement server.
    */
   @Test
@@ -503,7 +503,7 @@ class Example {
   }
 
   /**
-   * Issue 9's try, the whole path from the JS call: the camera records two clips, its next opens the
+   * The preview's try, the whole path from the JS call: the camera records two clips, its next opens the
    * editor with them, the editor's next (draft saved, export parameters filled) opens the preview,
    * which plays and is seeked; the preview's next exports, and the JS call resolves.
    */
