@@ -224,13 +224,11 @@ class MusicLibraryViewModel internal constructor(
      */
     private fun getPlaybackDurationInPercents(currentPosition: Long): Int {
         val trackDurationMs = selectedTrack?.trackData?.durationMs
-        val playbackProgress = if (trackDurationMs != null) {
-            val res = (currentPosition.toFloat() / trackDurationMs * 100).toInt()
-            res
+        return if (trackDurationMs != null) {
+            (currentPosition.toFloat() / trackDurationMs * 100).toInt()
         } else {
             0
         }
-        return playbackProgress
     }
 
     override fun onCleared() {
