@@ -1,6 +1,5 @@
 package com.fenriro.sdk.cameraui.ui
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -1211,7 +1210,7 @@ class CameraFragment :
     private fun shouldGoToTrimmer(): Boolean {
         // When this returns false, moving on is left to the navigation processor and nothing more
         // happens here.
-        return navigationToTrimHandler.process(requireActivity() as Activity, cameraViewModel.listOfMedias)
+        return navigationToTrimHandler.process(requireActivity(), cameraViewModel.listOfMedias)
     }
 
     private fun moveNextScreen() {

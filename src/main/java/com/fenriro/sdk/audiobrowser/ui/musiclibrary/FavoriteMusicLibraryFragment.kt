@@ -109,7 +109,7 @@ class FavoriteMusicLibraryFragment : Fragment(R.layout.fragment_favorite_music_l
         })
 
         musicLibraryViewModel.selectedTrackCurrentPosition.observe(viewLifecycleOwner, { currentPositionMS ->
-            val trackPosition = favoriteTracksAdapter.currentList.indexOfFirst { (it as MusicLibraryData.Track).isPlaying }
+            val trackPosition = favoriteTracksAdapter.currentList.indexOfFirst { it.isPlaying }
             val curViewHolder = binding.favoritesRecycler.findViewHolderForLayoutPosition(trackPosition)
             (curViewHolder as? TracksAdapter.TrackViewHolder)?.takeIf {
                 // -1 equals NO_POSITION, so progress is pushed only to a row that is playing and
