@@ -89,17 +89,17 @@ class FeaturedMusicLibraryFragment : Fragment(R.layout.fragment_featured_music_l
             supportsFavorite = isFavoritesEnabled
         )
         val popularHeaderAdapter =
-            MusicLibraryHeaderAdapter(11) {
+            MusicLibraryHeaderAdapter(MusicLibraryHeaderAdapter.VIEW_TYPE_POPULAR_HEADER) {
                 musicLibraryViewModel.openAllPopular()
             }
         val collectionsAdapter = CollectionsAdapter(imageLoader, musicLibraryActionCallback)
         val categoriesHeaderAdapter =
-            MusicLibraryHeaderAdapter(12) {
+            MusicLibraryHeaderAdapter(MusicLibraryHeaderAdapter.VIEW_TYPE_COLLECTIONS_HEADER) {
                 musicLibraryViewModel.openAllCategories()
             }
         val genresAdapter = GenresAdapter(imageLoader, musicLibraryActionCallback)
         val genresHeaderAdapter =
-            MusicLibraryHeaderAdapter(13) {
+            MusicLibraryHeaderAdapter(MusicLibraryHeaderAdapter.VIEW_TYPE_GENRES_HEADER) {
                 musicLibraryViewModel.openAllGenres()
             }
         // Observed with the view lifecycle, so updates stop when the view is destroyed; adapter is

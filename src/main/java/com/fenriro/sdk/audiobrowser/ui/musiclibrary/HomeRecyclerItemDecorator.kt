@@ -63,7 +63,7 @@ internal class HomeRecyclerItemDecorator(context: Context) : RecyclerView.ItemDe
         val type =
             parent.adapter?.getItemViewType(position) ?: RecyclerView.INVALID_TYPE
         // Two-column grid item types get spacing on the outer side
-        if (type == 22 || type == 33) {
+        if (type == CollectionsAdapter.VIEW_TYPE_COLLECTION || type == GenresAdapter.VIEW_TYPE_GENRE) {
             // Columns alternate from the first item of this type. Example: if the first such item
             // is at position 3, positions 3 and 5 get left spacing and 4 and 6 get right.
             if (position % 2 == getFirstViewTypePosition(parent, type) % 2) {

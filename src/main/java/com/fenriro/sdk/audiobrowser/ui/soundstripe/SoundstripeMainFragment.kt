@@ -59,7 +59,7 @@ class SoundstripeMainFragment : Fragment(R.layout.fragment_soundstripe_main) {
             }
 
             val playlistsHeaderAdapter = MusicLibraryHeaderAdapter(
-                headerViewType = 14,
+                headerViewType = MusicLibraryHeaderAdapter.VIEW_TYPE_PLAYLISTS_HEADER,
                 viewAllAvailable = true,
                 useGridLayoutManager = false,
                 isSoundstripeHeader = true
@@ -71,7 +71,7 @@ class SoundstripeMainFragment : Fragment(R.layout.fragment_soundstripe_main) {
             val horizontalPlaylistAdapter = HorizontalConcatAdapter(playlistAdapter)
 
             val categoriesHeaderAdapter = MusicLibraryHeaderAdapter(
-                headerViewType = 15,
+                headerViewType = MusicLibraryHeaderAdapter.VIEW_TYPE_CATEGORIES_HEADER,
                 viewAllAvailable = false,
                 useGridLayoutManager = false,
                 isSoundstripeHeader = true
@@ -83,7 +83,7 @@ class SoundstripeMainFragment : Fragment(R.layout.fragment_soundstripe_main) {
 
             val tracksAdapter = TracksAdapter(imageLoader, null, trackAdapterCallback, soundstripeViewModel.durationFormatter)
             val popularTracksHeaderAdapter = MusicLibraryHeaderAdapter(
-                headerViewType = 16,
+                headerViewType = MusicLibraryHeaderAdapter.VIEW_TYPE_TRENDING_SONGS,
                 viewAllAvailable = true,
                 useGridLayoutManager = false,
                 isSoundstripeHeader = true

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fenriro.sdk.audiobrowser.R
+import com.fenriro.sdk.audiobrowser.ui.musiclibrary.MusicLibraryHeaderAdapter
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.NoPredictiveAnimationsLinearLayoutManager
 
 class SoundstripeMainPageItemDecorator(context: Context) : RecyclerView.ItemDecoration() {
@@ -37,8 +38,8 @@ class SoundstripeMainPageItemDecorator(context: Context) : RecyclerView.ItemDeco
         for (position in firstVisiblePosition..lastVisiblePosition) {
             // header item view types
             when (parent.adapter?.getItemViewType(position)) {
-                15,
-                16 -> layoutManager.findViewByPosition(position)?.let { v ->
+                MusicLibraryHeaderAdapter.VIEW_TYPE_CATEGORIES_HEADER,
+                MusicLibraryHeaderAdapter.VIEW_TYPE_TRENDING_SONGS -> layoutManager.findViewByPosition(position)?.let { v ->
                     val top = v.top - headerDividerSpacing
                     val bottom = top + divider.intrinsicHeight
                     divider.apply {
@@ -61,8 +62,8 @@ class SoundstripeMainPageItemDecorator(context: Context) : RecyclerView.ItemDeco
         val adapterPosition = parent.getChildAdapterPosition(view)
         // header item view types
         when (parent.adapter?.getItemViewType(adapterPosition)) {
-            15,
-            16 -> {
+            MusicLibraryHeaderAdapter.VIEW_TYPE_CATEGORIES_HEADER,
+            MusicLibraryHeaderAdapter.VIEW_TYPE_TRENDING_SONGS -> {
                 outRect.top = headerSpacing
             }
         }
