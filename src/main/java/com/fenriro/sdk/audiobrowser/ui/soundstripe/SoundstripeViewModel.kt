@@ -486,9 +486,9 @@ internal class SoundstripeViewModel(
         // This replaces the download job in applyTrackJob, so cancelApplyingTrack also cancels the
         // extraction stage.
         applyTrackJob = viewModelScope.launch {
-            val t = SystemClock.elapsedRealtime()
+            val startTime = SystemClock.elapsedRealtime()
             val soundRawData = musicDataExtractor.extractRawData(trackData.uri, true)
-            SdkLogger.debug(TAG, "Time to extract raw audio track data = ${SystemClock.elapsedRealtime() - t}")
+            SdkLogger.debug(TAG, "Time to extract raw audio track data = ${SystemClock.elapsedRealtime() - startTime}")
 
             // Set only after extraction finishes and before ApplyTrack is posted. While it stays
             // true, togglePlayback and onTrackSelected do nothing. setTrackProceeded or
