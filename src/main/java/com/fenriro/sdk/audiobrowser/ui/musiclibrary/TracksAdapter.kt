@@ -207,23 +207,23 @@ internal class TracksAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun onBind(data: MusicLibraryData.Track) {
             with(binding) {
-                val context = binding.root.resources
+                val resources = binding.root.resources
                 trackBookmark.isVisible = supportsFavorite
                 trackBookmark.isSelected = data.trackData.isFavorite
                 title.text = data.trackData.title
                 subtitle.text = data.trackData.subtitle
                 trackLength.text = durationFormatter.format(data.trackData.durationMs)
                 loadTrackCover(
-                    trackCover, data.trackData.imageUrl.orEmpty(), context.getDimensionPixelSize(com.fenriro.sdk.audiobrowser.R.dimen.music_library_track_image_rounding)
+                    trackCover, data.trackData.imageUrl.orEmpty(), resources.getDimensionPixelSize(com.fenriro.sdk.audiobrowser.R.dimen.music_library_track_image_rounding)
                 )
 
                 // A playing row shifts the bookmark and buttons to the end offset. While
                 // downloading, cancel and the download progress replace accept.
                 if (data.isPlaying) {
                     setPlaying()
-                    binding.trackBookmark.translationX = context
+                    binding.trackBookmark.translationX = resources
                         .getDimension(com.fenriro.sdk.audiobrowser.R.dimen.music_library_accept_end_translation)
-                    binding.buttonsContainer.translationX = context
+                    binding.buttonsContainer.translationX = resources
                         .getDimension(com.fenriro.sdk.audiobrowser.R.dimen.music_library_accept_end_translation)
                     if (data.isDownloading) {
                         binding.trackAccept.isVisible = false
@@ -236,9 +236,9 @@ internal class TracksAdapter(
                     }
                 } else {
                     setStopped()
-                    binding.trackBookmark.translationX = context
+                    binding.trackBookmark.translationX = resources
                         .getDimension(com.fenriro.sdk.audiobrowser.R.dimen.music_library_accept_start_translation)
-                    binding.buttonsContainer.translationX = context
+                    binding.buttonsContainer.translationX = resources
                         .getDimension(com.fenriro.sdk.audiobrowser.R.dimen.music_library_accept_start_translation)
                 }
 
@@ -249,24 +249,24 @@ internal class TracksAdapter(
         }
 
         fun onBindPlayingState(data: MusicLibraryData.Track) {
-            val context = binding.root.resources
+            val resources = binding.root.resources
             with(binding) {
                 if (data.isPlaying) {
                     setPlaying()
                     // Starting playback animates from the start offset to the end offset. Stopping
                     // animates in the reverse direction.
                     setTranslations(
-                        context
+                        resources
                             .getDimension(com.fenriro.sdk.audiobrowser.R.dimen.music_library_accept_start_translation),
-                        context
+                        resources
                             .getDimension(com.fenriro.sdk.audiobrowser.R.dimen.music_library_accept_end_translation)
                     )
                 } else {
                     setStopped()
                     setTranslations(
-                        context
+                        resources
                             .getDimension(com.fenriro.sdk.audiobrowser.R.dimen.music_library_accept_end_translation),
-                        context
+                        resources
                             .getDimension(com.fenriro.sdk.audiobrowser.R.dimen.music_library_accept_start_translation)
                     )
                 }
