@@ -966,10 +966,6 @@ class MusicLibraryViewModel internal constructor(
         get() = musicLibraryConfig.isFavoritesEnabled()
 
     /**
-     * Success reloads favorites from the loader instead of flipping the flag locally. With
-     * handleFavoriteData set, removing the selected favorite also stops its playback.
-     */
-    /**
      * Adds the track to the favourites or removes it; a selected favourite being removed is
      * cancelled first when [handleFavoriteData] is set.
      */
@@ -985,6 +981,10 @@ class MusicLibraryViewModel internal constructor(
             musicLibraryTrackLoader.requestRemoveTrackFromFavorites(track.trackData)
         }
 
+    /**
+     * Success reloads favorites from the loader instead of flipping the flag locally. With
+     * handleFavoriteData set, removing the selected favorite also stops its playback.
+     */
     fun onBookmarkTap(track: MusicLibraryData.Track, handleFavoriteData: Boolean = false) {
         viewModelScope.launch {
             val favoriteState = track.trackData.isFavorite
