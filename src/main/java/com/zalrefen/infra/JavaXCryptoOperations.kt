@@ -153,8 +153,7 @@ class JavaXCryptoOperations : TwoFactorCryptoOperations<PrivateKey, PublicKey> {
         val p: AlgorithmParameters = AlgorithmParameters.getInstance("EC")
         // Resolves the named curve into java.security parameters through the platform.
         p.init(ECGenParameterSpec(curveName))
-        val p2: java.security.spec.ECParameterSpec = p.getParameterSpec(java.security.spec.ECParameterSpec::class.java)
-        return p2
+        return p.getParameterSpec(java.security.spec.ECParameterSpec::class.java)
     }
 
 

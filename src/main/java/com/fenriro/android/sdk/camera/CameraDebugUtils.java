@@ -636,8 +636,7 @@ final class CameraDebugUtils {
         final CameraCharacteristics cameraCharacteristics = cm.getCameraCharacteristics(cameraId);
         final StreamConfigurationMap map = cameraCharacteristics.get(
                 CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-        final int[] inputFormats = map.getInputFormats();
-        return inputFormats;
+        return map.getInputFormats();
     }
 
     /**
@@ -668,8 +667,7 @@ final class CameraDebugUtils {
     }
 
     static int[] getSupportedOutputFormats(CameraManager cm, @NonNull String cameraId) throws CameraAccessException {
-        final int[] outputFormats = getConfigurationMap(cm, cameraId).getOutputFormats();
-        return outputFormats;
+        return getConfigurationMap(cm, cameraId).getOutputFormats();
     }
 
     /**

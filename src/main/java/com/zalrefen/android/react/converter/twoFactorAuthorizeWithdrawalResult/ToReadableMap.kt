@@ -4,7 +4,6 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableNativeMap
 import com.zalrefen.domain.entities.TwoFactorAuthorizeWithdrawalResult
 import com.zalrefen.utils.byteArray.toBase64String
-import java.util.Base64
 
 /**
  * The signature bytes cross the bridge as a Base64 string, and the session id passes through
@@ -12,7 +11,6 @@ import java.util.Base64
  */
 fun TwoFactorAuthorizeWithdrawalResult.toReadableMap(): ReadableMap {
     val map = WritableNativeMap()
-    val base64Encoder = Base64.getEncoder()
     map.putString("sessionId", sessionId)
     map.putString("signature", signature.toBase64String())
     return map
