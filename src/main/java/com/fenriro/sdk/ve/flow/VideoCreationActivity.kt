@@ -16,7 +16,6 @@ import com.fenriro.sdk.core.domain.OpenGalleryMode
 import com.fenriro.sdk.core.ext.SdkLogger
 import com.fenriro.sdk.core.media.DurationExtractor
 import com.fenriro.sdk.core.media.VideoDetails
-import com.fenriro.sdk.core.ui.CameraPermissionRequestConsumer
 import com.fenriro.sdk.core.ui.GalleryPermissionRequestConsumer
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler
 import com.fenriro.sdk.core.ui.ext.permissionsForCamera
@@ -82,7 +81,7 @@ class VideoCreationActivity : AppCompatActivity(), CameraFragment.OnActionCallba
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         when (requestCode) {
-            REQUEST_CAMERA -> (cameraFragment as CameraPermissionRequestConsumer?)?.onCameraPermissionsGranted(granted)
+            REQUEST_CAMERA -> cameraFragment?.onCameraPermissionsGranted(granted)
             REQUEST_GALLERY -> (supportFragmentManager.findFragmentById(android.R.id.content) as? GalleryPermissionRequestConsumer)
                 ?.onGalleryPermissionsGranted(granted)
         }

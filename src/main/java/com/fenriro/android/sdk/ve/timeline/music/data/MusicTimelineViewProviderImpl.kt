@@ -51,7 +51,7 @@ class MusicTimelineViewProviderImpl : TimelineViewProvider {
         if (newEffect.waveData != previousEffect.waveData ||
             newEffect.effectDurationMs != previousEffect.effectDurationMs
         ) {
-            with(view as SoundWaveView) {
+            with(view) {
                 blockDurationMs = blockWidth / timeMsPerPixel.toFloat()
                 setSoundData(
                     newEffect.waveData,
