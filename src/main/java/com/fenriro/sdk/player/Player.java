@@ -129,9 +129,9 @@ public class Player extends VerifyCloseable {
     private synchronized Boolean draw() {
         // True whenever playback is not ACTIVE (for example paused or stopped). Such frames are
         // skipped and reported with gpuTimeNs -1.
-        boolean isPlayingEffectReady = mEffectPlayer.getPlaybackState() != EffectPlayerPlaybackState.ACTIVE;
+        boolean isPlaybackInactive = mEffectPlayer.getPlaybackState() != EffectPlayerPlaybackState.ACTIVE;
         final boolean isDrawSkipped =
-                isPlayingEffectReady || mOutputs.size() == 0 || mInput == null;
+                isPlaybackInactive || mOutputs.size() == 0 || mInput == null;
         if (isDrawSkipped) {
             notifyRenderStatus(false, -1);
             // draw is skipped
@@ -188,13 +188,13 @@ public class Player extends VerifyCloseable {
 
     private void resize(FullImageFormat format) {
         final Rotation orientation = format.getOrientation();
-        boolean isSwapWidthHeightNeeded =
+        boolean isWidthHeightKept =
                 orientation == Rotation.DEG_0 || orientation == Rotation.DEG_180;
 
         // Width and height are kept for DEG_0 and DEG_180 and exchanged for other rotations. For
         // example, a 1280x720 frame at DEG_90 gives a 720x1280 surface.
-        int w = isSwapWidthHeightNeeded ? format.getWidth() : format.getHeight();
-        int h = isSwapWidthHeightNeeded ? format.getHeight() : format.getWidth();
+        int w = isWidthHeightKept ? format.getWidth() : format.getHeight();
+        int h = isWidthHeightKept ? format.getHeight() : format.getWidth();
         final com.fenriro.sdk.types.Size size = mEffectPlayer.effectManager().effectSize();
         // The surface and effect size change only when the frame size differs, not on every frame.
         if (size.getWidth() != w || size.getHeight() != h) {
