@@ -98,11 +98,11 @@ final class CameraDebugUtils {
             final HashSet<CaptureRequest.Key<?>> allKeys = new LinkedHashSet<>(request.getKeys());
             allKeys.addAll(sSavedRequest.getKeys());
             for (CaptureRequest.Key<?> key : allKeys) {
-                final Object tempObj = request.get(key);
+                final Object currentObj = request.get(key);
                 final Object savedObj = sSavedRequest.get(key);
                 // Objects.equals on arrays compares references. Array-valued keys such as regions
                 // therefore reach the branches below even when their contents match.
-                if (tempObj != null && savedObj != null && !Objects.equals(tempObj, savedObj)) {
+                if (currentObj != null && savedObj != null && !Objects.equals(currentObj, savedObj)) {
                     // Exclusion is checked only after a difference is found, so unchanged keys
                     // never go through the substring scan.
                     if (inExcludeList(key)) {
@@ -112,23 +112,23 @@ final class CameraDebugUtils {
                     // AE mode values are decoded to constant names instead of printed as raw
                     // numbers.
                     if (key == CaptureRequest.CONTROL_AF_MODE) {
-                        SdkLogger.INSTANCE.debug("CameraFenriro", " AutoFocus CHANGED from = " + decodeAfMode(savedObj) + " to = " + decodeAfMode(tempObj));
+                        SdkLogger.INSTANCE.debug("CameraFenriro", " AutoFocus CHANGED from = " + decodeAfMode(savedObj) + " to = " + decodeAfMode(currentObj));
                     } else if (key == CaptureRequest.CONTROL_AE_MODE) {
-                        SdkLogger.INSTANCE.debug("CameraFenriro", " AutoExposure CHANGED from = " + decodeAeMode(savedObj) + " to = " + decodeAeMode(tempObj));
+                        SdkLogger.INSTANCE.debug("CameraFenriro", " AutoExposure CHANGED from = " + decodeAeMode(savedObj) + " to = " + decodeAeMode(currentObj));
                     } else if (key == CaptureRequest.CONTROL_AF_REGIONS) {
-                        final MeteringRectangle[] savedTempObj = (MeteringRectangle[]) savedObj;
-                        final MeteringRectangle[] tempTempObj = (MeteringRectangle[]) tempObj;
+                        final MeteringRectangle[] savedRegions = (MeteringRectangle[]) savedObj;
+                        final MeteringRectangle[] currentRegions = (MeteringRectangle[]) currentObj;
                         // Only the first metering rectangle of each array is compared, and nothing
                         // is logged if either array is empty. For example, bounds (0,0,100,100)
                         // with weight 500 against the same bounds with weight 1000 count as
                         // changed, because the weights differ.
-                        if (savedTempObj.length > 0 && tempTempObj.length > 0) {
-                            if (isMeteringRectNotEquals(savedTempObj[0], tempTempObj[0])) {
-                                SdkLogger.INSTANCE.debug("CameraFenriro", " AutoFocus REGIONS CHANGED from = " + decodeMeteringRect(savedTempObj[0]) + " to = " + decodeMeteringRect(tempTempObj[0]));
+                        if (savedRegions.length > 0 && currentRegions.length > 0) {
+                            if (isMeteringRectNotEquals(savedRegions[0], currentRegions[0])) {
+                                SdkLogger.INSTANCE.debug("CameraFenriro", " AutoFocus REGIONS CHANGED from = " + decodeMeteringRect(savedRegions[0]) + " to = " + decodeMeteringRect(currentRegions[0]));
                             }
                         }
                     } else {
-                        SdkLogger.INSTANCE.debug("CameraFenriro", "CHANGED " + key + " from = " + savedObj + " to = " + tempObj);
+                        SdkLogger.INSTANCE.debug("CameraFenriro", "CHANGED " + key + " from = " + savedObj + " to = " + currentObj);
                     }
                 }
             }
@@ -142,8 +142,8 @@ final class CameraDebugUtils {
     /**
      * Prints only the rectangle edges; the metering weight is left out of the text.
      */
-    private static String decodeMeteringRect(MeteringRectangle savedTempObj) {
-        return " l= " + savedTempObj.getRect().left + " r= " + savedTempObj.getRect().right + " t= " + savedTempObj.getRect().top + " b= " + savedTempObj.getRect().bottom;
+    private static String decodeMeteringRect(MeteringRectangle rect) {
+        return " l= " + rect.getRect().left + " r= " + rect.getRect().right + " t= " + rect.getRect().top + " b= " + rect.getRect().bottom;
     }
 
     /**
