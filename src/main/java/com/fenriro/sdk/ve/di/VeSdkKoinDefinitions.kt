@@ -1,5 +1,5 @@
 /*
- * The definitions that VeSdkKoinModuleModule1 names: each builds its binding from the scope.
+ * The definitions that VeSdkKoinModuleModule names: each builds its binding from the scope.
  */
 package com.fenriro.sdk.ve.di
 

@@ -17,7 +17,7 @@ import org.koin.dsl.module
 /**
  * The SDK's core bindings as a Koin module.
  */
-internal val veSdkKoinModule = module(moduleDeclaration = VeSdkKoinModuleModule1)
+internal val veSdkKoinModule = module(moduleDeclaration = VeSdkKoinModuleModule)
 
 /**
  * What the screens ask Koin for that neither module body binds.

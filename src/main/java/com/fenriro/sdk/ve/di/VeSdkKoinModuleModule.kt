@@ -56,7 +56,7 @@ import org.koin.dsl.onClose
  * This is a Module receiver lambda rather than a Module value. It does nothing until a caller
  * applies it inside its own module block, and at that point these definitions join that module.
  */
-internal val VeSdkKoinModuleModule1: Module.() -> Unit = {
+internal val VeSdkKoinModuleModule: Module.() -> Unit = {
     single<CoroutineDispatcher>(named("ioDispatcher")) {
         // This dispatcher is reachable only through the ioDispatcher qualifier. A lookup of
         // CoroutineDispatcher without that name does not match this binding.
