@@ -43,7 +43,7 @@ class VideoEditingTimelineViewProvider : TimelineViewProvider {
                     context.getResIdFromAttr(R.attr.timelineTextViewStyle)
                 )
             ).also { textView ->
-                val textEffect = info as ObjectEffect.TextEffect
+                val textEffect = info
                 val textLink = textEffect.appearanceParams.textLink
                 textView.text = textEffect.appearanceParams.text
                 if (textLink != null) {
@@ -52,8 +52,8 @@ class VideoEditingTimelineViewProvider : TimelineViewProvider {
             }
             is ObjectEffect.StickerEffect -> ImageView(context).apply {
                 scaleType = ImageView.ScaleType.FIT_START
-                contentDescription = (info as ObjectEffect.StickerEffect).title
-                setImageURI((info as ObjectEffect.StickerEffect).sourceUri)
+                contentDescription = info.title
+                setImageURI(info.sourceUri)
             }
             is ObjectEffect.BlurEffect -> TextView(
                 ContextThemeWrapper(
@@ -61,7 +61,7 @@ class VideoEditingTimelineViewProvider : TimelineViewProvider {
                     context.getResIdFromAttr(R.attr.timelineTextViewStyle)
                 )
             ).also { blurEffectView ->
-                val blurEffect = info as ObjectEffect.BlurEffect
+                val blurEffect = info
                 blurEffectView.text = blurEffect.title
             }
             is EditorMusicEffect -> {
@@ -71,7 +71,7 @@ class VideoEditingTimelineViewProvider : TimelineViewProvider {
                         context.getResIdFromAttr(R.attr.timelineSoundEffectStyle)
                     )
                 ).apply {
-                    val effect = info as EditorMusicEffect
+                    val effect = info
                     setDescriptionText(effect.extendedName)
                     setSoundData(
                         effect.waveData,
@@ -89,7 +89,7 @@ class VideoEditingTimelineViewProvider : TimelineViewProvider {
                         context.getResIdFromAttr(R.attr.timelineSoundEffectStyle)
                     )
                 ).apply {
-                    val effect = info as AddAudioButtonEffect
+                    val effect = info
                     setDescriptionText(effect.sourceTitle)
                 }
             }
