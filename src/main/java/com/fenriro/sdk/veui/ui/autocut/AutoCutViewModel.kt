@@ -618,7 +618,7 @@ internal class AutoCutViewModel(
                 else -> null
             }
 
-        return (provider?.provide() as VisualEffectDrawable?)
+        return provider?.provide()
     }
 
     /**

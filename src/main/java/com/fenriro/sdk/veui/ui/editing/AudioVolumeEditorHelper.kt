@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 
 import com.fenriro.sdk.core.media.asSystemAudioVolume
 import com.fenriro.sdk.core.media.asUserAudioVolume
-import com.fenriro.sdk.ve.effects.music.MusicEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.TimedEffect
 
@@ -47,7 +46,7 @@ internal class AudioVolumeEditorHelper(private val videoPlayerHelper: VideoPlaye
                 videoPlayerHelper.updateMusicEffect(
                     effect.copy(
                         volume = asSystemAudioVolume(volumeValue)
-                    ) as MusicEffect
+                    )
                 )
             }
             else -> return
@@ -58,7 +57,7 @@ internal class AudioVolumeEditorHelper(private val videoPlayerHelper: VideoPlaye
         when (effect) {
             is EditorMusicEffect -> {
                 // _audioVolume is not reset here, so observers keep the last edited value.
-                videoPlayerHelper.updateMusicEffect(effect.copy(volume = volumeBeforeEdit) as MusicEffect)
+                videoPlayerHelper.updateMusicEffect(effect.copy(volume = volumeBeforeEdit))
             }
             else -> return
         }

@@ -844,7 +844,7 @@ internal class CaptionsViewModel(
         selectTextStyleGroup(textStyleGroup)
 
         val textStyle = _textStyleList.value?.firstOrNull {
-            (it.data as TextStyleType).id == textStyleId
+            it.data.id == textStyleId
         }?.data ?: TextStyleType.None
         updateTextStyleSelection(textStyle = textStyle)
     }

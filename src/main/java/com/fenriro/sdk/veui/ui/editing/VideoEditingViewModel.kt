@@ -593,16 +593,14 @@ internal class VideoEditingViewModel(
 
     fun effectOnBoardClicked(effect: ObjectEffect) {
         timelineEffectsHelper.updateCreationTimestamp(effect)?.run {
-            timelineEffectsHelper.updateEffect(this as TimedEffect)
+            timelineEffectsHelper.updateEffect(this)
             selectEffect(this)
         }
     }
 
     fun selectEffect(objectEffect: ObjectEffect) {
-        // Callers must pass an effect that is also a TimedEffect, or the cast throws.
-        val timedEffect = objectEffect as TimedEffect
-        changeViewStateIfNotTheSame(stateForTimedEffect(timedEffect))
-        timelineEffectsHelper.selectEffect(timedEffect)
+        changeViewStateIfNotTheSame(stateForTimedEffect(objectEffect))
+        timelineEffectsHelper.selectEffect(objectEffect)
     }
 
     fun changeEffectSelection(timedEffect: TimedEffect?) {
@@ -639,7 +637,7 @@ internal class VideoEditingViewModel(
     }
 
     fun updateEffectCoordinates(effect: ObjectEffect, coordinatesParams: ObjectEffectCoordinatesParams) {
-        timelineEffectsHelper.updateEffectCoordinates(effect as TimedEffect, coordinatesParams)
+        timelineEffectsHelper.updateEffectCoordinates(effect, coordinatesParams)
     }
 
     fun setTimelinePosition(positionMs: Long, pauseVideo: Boolean) {
