@@ -990,7 +990,7 @@ internal class CaptionsViewModel(
         // group.
         if (textStyleFonts.isNotEmpty()) {
             allTextStylesList = textStyles.mapOfStyles.toList().map {
-                TextStyleType.Style(it.first.toLong(), it.second.textStyleRes)
+                TextStyleType.Style(it.first, it.second.textStyleRes)
             }
             updateTextStyleList(selectedTextStyleGroup)
         }

@@ -631,7 +631,7 @@ internal class EditingTimelineContainerView @JvmOverloads constructor(
                         timeMsPerPixel = pxPerMs
 
                         addTimeDividers(
-                            timelineVideoTimelineView.totalDuration.toLong(),
+                            timelineVideoTimelineView.totalDuration,
                             timeMsPerPixel
                         )
 

@@ -56,7 +56,7 @@ class EditingPreviewViewModel internal constructor(
                 _playerPositionPercentsData.value = getPlayerPositionInPercents(playerPositionMs)
 
                 // Handle video reached end
-                if (playerPositionMs == durationHelper.totalDuration.toLong()) {
+                if (playerPositionMs == durationHelper.totalDuration) {
                     // Only a position exactly equal to the total duration rewinds to 0.
                     videoPlayerHelper.seekToPosition(0)
                 }
