@@ -15,7 +15,7 @@ import org.koin.core.qualifier.Qualifier
 @Suppress("UNCHECKED_CAST")
 @OptIn(KoinInternalApi::class)
 internal class VideoSharingViewModelProducer(
-    private val thisViewModel: Fragment,
+    private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras?)?,
@@ -27,10 +27,10 @@ internal class VideoSharingViewModelProducer(
         val store = ownerProducer().viewModelStore
         // Extras from the caller take precedence; otherwise the fragment's default creation extras
         // are used.
-        val extras = extrasProducer?.invoke() ?: thisViewModel.defaultViewModelCreationExtras
+        val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         // The Koin scope comes from the fragment, while the store comes from ownerProducer, which
         // may be a different owner.
-        val scope = (thisViewModel).getKoinScope()
+        val scope = fragment.getKoinScope()
         return resolveViewModel(
             vmClass = VideoSharingViewModel::class,
             viewModelStore = store,

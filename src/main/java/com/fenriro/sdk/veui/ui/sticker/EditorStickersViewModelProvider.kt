@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class EditorStickersViewModelProvider(
-        private val thisViewModel: Fragment,
+        private val fragment: Fragment,
         private val qualifier: Qualifier?,
         private val ownerProducer: () -> ViewModelStoreOwner,
         private val extrasProducer: (() -> CreationExtras)?,
@@ -23,9 +23,9 @@ class EditorStickersViewModelProvider(
         val store = owner.viewModelStore
         // An explicit extras producer wins; otherwise the fragment's default creation extras
         // apply.
-        val extras = extrasProducer?.invoke() ?: thisViewModel.defaultViewModelCreationExtras
+        val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         // The Koin scope comes from the fragment even when the store belongs to another owner.
-        val scope = thisViewModel.getKoinScope()
+        val scope = fragment.getKoinScope()
         val modelClass = EditorStickersViewModel::class
         return resolveViewModel(
                 modelClass,
