@@ -449,14 +449,14 @@ internal class TimelineEffectsHelper(
 
                 // Renderer timing is updated only for effects held in the repository. Other
                 // effects change only in the list.
-                val rectParams = effectsRepository.findEffect(effect.uuid.uuid)
-                if (rectParams != null) {
+                val visualEffect = effectsRepository.findEffect(effect.uuid.uuid)
+                if (visualEffect != null) {
                     val startTimeBundle = durationHelper.getTimeBundleFromTotalPosition(startTimeMs)
                     val endTimeBundle = durationHelper.getTimeBundleFromTotalPosition(endTimeMs)
-                    rectParams.setStart(startTimeBundle, startTimeMs)
-                    rectParams.setEnd(endTimeBundle, endTimeMs)
+                    visualEffect.setStart(startTimeBundle, startTimeMs)
+                    visualEffect.setEnd(endTimeBundle, endTimeMs)
 
-                    effectsRepository.updateEffect(rectParams)
+                    effectsRepository.updateEffect(visualEffect)
                 }
                 if (effect is EditorMusicEffect) effectsRepository.addMusicEffect(effect)
                 effect
