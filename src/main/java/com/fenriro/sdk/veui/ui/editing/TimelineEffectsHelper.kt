@@ -620,10 +620,9 @@ internal class TimelineEffectsHelper(
         removeAddAudioButton()
 
         val sourceDuration = musicDataExtractor.extractDurationMs(track.localUri)
-        // Both index names refer to one value. The line is the free line that leaves the most room
-        // after playerPosition for a clip of at least MIN_EFFECT_DURATION, or a newly appended
-        // line.
-        val timelineIndexBeforeStrangeCode = calculateTimelineIndex(getCurrentEffects(), playerPosition, MIN_EFFECT_DURATION)
+        // The line is the free line that leaves the most room after playerPosition for a clip of at
+        // least MIN_EFFECT_DURATION, or a newly appended line.
+        val timelineIndex = calculateTimelineIndex(getCurrentEffects(), playerPosition, MIN_EFFECT_DURATION)
 
         // A track whose id is already used on the timeline gets a new random uuid
         val shouldHaveCreatedUuid = getCurrentEffects().firstOrNull { it.uuid.uuid == track.id } != null
@@ -634,14 +633,13 @@ internal class TimelineEffectsHelper(
         }
 
         // A track with a right border keeps its own duration
-        val timelineIndexAfterStrangeCode = timelineIndexBeforeStrangeCode
         val realEffectDuration = if (track.hasRightBorder()) {
             track.durationMs()
         } else {
             // The clip runs until the next effect on the same line, capped at the source length.
             // For example, start 2000, next effect at 9000 and source 30000 give 7000. A 4000
             // source gives 4000.
-            calculateEffectDurationMs(timelineIndexBeforeStrangeCode, playerPosition, sourceDuration)
+            calculateEffectDurationMs(timelineIndex, playerPosition, sourceDuration)
         }
         // Clips shorter than 3 s are dropped. The add-audio button has already been removed by
         // then and is not restored here.
@@ -654,7 +652,7 @@ internal class TimelineEffectsHelper(
             effectDurationMs = realEffectDuration,
             startOnSourceMs = track.fromMs,
             normalSpeedEffectDurationMs = realEffectDuration,
-            timelineIndex = timelineIndexAfterStrangeCode,
+            timelineIndex = timelineIndex,
             sourceUri = track.localUri,
             sourceTitle = track.title,
             sourceArtist = track.artist,
