@@ -525,7 +525,7 @@ internal class TimelineEffectsHelper(
         mutableEffectListData.value = emptyList()
         _selectedEffect.value = null
         // This resets the count to INIT_TIMELINE_COUNT.
-        _timelineCount = 2
+        _timelineCount = INIT_TIMELINE_COUNT
     }
 
     private fun deleteEffect(effect: TimedEffect) {
@@ -643,7 +643,7 @@ internal class TimelineEffectsHelper(
         }
         // Clips shorter than 3 s are dropped. The add-audio button has already been removed by
         // then and is not restored here.
-        if (realEffectDuration < 3000) return
+        if (realEffectDuration < MIN_EFFECT_DURATION) return
 
         val effect = EditorMusicEffect(
             uuid = ParcelUuid(effectUuid),
