@@ -204,8 +204,8 @@ class ExportHelper(
                 val preparedCurrentObjectEffects = objectsEffectsData.value
                 // The current object set is prepared anew whenever it holds effects; with none the
                 // earlier serialized list is reused, or an empty list if none exists.
-                val objectsEffects = !preparedCurrentObjectEffects.isNullOrEmpty()
-                val preparedObjectEffects = if (objectsEffects) {
+                val hasObjectEffects = !preparedCurrentObjectEffects.isNullOrEmpty()
+                val preparedObjectEffects = if (hasObjectEffects) {
                     SessionJsonSerializerHelper.prepareObjectEffectsForSerialization(
                         preparedCurrentObjectEffects ?: emptySet(),
                         sessionHelper
