@@ -317,10 +317,10 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
 
             override fun onPositionChanged(
                 position: Long,
-                isPlayingDuringSeek: Boolean,
+                pauseVideo: Boolean,
                 fromUser: Boolean
             ) {
-                videoEditingViewModel.setTimelinePosition(position, isPlayingDuringSeek)
+                videoEditingViewModel.setTimelinePosition(position, pauseVideo)
             }
 
             override fun onTimelineDurationChanged(durationMls: Long) {
