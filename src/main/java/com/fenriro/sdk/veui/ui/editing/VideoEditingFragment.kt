@@ -335,8 +335,8 @@ class VideoEditingFragment : SdkBaseFragment(R.layout.fragment_video_editing),
                 // the permission request opens.
                 if (videoEditingViewModel.availableToAddNewSourcesData.value == true) {
                     videoEditingViewModel.pauseVideo()
-                    val res = requireActivity()
-                    if (res.permissionsGranted(getPermissionsForStorage())) {
+                    val hostActivity = requireActivity()
+                    if (hostActivity.permissionsGranted(getPermissionsForStorage())) {
                         openGallery()
                     } else {
                         // Without storage permission, the host handles the request and reports
