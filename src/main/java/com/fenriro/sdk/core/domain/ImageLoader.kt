@@ -59,7 +59,7 @@ class ImageLoader(private val context: Context) {
                         inputStream.use(BitmapFactory::decodeStream)
                     }
                 } else {
-                    context.contentResolver.openInputStream(url)!!.use(BitmapFactory::decodeStream)
+                    getImageBitmap(url, preserveAspectRatio = true)
                 }
             }.getOrNull()
             mainHandler.post {
