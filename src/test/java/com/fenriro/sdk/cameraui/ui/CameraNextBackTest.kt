@@ -27,15 +27,28 @@ class CameraNextBackTest {
     assertEquals(listOf(1L, 3L), screen.host.videoCreationViewModel.cameraResult.value!!.videos.map { it.durationMs / 1000 })
   }
 
+  /** The camera screen with a recorded clip, after back has asked whether to discard it. */
+  private fun backWithAClip() = CameraScreen().apply {
+    recordClip(Duration.ofSeconds(2))
+    host.onBackPressedDispatcher.onBackPressed()
+    idle()
+  }
+
   @Test
   fun backAsksThenDiscardClosesTheScreen() {
-    val screen = CameraScreen()
-    screen.recordClip(Duration.ofSeconds(2))
-    screen.host.onBackPressedDispatcher.onBackPressed()
-    screen.idle()
+    val screen = backWithAClip()
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     screen.idle()
     assertTrue(GlobalContext.get().get<CameraSessionHelper>().currentSession.videoRecords.isEmpty())
     assertTrue(screen.host.isFinishing)
+  }
+
+  @Test
+  fun theBackQuestionClosesWhenTheScreenIsRecreated() {
+    val screen = backWithAClip()
+    screen.hostController.recreate()
+    screen.idle()
+    val camera = screen.hostController.get().supportFragmentManager.findFragmentByTag(CameraFragment.TAG)!!
+    assertNull(camera.childFragmentManager.findFragmentByTag("ResetDialog"))
   }
 }

@@ -26,17 +26,26 @@ class ResetDialogProvider {
     }
 
     internal class ResetDialogFragment(
-        private val alertType: ResetAlertType,
-        private val canceledOnTouchOutside: Boolean,
-        private val startOverBlock: () -> Unit,
-        private val positiveBlock: () -> Unit,
-        private val negativeBlock: () -> Unit,
-        private val doOnBack: () -> Unit
+        private val alertType: ResetAlertType? = null,
+        private val canceledOnTouchOutside: Boolean = false,
+        private val startOverBlock: () -> Unit = {},
+        private val positiveBlock: () -> Unit = {},
+        private val negativeBlock: () -> Unit = {},
+        private val doOnBack: () -> Unit = {}
     ) : DialogFragment() {
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // Recreated by the system (no-argument constructor), it has lost its blocks: it closes.
+            if (alertType == null) {
+                showsDialog = false
+                dismissAllowingStateLoss()
+            }
+        }
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
             AlertDialog.Builder(requireContext())
-                .setTitle(alertType.messageResId)
+                .setTitle(alertType!!.messageResId)
                 .setMessage(alertType.descriptionResId)
                 .setPositiveButton(alertType.positiveTextResId) { _, _ -> positiveBlock() }
                 .setNeutralButton(alertType.startOverTextResId) { _, _ -> startOverBlock() }
