@@ -9,7 +9,10 @@ class Effects(
     val speedStack: SpeedStack = SpeedStack(),
     val autocutStack: MutableList<VisualTimedEffect> = mutableListOf()
 ) {
-    fun deepCopy() = Effects(visualStack.toMutableList(), SpeedStack(speedStack.effects.toList()), autocutStack.toMutableList())
+    fun deepCopy() = Effects(visualStack.mapTo(mutableListOf(), ::copyOf), SpeedStack(speedStack.effects.toList()), autocutStack.mapTo(mutableListOf(), ::copyOf))
+
+    private fun copyOf(effect: VisualTimedEffect) =
+        VisualTimedEffect(effect.drawable, effect.startBundle, effect.startTotalMs, effect.endBundle, effect.endTotalMs)
 }
 
 /** The speed changes on the timeline. */

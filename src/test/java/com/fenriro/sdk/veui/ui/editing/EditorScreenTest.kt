@@ -290,6 +290,24 @@ class EditorScreenTest {
         assertTrue(editor.isVisible)
     }
 
+    /** E8: the export parameters keep the effects as next left them when the editor moves one afterwards. */
+    @Test
+    fun theExportParametersKeepTheEffectsAsAtNext() {
+        tapItem(views.effectsGroupList, R.string.menu_item_text)
+        tapItem(shadowOf(screen.app).latestPopupWindow.contentView as ViewGroup, R.string.add_text_popup_add_text)
+        views.editTextInputText.setText("Hello")
+        screen.tap(views.textDoneButton)
+        screen.tap(views.effectsBack)
+        screen.tap(views.editorNextButton)
+        idleUntil { screen.host.supportFragmentManager.findFragmentByTag(EditingPreviewFragment.TAG) != null }
+        val params = GlobalContext.get().get<ExportParamsHolder>().exportTaskParams!!
+        val start = params.effects.visualStack.single().startTotalMs
+        screen.host.onBackPressedDispatcher.onBackPressed()
+        screen.idle()
+        timeline.onEffectChanged(effects<ObjectEffect.TextEffect>().single().run { copy(startOnTimelineMs = startOnTimelineMs + 1000) })
+        assertEquals(start, params.effects.visualStack.single().startTotalMs)
+    }
+
     private fun View.isVisible() = visibility == View.VISIBLE
 
     companion object {
