@@ -1,12 +1,19 @@
 package com.fenriro.sdk.audiobrowser
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.core.net.toFile
 import androidx.core.view.isVisible
+import com.fenriro.sdk.audiobrowser.data.musicLibrary.MusicLibraryData
 import com.fenriro.sdk.audiobrowser.data.soundstripe.provideSoundstripeGategories
+import com.fenriro.sdk.audiobrowser.domain.CategoryType
+import com.fenriro.sdk.audiobrowser.domain.MusicLibraryCategory
 import com.fenriro.sdk.audiobrowser.ui.MusicLibraryViewModel.MusicLibraryPlaceholderState
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.ErrorMusicLibraryFragment
 import com.fenriro.sdk.audiobrowser.ui.musiclibrary.TrackCutBottomSheet
@@ -15,7 +22,9 @@ import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeMainFragment
 import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripePopularFragment
 import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeSearchFragment
 import com.fenriro.sdk.audiobrowser.ui.soundstripe.SoundstripeViewModel
+import com.fenriro.sdk.audiobrowser.ui.soundstripe.adapters.PlaylistGridAdapter
 import com.fenriro.sdk.core.data.TrackData
+import com.fenriro.sdk.core.domain.ImageLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +32,8 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.util.UUID
 
 /** The music picker from a host screen: M1 to M3. */
@@ -74,6 +85,22 @@ class MusicPickerTest {
         idleUntil { sheet.childFragmentManager.fragments.last() is SoundstripeSearchFragment }
         vm.searchTracks("harbor light", true)
         idleUntil { vm.tracksData.value?.map { it.trackData.title } == listOf("Harbor Lights") }
+    }
+
+    /** A grid cell recycled for a playlist without a cover shows the default cover, not the last playlist's. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a cover that can't be read fails as on a device
+    fun m2AGridCellWithoutACoverDropsTheLastCover() {
+        val cover = File(activity.cacheDir, "cover.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val holder = PlaylistGridAdapter(ImageLoader(activity)) {}.createViewHolder(FrameLayout(activity), 0)
+        val image = holder.itemView.findViewById<ImageView>(R.id.playlistCover)!!
+        fun bind(url: String?) = holder.onBind(MusicLibraryData.Category(MusicLibraryCategory("p", CategoryType.COLLECTION, "P", url)))
+        bind(Uri.fromFile(cover).toString())
+        idleUntil { image.drawable is BitmapDrawable }
+        bind(null)
+        idleUntil { shadowOf(image.drawable).createdFromResId == R.drawable.ic_music_library_collection_default }
     }
 
     @Test

@@ -82,15 +82,16 @@ internal class PlaylistGridAdapter(
     }
 
     /**
-     * When url is null, nothing is loaded and the view keeps whatever image it currently holds.
+     * When url is null, an empty url is loaded, so the error drawable replaces the image that the
+     * view holds.
      */
     private fun ImageView.loadPlaylistCover(url: String?, cornerRadiusPx: Int) {
-        url?.let {
+        url.orEmpty().let {
             // The placeholder shows while loading. The error drawable appears on failure or after
             // the timeout.
             imageLoader.loadImage(
                 imageView = this,
-                url = url.buildScaledPreviewUri(COVER_SIZE),
+                url = it.buildScaledPreviewUri(COVER_SIZE),
                 placeholder = R.drawable.bg_music_library_collection_placeholder,
                 errorDrawable = R.drawable.ic_music_library_collection_default,
                 cornerRadiusPx = cornerRadiusPx,
